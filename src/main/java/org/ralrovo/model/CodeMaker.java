@@ -1,0 +1,465 @@
+package org.ralrovo.model;
+
+import antlr.ASTFactory;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Set;
+
+import net.sourceforge.transmogrify.symtab.IClass;
+import net.sourceforge.transmogrify.symtab.IDefinition;
+import net.sourceforge.transmogrify.symtab.LiteralResolver;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
+import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
+
+import org.ralrovo.refactoring.pattern.VariablePattern;
+import org.ralrovo.util.Logger;
+import org.ralrovo.util.TextUtils;
+
+/**
+ * Helper class for making small parts of Java source code to
+ * be used by the CodeManipulator class to make larger code
+ * blocks.
+ *
+ */
+public class CodeMaker {
+    private static Logger log = new Logger(CodeMaker.codeMakerClass == null ? (CodeMaker.codeMakerClass = classForName("org.ralrovo.model.CodeMaker")) : CodeMaker.codeMakerClass);
+    protected CodeManipulator codeManipulator;
+    protected ASTFactory factory;
+
+    /**
+     * Makes an SymTabAST node representing the type in the parameter.
+     *
+     * Returns a void node for null, the literal node of a primitive
+     * (e.g., int) or an identifier node with the class name.
+     */
+    public SymTabAST makeTypeNode(IClass clazz) {
+        SymTabAST result = null;
+
+        if (clazz == null) {
+            result = makeVoid();
+        } else {
+            if (clazz.isPrimitive()) {
+                result = LiteralResolver.getASTNode(clazz);
+            } else {
+                result = makeIdent(((IDefinition) clazz).getName());
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Builds modifiers, then the type wrapping the type name, then the name. The modifiers node is
+     * left empty.
+     */
+    public SymTabAST makeParameter(String name, IClass type) {
+        SymTabAST modifiers = makeModifiers();
+        SymTabAST typeNode = makeType();
+        SymTabAST typeNameNode = makeTypeNode(type);
+        SymTabAST paramName = makeIdent(name);
+        SymTabAST result = makeParameterNode();
+        codeManipulator.addFirstChild(typeNode, typeNameNode);
+        codeManipulator.addFirstChild(result, modifiers);
+        codeManipulator.addChild(result, typeNode);
+        codeManipulator.addChild(result, paramName);
+        return result;
+    }
+
+    /**
+     * The list must hold ready-made SymTabAST nodes, such as those from makeParameter, and they
+     * are appended in list order. An empty list gives an empty parameters node.
+     */
+    public SymTabAST makeParameters(List parameterList) {
+        SymTabAST result = makeParametersNode();
+        for (Iterator i = parameterList.iterator(); i.hasNext(); ) {
+            codeManipulator.addChild(result, (SymTabAST)i.next());
+        }
+        return result;
+    }
+
+    /**
+     * Children end up in the order modifiers, type, name, parameters, statements. Statements must
+     * be non-null, because a return (when a pattern is given) and then a closing curly are
+     * appended to it.
+     */
+    public SymTabAST makeMethod(String name,
+            Set modList,
+            IClass retType,
+            List parameterList,
+            SymTabAST statements,
+            VariablePattern varPattern) {
+        SymTabAST nameNode = makeMethodName(name);
+        SymTabAST retTypeNode = makeTypeNode(retType);
+        SymTabAST result = makeMethodDef();
+        SymTabAST type = makeTypeFIXME();
+        SymTabAST modList1 = makeModifiers();
+        SymTabAST params = makeParameters(parameterList);
+        codeManipulator.addFirstChild(result, modList1);
+        // Modifiers are added in the set's iteration order. An unrecognised one yields null from
+        // makeModifier.
+        for (Iterator i = modList.iterator(); i.hasNext(); ) {
+            Modifier mod = (Modifier) i.next();
+            SymTabAST modNode = makeModifier(mod);
+            codeManipulator.addChild(modList1, modNode);
+        }
+
+        codeManipulator.addChild(result, type);
+        // The return type goes inside the type node after that node is attached, so the method
+        // node's child order stays unchanged.
+        codeManipulator.addFirstChild(type, retTypeNode);
+        codeManipulator.addChild(result, nameNode);
+        codeManipulator.addChild(result, params);
+        codeManipulator.addChild(result, statements);
+
+        // add a return statement referring to the pattern's variable
+        if (varPattern != null) {
+            SymTabAST returnNode = makeReturn();
+            SymTabAST exprNode = makeExpr();
+            SymTabAST fieldNode = makeIdent(varPattern.getVariableName());
+            codeManipulator.addFirstChild(returnNode, exprNode);
+            codeManipulator.addFirstChild(exprNode, fieldNode);
+            codeManipulator.addChild(statements, returnNode);
+        }
+
+        codeManipulator.addChild(statements, makeRCurly());
+
+        return result;
+    }
+
+    /**
+     * Siblings are linked directly instead of through addChild, so any existing next sibling of
+     * params is replaced by statements. Statements must be non-null.
+     */
+    public SymTabAST makeConstructor(IClass clazz,
+                                     Set modList,
+                                     List parameterList,
+                                     SymTabAST statements) {
+         SymTabAST nameNode = makeMethodName(((IDefinition) clazz).getName());
+         SymTabAST result = makeConstructorDef();
+         SymTabAST modList1 = makeModifiers();
+         SymTabAST params = makeParameters(parameterList);
+         result.setFirstChild(modList1);
+         for (Iterator i = modList.iterator(); i.hasNext(); ) {
+             Modifier mod = (Modifier) i.next();
+             SymTabAST modNode = makeModifier(mod);
+             codeManipulator.addChild(modList1, modNode);
+         }
+         modList1.setNextSibling(nameNode);
+         nameNode.setNextSibling(params);
+         params.setNextSibling(statements);
+         codeManipulator.addChild(statements, makeRCurly());
+         return result;
+    }
+
+    /**
+     * Gives an expression node holding a call node whose children are the name followed by args.
+     * Args may be null, leaving a call with only a name.
+     */
+    public SymTabAST makeMethodCall(String name, SymTabAST args) {
+        SymTabAST nameNode = makeMethodName(name);
+        SymTabAST result = makeExpr();
+        SymTabAST methodCall = makeMethodCallNode();
+        methodCall.setFirstChild(nameNode);
+        nameNode.setNextSibling(args);
+        result.setFirstChild(methodCall);
+        return result;
+    }
+
+    /**
+     * Each modifier maps to a fixed node type and matching text. Anything not listed is logged and
+     * null is returned.
+     */
+    public SymTabAST makeModifier(Modifier mod) {
+        if (mod.equals(Modifier.PUBLIC))
+            return (SymTabAST)factory.create(59, "public");
+        else if (mod.equals(Modifier.PRIVATE))
+            return (SymTabAST)factory.create(58, "private");
+        else if (mod.equals(Modifier.PROTECTED))
+            return (SymTabAST)factory.create(60, "protected");
+        else if (mod.equals(Modifier.FINAL))
+            return (SymTabAST)factory.create(39, "final");
+        else if (mod.equals(Modifier.STATIC))
+            return (SymTabAST)factory.create(61, "static");
+        else if (mod.equals(Modifier.TRANSIENT))
+            return (SymTabAST)factory.create(62, "transient");
+        log.error("Invalid modifier type: " + mod);
+        return null;
+    }
+
+    /**
+     * Children are added as modifiers, type, name and optional initializer.
+     */
+    public SymTabAST makeVariableDef(String variableName,
+                                     IClass type,
+                                     Set modList, SymTabAST initializer) {
+        SymTabAST result = makeVariableDef();
+        SymTabAST modList1 = makeModifiers();
+        for (Iterator i = modList.iterator(); i.hasNext(); ) {
+            Modifier mod = (Modifier) i.next();
+            SymTabAST modNode = makeModifier(mod);
+            codeManipulator.addChild(modList1, modNode);
+        }
+        codeManipulator.addChild(result, modList1);  // modifiers
+        // make type node
+        SymTabAST typeNode = makeType();
+        SymTabAST typeNameNode = makeTypeNode(type);
+        codeManipulator.addChild(typeNode, typeNameNode);
+        codeManipulator.addChild(result, typeNode);
+        // make identifier node
+        SymTabAST variableNameNode = makeVarName(variableName);
+        codeManipulator.addChild(result, variableNameNode);
+        // Only an initializer whose type equals the node type makeAssign creates is attached. Any
+        // other initializer, or null, is dropped without notice.
+        if (initializer != null && initializer.getType() == 76) {
+            codeManipulator.addChild(result, initializer); // assignment
+        }
+        return result;
+    }
+
+
+    /**
+     * Builds a left-nested chain of dot nodes, for example "a.b.c" becomes dot(dot(a, b), c).
+     * Parent links are set by hand. If the split yields no parts, null is returned.
+     */
+    public SymTabAST makePackageName(String packageName) {
+        // split the package name into its parts
+        List parts = TextUtils.split(packageName, ".");
+        ListIterator iter = parts.listIterator();
+        SymTabAST parentNode = null, dotNode, identNode;
+        String nextName;
+        if (iter.hasNext()) {
+            SymTabAST tmpNext = makeIdent((String) iter.next());
+            parentNode = tmpNext;
+
+            while (iter.hasNext()) {
+                // ChildNode is a dot node starting from the left hand side
+                dotNode = makeDot();
+
+                dotNode.addChild(parentNode);
+                parentNode.setParent(dotNode);
+
+                nextName = (String) iter.next();
+                identNode = makeIdent(nextName);
+
+                dotNode.addChild(identNode);
+                identNode.setParent(dotNode);
+
+               // Append the new node to the previous one
+               parentNode = dotNode;
+            }
+        }
+        return parentNode;
+    }
+
+    /**
+     * Makes an if node with the given condition, statement and,
+     * if not null, else part.
+     */
+    public SymTabAST makeConditional(SymTabAST condition,
+                                     SymTabAST statement,
+                                     SymTabAST elseCondition) {
+        SymTabAST result = makeIf();
+        codeManipulator.addFirstChild(result, condition);
+        codeManipulator.addChild(result, statement);
+        if (elseCondition != null) {
+            codeManipulator.addChild(result, elseCondition);
+        }
+        return result;
+    }
+
+    /**
+     * The type node wraps the type name, so a null class gives a cast to void.
+     */
+    public SymTabAST makeCast(IClass clazz) {
+        SymTabAST typeNameNode = makeTypeNode(clazz);
+        SymTabAST typeNode = (SymTabAST)factory.create(23);
+        codeManipulator.addFirstChild(typeNode, typeNameNode);
+        return typeNode;
+    }
+
+    public SymTabAST makeIdent(String name) {
+        return (SymTabAST)factory.create(55, name);
+    }
+
+    public SymTabAST makeMethodName(String name) {
+        return (SymTabAST)factory.create(55, name);
+    }
+
+    public SymTabAST makeVarName(String name) {
+        return (SymTabAST)factory.create(55, name);
+    }
+
+    public SymTabAST makeFileNode(File file) {
+        return (SymTabAST)factory.create(0, file.getAbsolutePath());
+    }
+
+    public SymTabAST makeInt(String value) {
+        return (SymTabAST)factory.create(51, value);
+    }
+
+    public SymTabAST makeString(String value) {
+        // The text is wrapped in double quotes as is, so abc becomes "abc".
+        return (SymTabAST)factory.create(137, "\"" + value + "\"");
+    }
+
+    public SymTabAST makeParameterNode() {
+        // The node text is the recognizer's own token name for that type.
+        return (SymTabAST)factory.create(21, JavaRecognizer._tokenNames[21]);
+    }
+
+    public SymTabAST makeParametersNode() {
+        return (SymTabAST)factory.create(20, "PARAMETERS");
+    }
+
+    public SymTabAST makeSList() {
+        return (SymTabAST)factory.create(7, "{");
+    }
+
+    public SymTabAST makeEList() {
+        return (SymTabAST)factory.create(34, JavaRecognizer._tokenNames[34]);
+    }
+
+    public SymTabAST makeMethodDef() {
+        return (SymTabAST)factory.create(9, JavaRecognizer._tokenNames[9]);
+    }
+
+    public SymTabAST makeClassDef() {
+        return (SymTabAST)factory.create(14, "class");
+    }
+
+    public SymTabAST makePackageDef() {
+        return (SymTabAST)factory.create(16, "package");
+    }
+
+    public SymTabAST makeReturn() {
+        return (SymTabAST)factory.create(86, "return");
+    }
+
+    public SymTabAST makeExpr() {
+        return (SymTabAST)factory.create(28, JavaRecognizer._tokenNames[28]);
+    }
+
+    public SymTabAST makeTypeFIXME() {
+        return (SymTabAST)factory.create(13, JavaRecognizer._tokenNames[13]);
+    }
+
+    public SymTabAST makeRCurly() {
+        return (SymTabAST)factory.create(71, "}");
+    }
+
+    public SymTabAST makeConstructorDef() {
+        return (SymTabAST)factory.create(8, JavaRecognizer._tokenNames[8]);
+    }
+
+    public SymTabAST makeModifiers() {
+        return (SymTabAST)factory.create(5, JavaRecognizer._tokenNames[5]);
+    }
+
+    public SymTabAST makeExtendsClause() {
+        return (SymTabAST)factory.create(18, JavaRecognizer._tokenNames[18]);
+    }
+
+    public SymTabAST makeImplementsClause() {
+        return (SymTabAST)factory.create(19, JavaRecognizer._tokenNames[19]);
+    }
+
+    public SymTabAST makeObjBlock() {
+        return (SymTabAST)factory.create(6, JavaRecognizer._tokenNames[6]);
+    }
+
+    public SymTabAST makeEmptyStatement() {
+        return (SymTabAST)factory.create(28, JavaRecognizer._tokenNames[28]);
+    }
+
+    public SymTabAST makeAssign() {
+        return (SymTabAST)factory.create(76, "=");
+    }
+
+    public SymTabAST makeThis() {
+        return (SymTabAST)factory.create(129, "this");
+    }
+
+    public SymTabAST makeDot() {
+        return (SymTabAST)factory.create(56, "");
+    }
+
+    public SymTabAST makeType() {
+        return (SymTabAST)factory.create(13, "TYPE");
+    }
+
+    public SymTabAST makeVariableDef() {
+        return (SymTabAST)factory.create(10, "VARIABLE_DEF");
+    }
+
+    public SymTabAST makeMethodCallNode() {
+        return (SymTabAST)factory.create(27, "(");
+    }
+
+    public SymTabAST makeIf() {
+        return (SymTabAST)factory.create(79, "if");
+    }
+
+    public SymTabAST makeNull() {
+        return (SymTabAST)factory.create(133, "null");
+    }
+
+    public SymTabAST makeEqual() {
+        return (SymTabAST)factory.create(112, "==");
+    }
+
+    public SymTabAST makeNew() {
+        return (SymTabAST)factory.create(134, "new");
+    }
+
+    public SymTabAST makeVoid() {
+        return (SymTabAST)factory.create(46, "void");
+    }
+
+    public SymTabAST makeLessThan() {
+        return (SymTabAST)factory.create(113, "<");
+    }
+
+    public SymTabAST makeGreaterThan() {
+        return (SymTabAST)factory.create(114, ">");
+    }
+
+    public SymTabAST makeLessThanEqual() {
+        return (SymTabAST)factory.create(115, "<=");
+    }
+
+    public SymTabAST makeGreaterThanEqual() {
+        return (SymTabAST)factory.create(116, ">=");
+    }
+
+    public SymTabAST makeNotEqual() {
+        return (SymTabAST)factory.create(111, "!=");
+    }
+
+    public SymTabAST makeAnd() {
+        return (SymTabAST)factory.create(107, "&&");
+    }
+    private static Class codeMakerClass;
+
+    /**
+     * Turns the checked ClassNotFoundException into an error so this can be used in a static field
+     * initialiser.
+     */
+    static Class classForName(String className) {
+        try {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException ceEx) {
+            throw new NoClassDefFoundError(ceEx.getMessage());
+        }
+    }
+
+    /**
+     * The node factory is taken from the manipulator, so nodes made here share its node type.
+     */
+    public CodeMaker(CodeManipulator manipulator) {
+        this.codeManipulator = manipulator;
+        this.factory = manipulator.getASTFactory();
+    }
+}

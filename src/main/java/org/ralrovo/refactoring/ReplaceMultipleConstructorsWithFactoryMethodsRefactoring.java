@@ -1,0 +1,31 @@
+package org.ralrovo.refactoring;
+
+import java.util.ArrayList;
+
+import org.ralrovo.model.CodeModel;
+import org.ralrovo.util.Logger;
+
+/**
+ * A composite whose only step is ConvertConstructorsToFactoryMethodsRefactoring.
+ */
+public class ReplaceMultipleConstructorsWithFactoryMethodsRefactoring extends CompositeRefactoring{
+	private static Logger log = new Logger(ReplaceMultipleConstructorsWithFactoryMethodsRefactoring.class);
+
+	private static final String name = "ReplaceMultipleConstructorsWithFactoryMethods";
+	
+	public static RefactoringInfo getRefactoringInfo(){
+		// An empty list, so the info declares no preconditions of its own.
+		ArrayList preconds = new ArrayList();
+		RefactoringInfo info = new RefactoringInfo(name, preconds);
+		return info;
+	}
+
+	public ReplaceMultipleConstructorsWithFactoryMethodsRefactoring(CodeModel model) {
+    	super(name);
+    	refactorings = new ArrayList();
+    	refactorings.add(new ConvertConstructorsToFactoryMethodsRefactoring(model));
+	}
+	public String getName(){
+		return name;
+	}
+}

@@ -1,0 +1,51 @@
+package org.ralrovo.refactoring.change;
+
+import net.sourceforge.transmogrify.symtab.ClassDef;
+import net.sourceforge.transmogrify.symtab.IClass;
+import net.sourceforge.transmogrify.symtab.IDefinition;
+
+import org.ralrovo.model.CodeManipulator;
+import org.ralrovo.model.CodeModel;
+import org.ralrovo.refactoring.pattern.ClassPattern;
+import org.ralrovo.util.Logger;
+
+public class AddImportForClassChange extends Change{
+	private static Logger log = new Logger(AddImportForClassChange.class);
+
+	protected ClassPattern classPattern;
+	protected IClass importType;
+	
+	/**
+	 * Imports importType into the class's file, unless the class can already resolve a class with
+	 * that name.
+	 */
+	public void apply(CodeModel model){
+        CodeManipulator manipulator = model.getManipulator();
+        manipulator.getQueryEngine();
+		model.getCodeAnalyser();
+        model.getCodeMaker();
+		
+		ClassDef classDef = model.getPatternMatcher().getClassDef(classPattern);
+        // only import the type if the class cannot already resolve it
+        if (classDef.getClassDefinition(((IDefinition)importType).getName()) == null){
+			log.debug("adding import: " +importType);
+			manipulator.addImportToFile(classDef.getTreeNode().getFile(), importType);
+		} 
+	}
+
+	/**
+	 * Undo is always a RemoveImportChange, even when apply added nothing because the name already
+	 * resolved.
+	 */
+	public Change getUndoChange(){
+		return new RemoveImportChange(classPattern, importType);
+	}
+
+        public AddImportForClassChange(ClassPattern classPattern, IClass importType) {
+            this.classPattern = classPattern;
+            this.importType = importType;
+            // The cast requires importType to also be an IDefinition; otherwise construction
+            // throws ClassCastException.
+            name = "Add import for " + ((IDefinition)importType).getName();
+        }
+}

@@ -1,0 +1,71 @@
+package org.ralrovo.refactoring.change;
+
+import java.util.Iterator;
+
+import net.sourceforge.transmogrify.symtab.Definition;
+import net.sourceforge.transmogrify.symtab.Reference;
+import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
+
+import org.ralrovo.model.CodeAnalyser;
+import org.ralrovo.model.CodeManipulator;
+import org.ralrovo.model.CodeModel;
+import org.ralrovo.refactoring.PatternMatcher;
+import org.ralrovo.refactoring.pattern.ClassPattern;
+import org.ralrovo.util.Logger;
+
+/**
+ * Adds an import of a class in its new package to every file that contains a
+ * reference to the class, unless that file is already in the new package.
+ */
+public class AddImportsChange extends Change {
+	public static Logger log = new Logger(AddImportsChange.class);
+
+	protected ClassPattern classPattern;
+	protected String newPackageName;
+
+	public void apply(CodeModel model) {
+		CodeManipulator manipulator = model.getManipulator();
+		manipulator.getQueryEngine();
+		CodeAnalyser analyser = model.getCodeAnalyser();
+		model.getCodeMaker();
+		PatternMatcher matcher = model.getPatternMatcher();
+
+		Definition clazzDef = matcher.getClassDef(classPattern);
+
+		// Every reference to the class gets an import, so a file with several references may be
+		// asked more than once for the same import.
+		for (Iterator i = clazzDef.getReferences(); i.hasNext();) {
+			Reference ref = (Reference) i.next();
+
+			SymTabAST refNode = ref.getTreeNode();
+
+			// The package node is found from the reference's position in the tree, which
+			// identifies the file that needs the import.
+			SymTabAST packageNode = analyser.findParentPackage(refNode);
+			if (packageNode != null) {
+				// Files already in the new package need no import because same-package classes are
+				// visible without one.
+				if (!analyser.getPackageName(packageNode).equals(
+						newPackageName)) {
+					String importName = newPackageName + "."
+							+ clazzDef.getName();
+					manipulator.addImportToFile(packageNode, importName);
+				}
+			} else
+				log.error("couldn't find package node");
+		}
+	}
+
+	/**
+	 * Undo is keyed only on the class pattern; the new package name is not passed on.
+	 */
+	public Change getUndoChange() {
+		return new RemoveImportsChange(classPattern);
+	}
+
+	public AddImportsChange(ClassPattern classPattern, String newPackageName) {
+		this.classPattern = classPattern;
+		this.newPackageName = newPackageName;
+		name = "change imports to " + newPackageName;
+	}
+}

@@ -1,0 +1,102 @@
+package org.ralrovo.refactoring.change;
+
+import java.util.Iterator;
+
+import net.sourceforge.transmogrify.symtab.Definition;
+import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
+
+import org.ralrovo.model.CodeAnalyser;
+import org.ralrovo.model.CodeMaker;
+import org.ralrovo.model.CodeManipulator;
+import org.ralrovo.model.CodeModel;
+import org.ralrovo.model.Modifier;
+import org.ralrovo.refactoring.PatternMatcher;
+import org.ralrovo.refactoring.pattern.MethodPattern;
+import org.ralrovo.util.Logger;
+
+/**
+ * Changes the visibility modifier of a method
+ * 
+ */
+public class MethodVisibilityChange extends Change {
+	public static Logger log = new Logger(MethodVisibilityChange.class);
+
+	protected MethodPattern methodPattern;
+
+	protected Modifier newVisibility = Modifier.PRIVATE;
+
+	/**
+	 * Stays PRIVATE unless apply finds a modifiers node, so undo before or after a failed apply
+	 * restores PRIVATE.
+	 */
+	protected Modifier oldVisibility = Modifier.PRIVATE;
+
+	public void apply(CodeModel model) {
+		CodeManipulator manipulator = model.getManipulator();
+		manipulator.getQueryEngine();
+		CodeAnalyser analyser = model.getCodeAnalyser();
+		CodeMaker maker = model.getCodeMaker();
+		PatternMatcher matcher= model.getPatternMatcher();
+
+		Definition methodDef = matcher.getMethodDef(methodPattern);
+
+		log
+				.debug("applying visibility change for method "
+						+ methodDef.getName());
+
+		// the method node we want to change
+		SymTabAST methodNode = methodDef.getTreeNode();
+
+		CodeAnalyser.printTree(methodNode);
+
+		// the modifiers of the method
+		SymTabAST modifiersNode = methodNode
+				.getFirstChildOfType(5);
+
+		// Without a modifiers node nothing changes and the old visibility is left unchanged.
+		if (modifiersNode != null) {
+			// the actual visiblity keyword node
+			SymTabAST visibilityKeywordNode = getVisibilityNode(modifiersNode);
+
+			// store the old visiblity
+			oldVisibility = analyser.getVisibility(visibilityKeywordNode);
+
+			// replace the node
+			SymTabAST newVisibilityNode = maker.makeModifier(newVisibility);
+
+			manipulator.replaceNode(visibilityKeywordNode, newVisibilityNode);
+		} else
+			log.error("couldn't find modifiers node");
+	}
+
+	public Change getUndoChange() {
+		return new MethodVisibilityChange(methodPattern, oldVisibility);
+	}
+
+	/**
+	 * Returns the visibility modifier node. Assumes that there is only one such
+	 * node
+	 * 
+	 * @param node
+	 *            MODIFIERS node
+	 * @return null if no visibility modifier could be found
+	 */
+	private final SymTabAST getVisibilityNode(SymTabAST node) {
+		for (Iterator i = node.getChildren(); i.hasNext();) {
+			SymTabAST childNode = (SymTabAST) i.next();
+
+			if (childNode.getType() == 59
+					|| childNode.getType() == 58
+					|| childNode.getType() == 60)
+				return childNode;
+		}
+		return null;
+	}
+
+	public MethodVisibilityChange(MethodPattern methodPattern,
+			Modifier newVisibility) {
+		this.methodPattern = methodPattern;
+		this.newVisibility = newVisibility;
+		name = "change visibility of method " + methodPattern.getMethodName();
+	}
+}

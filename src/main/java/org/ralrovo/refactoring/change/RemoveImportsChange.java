@@ -1,0 +1,56 @@
+package org.ralrovo.refactoring.change;
+
+import java.util.Iterator;
+
+import net.sourceforge.transmogrify.symtab.ClassDef;
+import net.sourceforge.transmogrify.symtab.Definition;
+import net.sourceforge.transmogrify.symtab.Reference;
+import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
+
+import org.ralrovo.model.CodeManipulator;
+import org.ralrovo.model.CodeModel;
+import org.ralrovo.refactoring.PatternMatcher;
+import org.ralrovo.refactoring.pattern.ClassPattern;
+import org.ralrovo.util.Logger;
+
+/**
+ * Removes the import of the matched class from every file that references it. Undo re-adds the
+ * imports for the class's package.
+ */
+public class RemoveImportsChange extends Change {
+    private static Logger log = new Logger(RemoveImportsChange.class);
+    
+    protected ClassPattern classPattern;
+    
+    public void apply(CodeModel model) {
+        CodeManipulator codeManipulator = model.getManipulator();
+        codeManipulator.getQueryEngine();
+        model.getCodeAnalyser();
+        model.getCodeMaker();
+        PatternMatcher patternMatcher = model.getPatternMatcher();
+        
+        ClassDef classDef = patternMatcher.getClassDef(classPattern);
+        Iterator references = ((Definition)classDef).getReferences();
+        
+        // A file with several references is visited once per reference, so removeImportFromFile
+        // may be called repeatedly for the same file.
+        while(references.hasNext()) {
+            Reference reference = (Reference)references.next();
+            SymTabAST fileNode = reference.getTreeNode().getFile();
+            // remove the import from the file that contains the reference
+            codeManipulator.removeImportFromFile(fileNode, classDef);
+        }
+    }
+
+    public Change getUndoChange() {
+        Change addImportsChange = new AddImportsChange(classPattern, classPattern.getPackagePattern().getPackageName());  
+        return addImportsChange;
+    }
+    
+    /**
+     * No name is set here, unlike the other changes.
+     */
+    public RemoveImportsChange(ClassPattern classPattern) {
+        this.classPattern = classPattern;
+    }
+}

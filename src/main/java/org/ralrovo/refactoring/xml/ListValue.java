@@ -1,0 +1,7 @@
+package org.ralrovo.refactoring.xml;
+
+import java.util.List;
+
+public interface ListValue {
+	List getListValue();
+}

@@ -1,0 +1,5 @@
+package org.ralrovo.refactoring.xml;
+
+public interface SingleValue {
+	Object getValue();
+}

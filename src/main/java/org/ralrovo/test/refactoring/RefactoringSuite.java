@@ -1,0 +1,56 @@
+package org.ralrovo.test.refactoring;
+
+import junit.framework.Test;
+import junit.framework.TestSuite;
+import junit.swingui.TestRunner;
+
+import org.ralrovo.test.refactoring.change.ChangeSuite;
+import org.ralrovo.test.refactoring.condition.ConditionSuite;
+import org.ralrovo.test.refactoring.pattern.PatternSuite;
+
+/**
+ * Test suite for the refactoring package.
+ */
+public class RefactoringSuite extends TestSuite {
+
+    public static Test suite() {
+
+        // Brings together the refactoring tests and the change, condition and pattern sub-suites
+        // into one suite.
+        TestSuite suite = new TestSuite();
+        suite.addTest(RefactoringTest.suite());
+        suite.addTest(RefactoringInfoTest.suite());
+        suite.addTest(RefactoringUtilsTest.suite());
+        suite.addTest(PatternMakerTest.suite());
+        suite.addTest(PatternMatcherTest.suite());
+        suite.addTest(ChangeSuite.suite());
+        suite.addTest(ConditionSuite.suite());
+        suite.addTest(PatternSuite.suite());
+        return suite;
+    }
+
+    /**
+     * Runs this test suite.
+     */
+    public static void main(String args[]) {
+
+        // Loads this suite's class by name on first use, caches it, and passes it to the Swing
+        // runner.
+        TestRunner.run(refactoringSuiteClass == null
+         ? refactoringSuiteClass = loadClass("org.ralrovo.test.refactoring.RefactoringSuite") : refactoringSuiteClass);
+    }
+
+    /**
+     * A missing class becomes an unchecked error so the static expression needs no try block.
+     */
+    static Class loadClass(String className) {
+
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    private static Class refactoringSuiteClass;
+}

@@ -1,0 +1,57 @@
+package org.ralrovo.test.refactoring;
+
+import junit.framework.TestCase;
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
+
+import org.ralrovo.refactoring.RefactoringUtils;
+
+/**
+ * Test case for the <code>RefactoringUtils</code> class.
+ */
+public class RefactoringUtilsTest extends TestCase {
+
+    public static TestSuite suite() {
+
+        // Loads the test class by name on the first call and then reuses the cached value.
+        return new TestSuite(refactoringUtilsTestClass == null
+         ? (refactoringUtilsTestClass = loadClass("org.ralrovo.test.refactoring.RefactoringUtilsTest")) : refactoringUtilsTestClass);
+    }
+
+    public static void main(String args[]) {
+
+        TestRunner.run(suite());
+    }
+
+    /**
+     * The getter name is "get" plus the field name with its first letter upper case: "test" gives
+     * "getTest".
+     */
+    public void testGetGetterName() {
+
+        assertEquals("getTest", RefactoringUtils.getGetterName("test"));
+    }
+
+    /**
+     * The setter name follows the same rule with "set": "test" gives "setTest".
+     */
+    public void testGetSetterName() {
+
+        assertEquals("setTest", RefactoringUtils.getSetterName("test"));
+    }
+
+    static Class loadClass(String className) {
+
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    private static Class refactoringUtilsTestClass;
+
+    public RefactoringUtilsTest(String name) {
+        super(name);
+    }
+}

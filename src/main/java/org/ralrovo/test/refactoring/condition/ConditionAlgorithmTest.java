@@ -1,0 +1,115 @@
+package org.ralrovo.test.refactoring.condition;
+
+import java.io.File;
+
+import junit.framework.Assert;
+import junit.framework.TestCase;
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
+
+import org.ralrovo.model.CodeModel;
+import org.ralrovo.refactoring.CompositeRefactoring;
+import org.ralrovo.refactoring.EncapsulateFieldRefactoring;
+import org.ralrovo.refactoring.RefactoringException;
+import org.ralrovo.refactoring.condition.Condition;
+import org.ralrovo.refactoring.condition.ConditionAlgorithm;
+import org.ralrovo.refactoring.condition.PostConditionAlgorithm;
+import org.ralrovo.refactoring.condition.PreConditionAlgorithm;
+import org.ralrovo.tool.DummyTool;
+import org.ralrovo.tool.Tool;
+
+/**
+ * Tests for the ConditionAlgorithms.
+ */
+public class ConditionAlgorithmTest extends TestCase {
+	protected Tool tool;
+	protected CodeModel codeModel;
+	protected CompositeRefactoring refactoring;
+
+	/**
+	 * Creates a test of the ConditionAlgorithm class.
+	 */
+	public ConditionAlgorithmTest(String s) {
+		super(s);
+	}
+
+	/**
+	 * @return The test.
+	 */
+	public static TestSuite suite() {
+		// The Class object is resolved by name on first use and cached for later suite() calls.
+		return new TestSuite((conditionAlgorithmTestClass != null) ?
+			conditionAlgorithmTestClass : (conditionAlgorithmTestClass= classForName("org.ralrovo.test.refactoring.condition.ConditionAlgorithmTest")));
+	}
+	
+	public static void main(String args[]) {
+		TestRunner.run(ConditionAlgorithmTest.suite());
+	}
+	
+	static Class classForName(String s) {
+		try {
+			return Class.forName(s);
+		}
+		catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+
+	/**
+	 * Sets up the test.
+	 */
+	protected void setUp() {
+		File file= new File("testcode/PublicField.java");
+		// This assertion only checks the File object, never that the path exists; a missing file
+		// shows up later, during parsing or calculation.
+		Assert.assertNotNull(file);
+		// The tool's location is fixed at 14, 16 in the parsed file; both tests depend on this
+		// position in testcode/PublicField.java.
+		tool= new DummyTool(file, 14, 16);
+		codeModel= new CodeModel();
+		codeModel.addFileToParse(file);
+		// The model must be parsed before the refactoring is built on it, so calculate sees the
+		// file's symbols.
+		codeModel.parse();
+		refactoring= new EncapsulateFieldRefactoring(codeModel);
+	}
+	
+	/**
+	 * Test basic operation of the algorithm.
+	 */
+	public void testPreConditionAlgorithm() {
+		PostConditionAlgorithm child= new PostConditionAlgorithm();
+		// The pre-condition algorithm wraps a post-condition algorithm as its child, so this test
+		// exercises both together.
+		PreConditionAlgorithm condAlg= new PreConditionAlgorithm(child);
+		Condition condition = null;
+
+		try {
+			condition= condAlg.calculate(refactoring, tool);
+		}
+		catch (RefactoringException ex) {
+			// A RefactoringException fails the test with its message instead of reporting an error
+			// with a stack trace.
+			Assert.fail("refactoring error: " + ex.getMessage());
+		}
+		Assert.assertNotNull(condition);
+	}
+
+	/**
+	 * Test basic operation of the algorithm.
+	 */
+	public void testPostConditionAlgorithm() {
+		ConditionAlgorithm condAlg= new PostConditionAlgorithm();
+		Condition condition = null;
+
+		try {
+			condition= condAlg.calculate(refactoring, tool);
+		}
+		catch (RefactoringException ex) {
+			Assert.fail("refactoring error: " + ex.getMessage());
+		}
+		Assert.assertNotNull(condition);
+	}
+	
+	private static Class conditionAlgorithmTestClass;
+}

@@ -1,0 +1,36 @@
+package org.ralrovo.test.refactoring.condition;
+
+import junit.framework.Test;
+import junit.framework.TestSuite;
+import junit.swingui.TestRunner;
+
+/**
+ * Test suite for Condition tests. 
+ */
+public class ConditionSuite extends TestSuite {
+	public static Test suite() {
+		TestSuite suite= new TestSuite();
+		// Order here fixes the run order: the Condition tests run before the algorithm tests.
+		suite.addTest(ConditionTest.suite());
+		suite.addTest(ConditionAlgorithmTest.suite());
+		return suite;
+	}
+
+	public static void main(java.lang.String[] args) {
+	  // Hands the runner the suite's Class, looked up by name once and then cached in
+	  // conditionSuiteClass.
+	  TestRunner.run((conditionSuiteClass != null) ?
+			  conditionSuiteClass : (conditionSuiteClass= classForName("org.ralrovo.test.refactoring.condition.ConditionSuite")));
+	}
+	
+	static Class classForName(String s) {
+		try {
+			return Class.forName(s);
+		}
+		catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+	
+	private static Class conditionSuiteClass;
+}
