@@ -148,4 +148,6 @@ public class ConditionTest extends TestCase {
 		// An empty list is not tested, so what it yields is not fixed here.
 		Assert.assertTrue(!condition.holds(codeModel, tool));
 	}
+
+	private static Class conditionTestClass;
 }
