@@ -3,6 +3,8 @@ package net.sourceforge.transmogrify.symtab;
 
 import java.io.File;
 
+import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
+
 /**
  * A position in a source file: its file, line and column (both counted from 1).
  */
@@ -15,6 +17,13 @@ public class Occurrence {
     this.file = file;
     this.line = line;
     this.column = column;
+  }
+
+  /**
+   * The position of a node.
+   */
+  public Occurrence(SymTabAST node) {
+    this(node.getFile(), node.getLine(), node.getColumn());
   }
 
   public File getFile() {

@@ -1,5 +1,6 @@
 package org.ralrovo.refactoring.change;
 
+import java.io.File;
 import net.sourceforge.transmogrify.symtab.ClassDef;
 import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.IClass;
@@ -35,7 +36,7 @@ public class RemoveImportChange extends Change {
             log.debug("removing import: " + importType);
             // Imports belong to the file, so the file node is reached from the class definition's
             // tree node.
-            SymTabAST fileNode = ((Definition)classDef).getTreeNode().getFile();
+            File fileNode = ((Definition)classDef).getTreeNode().getFile();
             codeManipulator.removeImportFromFile(fileNode, importType);
         }
     }

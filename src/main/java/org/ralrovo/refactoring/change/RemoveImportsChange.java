@@ -1,5 +1,6 @@
 package org.ralrovo.refactoring.change;
 
+import java.io.File;
 import java.util.Iterator;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
@@ -36,7 +37,7 @@ public class RemoveImportsChange extends Change {
         // may be called repeatedly for the same file.
         while(references.hasNext()) {
             Reference reference = (Reference)references.next();
-            SymTabAST fileNode = reference.getTreeNode().getFile();
+            File fileNode = reference.getTreeNode().getFile();
             // remove the import from the file that contains the reference
             codeManipulator.removeImportFromFile(fileNode, classDef);
         }

@@ -16,6 +16,7 @@ public class ParserSuite extends TestCase {
 
         TestSuite suite = new TestSuite();
         suite.addTest(ParserFactoryTest.suite());
+        suite.addTest(SourceTreeTest.suite());
         return suite;
     }
 
