@@ -53,8 +53,8 @@ public class DummyTool implements Tool {
     }
 
     public ConfirmationList displayConfirmationList(ConfirmationList list) {
-        // Returns null rather than the list, so callers get no confirmed values back.
-        return null;
+        // Returns the list as it is, so callers get its values back unchanged.
+        return list;
     }
 
     /** Constructor */

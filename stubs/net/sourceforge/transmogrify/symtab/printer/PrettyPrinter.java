@@ -132,7 +132,7 @@ public class PrettyPrinter {
     printModifiers(node.getFirstChildOfType(MODIFIERS));
     buf.append(isInterface ? "interface " : "class ");
     buf.append(text(node.getFirstChildOfType(IDENT)));
-    printTypeList(isInterface ? " extends " : " extends ", node.getFirstChildOfType(EXTENDS_CLAUSE));
+    printTypeList(" extends ", node.getFirstChildOfType(EXTENDS_CLAUSE));
     printTypeList(" implements ", node.getFirstChildOfType(IMPLEMENTS_CLAUSE));
     buf.append(' ');
     printObjBlock(node.getFirstChildOfType(OBJBLOCK));

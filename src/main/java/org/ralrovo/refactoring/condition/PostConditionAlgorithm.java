@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
+import java.util.HashSet;
 
 import org.ralrovo.refactoring.CompositeRefactoring;
 import org.ralrovo.refactoring.Refactoring;
@@ -68,10 +68,9 @@ public class PostConditionAlgorithm extends ConditionAlgorithm
      */
     public Set getConflicts(List thePreviousConditions, List theNewConditions)
     {
-        // TreeSet orders and looks up by compareTo. Every Condition added must therefore be
-        // Comparable, and compareTo must agree with equals for the contains test in calculate to
-        // match.
-        Set conflicts = new TreeSet();
+        // The set holds the very conditions of thePreviousConditions, so the contains test in
+        // calculate matches them by identity.
+        Set conflicts = new HashSet();
         for (Iterator it = theNewConditions.iterator(); it.hasNext();)
         {
             Condition condition = (Condition) it.next();
@@ -86,7 +85,7 @@ public class PostConditionAlgorithm extends ConditionAlgorithm
      */
     private final Set getConflicts(Condition theCondition, List theNewConditions)
     {
-        Set conflicts = new TreeSet();
+        Set conflicts = new HashSet();
         for (Iterator it = theNewConditions.iterator(); it.hasNext();)
         {
             Condition condition = (Condition) it.next();

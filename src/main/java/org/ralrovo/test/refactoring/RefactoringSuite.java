@@ -21,6 +21,7 @@ public class RefactoringSuite extends TestSuite {
         suite.addTest(RefactoringTest.suite());
         suite.addTest(RefactoringInfoTest.suite());
         suite.addTest(RefactoringUtilsTest.suite());
+        suite.addTest(RenameMethodTest.suite());
         suite.addTest(PatternMakerTest.suite());
         suite.addTest(PatternMatcherTest.suite());
         suite.addTest(ChangeSuite.suite());

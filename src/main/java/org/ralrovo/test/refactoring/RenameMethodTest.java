@@ -1,0 +1,64 @@
+package org.ralrovo.test.refactoring;
+
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
+
+import org.ralrovo.tool.DummyTool;
+
+/**
+ * RenameMethod renames a method, its calls in every file and its overrides in subclasses.
+ */
+public class RenameMethodTest extends JobTestCase {
+
+    public static TestSuite suite() {
+        return new TestSuite(renameMethodTestClass == null
+         ? (renameMethodTestClass = loadClass("org.ralrovo.test.refactoring.RenameMethodTest")) : renameMethodTestClass);
+    }
+
+    public static void main(String args[]) {
+        TestRunner.run(suite());
+    }
+
+    /**
+     * Animal.sound, at 7:19, becomes test (DummyTool's answer) everywhere.
+     */
+    public void testRenameMethod() throws Exception {
+        load("zoo");
+        assertNotNull(refactor("RenameMethod", new DummyTool(file("zoo/Animal.java"), 7, 19)));
+        assertTrue(read("zoo/Animal.java").indexOf("public String test() {") > 0);
+        assertTrue(read("zoo/Animal.java").indexOf("return test() + \"!\";") > 0);
+        assertTrue(read("zoo/Dog.java").indexOf("public String test() {") > 0);
+        assertTrue(read("zoo/Main.java").indexOf("dog.test() + \" \" + dog.speak()") > 0);
+        assertTrue(read("zoo/Main.java").indexOf("new Animal().test()") > 0);
+        assertEquals(-1, read("zoo/Main.java").indexOf("sound"));
+    }
+
+    /**
+     * A name the class already has fails the precondition and changes nothing.
+     */
+    public void testNameTaken() throws Exception {
+        load("zoo");
+        String before = read("zoo/Animal.java");
+        DummyTool tool = new DummyTool(file("zoo/Animal.java"), 7, 19) {
+            public String getUserInput(String message) {
+                return "speak";
+            }
+        };
+        assertNull(refactor("RenameMethod", tool));
+        assertEquals(before, read("zoo/Animal.java"));
+    }
+
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    private static Class renameMethodTestClass;
+
+    public RenameMethodTest(String name) {
+        super(name);
+    }
+}

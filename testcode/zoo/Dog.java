@@ -1,0 +1,7 @@
+package zoo;
+
+public class Dog extends Animal {
+    public String sound() {
+        return "Woof";
+    }
+}
