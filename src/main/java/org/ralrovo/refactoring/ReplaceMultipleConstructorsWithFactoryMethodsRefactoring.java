@@ -14,8 +14,9 @@ public class ReplaceMultipleConstructorsWithFactoryMethodsRefactoring extends Co
 	private static final String name = "ReplaceMultipleConstructorsWithFactoryMethods";
 	
 	public static RefactoringInfo getRefactoringInfo(){
-		// An empty list, so the info declares no preconditions of its own.
+		// The info lists the step, as the composite runs it.
 		ArrayList preconds = new ArrayList();
+		preconds.add(ConvertConstructorsToFactoryMethodsRefactoring.getRefactoringInfo());
 		RefactoringInfo info = new RefactoringInfo(name, preconds);
 		return info;
 	}

@@ -17,6 +17,7 @@ import org.ralrovo.refactoring.PullUpMethodRefactoring;
 import org.ralrovo.refactoring.Refactoring;
 import org.ralrovo.refactoring.RefactoringInfo;
 import org.ralrovo.refactoring.RenameMethodRefactoring;
+import org.ralrovo.refactoring.ReplaceMultipleConstructorsWithFactoryMethodsRefactoring;
 import org.ralrovo.util.Logger;
 
 /**
@@ -121,6 +122,7 @@ public class DefaultRefactoringsFactory implements RefactoringsFactory {
         refactorings.add(ChangePackageRefactoring.getRefactoringInfo());
         refactorings.add(IntroduceSingletonRefactoring.getRefactoringInfo());
         refactorings.add(IntroduceMementoRefactoring.getRefactoringInfo());
+        refactorings.add(ReplaceMultipleConstructorsWithFactoryMethodsRefactoring.getRefactoringInfo());
     }
 
    /**

@@ -17,7 +17,9 @@ import org.ralrovo.refactoring.pattern.ClassPattern;
 import org.ralrovo.util.Logger;
 
 /**
- * Change to change "new Class()"s to "Class.getInstance()"
+ * Change to change "new Class()"s to "Class.getInstance()", or, made with a signature and a
+ * method name, the "new Class(args)"s outside the class that call that constructor to
+ * "Class.name(args)"
  *
  */
 public class ReplaceInstantiationsWithSingletonAccessesChange extends Change
@@ -32,6 +34,12 @@ public class ReplaceInstantiationsWithSingletonAccessesChange extends Change
     protected ClassPattern classPattern;
     public static String instanceMethodName = "getInstance";
     /**
+     * The constructor whose calls are rewritten and the method they call instead; null for the
+     * no-argument constructor and getInstance, whose calls are rewritten in the class too.
+     */
+    protected MethodSignature signature;
+    protected String methodName;
+    /**
      * Set by apply so that instanceMethodCall can reach the maker and manipulator;
      * instanceMethodCall must not run before apply.
      */
@@ -41,6 +49,14 @@ public class ReplaceInstantiationsWithSingletonAccessesChange extends Change
         pattern)
     {
         this.classPattern = pattern;
+    }
+
+    public ReplaceInstantiationsWithSingletonAccessesChange(ClassPattern
+        pattern, MethodSignature signature, String methodName)
+    {
+        this(pattern);
+        this.signature = signature;
+        this.methodName = methodName;
     }
 
     /* (non-Javadoc)
@@ -54,11 +70,11 @@ public class ReplaceInstantiationsWithSingletonAccessesChange extends Change
         //get the no-argument constructor def
         ClassDef classDef = patternMatcher.getClassDef( classPattern );
 
-        // Looks up the constructor that takes no arguments; calls to constructors with parameters
-        // are left untouched.
+        // Looks up the constructor that takes no arguments, or the one of the signature given;
+        // calls to other constructors are left untouched.
         MethodDef methodDef = (MethodDef)classDef.getMethodDefinition(
             classDef.getName(),
-            new MethodSignature(new IClass[0]));
+            signature != null ? signature : new MethodSignature(new IClass[0]));
 
         // for each reference to the constructor
         for ( Iterator i = methodDef.getReferences(); i.hasNext(); ) {
@@ -70,12 +86,19 @@ public class ReplaceInstantiationsWithSingletonAccessesChange extends Change
             SymTabAST node = ref.getTreeNode().getParent();
             log.debug("node: " + node);
 
+            // the class itself, when calls in it are to be kept
+            SymTabAST outer = signature != null ? node : null;
+            while (outer != null && outer != classDef.getTreeNode()) {
+                outer = outer.getParent();
+            }
+
             // is it new?
-            if (node.getType() == 134)
+            if (node.getType() == 134 && outer == null)
             {
                 // replace node with a dot holding the class name and
-                // the call to the instance method
-                manipulator.replaceNode(node, instanceMethodCall(classDef.getName()));
+                // the call to the instance method, passing on the arguments
+                manipulator.replaceNode(node, instanceMethodCall(classDef.getName(),
+                    node.getFirstChildOfType(34)));
             }
         }
     }
@@ -91,7 +114,7 @@ public class ReplaceInstantiationsWithSingletonAccessesChange extends Change
     }
 
     //This could be moved to codemaker
-    private final SymTabAST instanceMethodCall(String className)
+    private final SymTabAST instanceMethodCall(String className, SymTabAST arguments)
     {
         CodeManipulator manipulator = this.codeModel.getManipulator();
         CodeMaker codeMaker = this.codeModel.getCodeMaker();
@@ -100,8 +123,8 @@ public class ReplaceInstantiationsWithSingletonAccessesChange extends Change
         SymTabAST dot = codeMaker.makeDot();
         SymTabAST ident = codeMaker.makeIdent(className);
         SymTabAST instanceMethod = codeMaker.makeMethodCall(
-            instanceMethodName,
-            codeMaker.makeEList());
+            methodName != null ? methodName : instanceMethodName,
+            arguments);
         manipulator.addFirstChild(dot, ident);
         manipulator.addChild(dot, instanceMethod);
         return dot;
