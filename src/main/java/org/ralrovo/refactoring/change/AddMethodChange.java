@@ -104,7 +104,6 @@ public class AddMethodChange extends Change {
 
 			// var name
 			SymTabAST name = maker.makeIdent(varDef.getVariableName());
-			manipulator.addFirstChild(variableDef, name);
 
 			// var type
 			SymTabAST type = maker.makeType();
@@ -112,6 +111,7 @@ public class AddMethodChange extends Change {
 
 			manipulator.addFirstChild(type, typeName);
 			manipulator.addChild(variableDef, type);
+			manipulator.addChild(variableDef, name);
 
 			// Each declaration is pushed to the front of the method block, so they end up in
 			// reverse iteration order, ahead of the extracted code.
