@@ -78,10 +78,11 @@ public class CreateMementoClassRefactoring extends PrimitiveRefactoring {
 		if (definition != null && (definition instanceof ClassDef)) {
 			classDef = (ClassDef) definition;
 			classPattern = patternMaker.getClassPattern(classDef);
-			// For a class named Account the new class is AccountMemento.
+			// For a class named Account the new class is AccountMemento, found in the default package
+			// through the directory of Account's file.
 			String mementoClassName = classPattern.getClassName() + "Memento";
 			mementoClassPattern = new ClassPattern(classPattern
-					.getPackagePattern(), mementoClassName);
+					.getPackagePattern(), mementoClassName, classPattern.getSourceFile());
 			// The refactoring is refused if a class with the memento name already exists in that
 			// package.
 			conditions.add(new NOTCondition(new IsClassCondition(false,
@@ -146,8 +147,8 @@ public class CreateMementoClassRefactoring extends PrimitiveRefactoring {
 
 			String type = var.getType().getQualifiedName();
 
-			// java.lang types need no import
-			if (!type.startsWith("java.lang")) {
+			// java.lang and primitive types need no import
+			if (!type.startsWith("java.lang") && !var.getType().isPrimitive()) {
 				AddImportForClassChange addImportForClassChange = new AddImportForClassChange(
 						mementoClassPattern, var.getType());
 				pendingChanges.add(addImportForClassChange);

@@ -64,9 +64,10 @@ public class AddClassChange extends Change{
 
 		manipulator.updateFile(fileNode, file);
 		((ASTManipulator)manipulator).addDirtyFile(fileNode);
-		// The package must already be defined in the base scope, because the new ClassDef is added
-		// to that definition.
-		Scope packageDef = (PackageDef)manipulator.getBaseScope().getPackageDefinition(packagePattern.getPackageName());
+		// The new ClassDef is added to its package: the default package of the file's directory, or
+		// a named package, which must already be defined in the base scope.
+		Scope packageDef = "".equals(packagePattern.getPackageName()) ? manipulator.getTable().getPackage(file.getParent())
+				: (PackageDef)manipulator.getBaseScope().getPackageDefinition(packagePattern.getPackageName());
 		log.debug("packageDef: "+packageDef);
 		packageDef.addDefinition(new ClassDef(classPattern.getClassName(), packageDef, classNode));
 	}

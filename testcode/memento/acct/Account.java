@@ -1,0 +1,9 @@
+package acct;
+
+import bank.Branch;
+
+public class Account {
+    private int balance;
+    private String owner;
+    private Branch branch;
+}

@@ -1,0 +1,5 @@
+package bank;
+
+public class Branch {
+    String city;
+}
