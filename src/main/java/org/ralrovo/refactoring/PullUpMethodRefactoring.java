@@ -12,6 +12,7 @@ import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.MethodDef;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
 import net.sourceforge.transmogrify.symtab.VariableDef;
+import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeAnalyser;
 import org.ralrovo.model.CodeManipulator;
@@ -145,8 +146,8 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 		}
 
 		VariablePattern returnVarPattern = null;
-		// If the analyser finds a variable the body returns, it is passed on as returnVarPattern;
-		// otherwise null is passed to AddMethodChange.
+		// The variable the body returns, if the analyser finds one. It is not passed on: the moved
+		// body keeps its own return statement (below).
 		VariableDef returnVariableDef = analyser.getVariableToReturn(((Definition)oldMethodDef).getTreeNode());
 		if (returnVariableDef != null)
 		{
@@ -155,22 +156,27 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 
 		Set localVarDefs = analyser.getLocalVarDefs(((Definition)oldMethodDef).getTreeNode());
 		// A TreeSet orders by natural ordering, so the local variable patterns must be Comparable,
-		// and patterns that compare equal collapse into one.
+		// and patterns that compare equal collapse into one. They are not passed on either: the
+		// moved body declares these locals itself.
 		Set localVarPatterns = new TreeSet();
 		for (Iterator it = localVarDefs.iterator();it.hasNext();)
 		{
-			VariableDef localVarDef = (VariableDef)it.next();
+			VariableDef localVarDef = (VariableDef)((SymTabAST)it.next()).getDefinition();
 			localVarPatterns.add(patternMaker.getLocalVariablePattern(localVarDef));
 		}
 
-		// Parameters, modifiers and the body's start and end are all taken from the original
-		// method's tree node. Modifiers are passed as the analyser returns them, without the
-		// private-to-protected step used for pulled-up fields.
+		// Parameters, modifiers and the body are all taken from the original method's tree node.
+		// Modifiers are passed as the analyser returns them, without the private-to-protected step
+		// used for pulled-up fields. The whole body moves, up to the statement before its closing
+		// brace, so it keeps its local declarations and its return statement, and neither the
+		// locals nor the returned variable are added a second time.
+		SymTabAST body = ((Definition)oldMethodDef).getTreeNode().getFirstChildOfType(7);
+		SymTabAST endExpr = body.getFirstChildOfType(71).getPreviousSibling();
 		changeList.add(new AddMethodChange(newMethodPattern,analyser.getParameterNodes(((Definition)oldMethodDef).getTreeNode()),
-			localVarPatterns,returnVarPattern,
+			new TreeSet(),null,
 			analyser.getModifiers(((Definition)oldMethodDef).getTreeNode()),
-			analyser.getStartExpr(((Definition)oldMethodDef).getTreeNode()),
-			analyser.getEndExpr(((Definition)oldMethodDef).getTreeNode())
+			endExpr == null ? null : (SymTabAST)body.getFirstChild(),
+			endExpr
 			));
 		
 		return new CompositeChange(this,changeList);

@@ -56,7 +56,7 @@ public class RemoveMethodChange extends Change {
          */
         localVars = new TreeSet();
         for(Iterator i = localVarDefs.iterator(); i.hasNext(); ) {
-            VariableDef def = (VariableDef)i.next();
+            VariableDef def = (VariableDef)((SymTabAST)i.next()).getDefinition();
             LocalVariablePattern localVariablePattern = patternMaker.getLocalVariablePattern(def);
             localVars.add(localVariablePattern);
         }

@@ -1,0 +1,61 @@
+package org.ralrovo.test.refactoring;
+
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
+
+import org.ralrovo.tool.DummyTool;
+
+/**
+ * PullUpField and PullUpMethod move a member that Cow and Hen both declare into Animal.
+ */
+public class PullUpTest extends JobTestCase {
+
+    public static TestSuite suite() {
+        return new TestSuite(pullUpTestClass == null
+         ? (pullUpTestClass = RenameMethodTest.loadClass("org.ralrovo.test.refactoring.PullUpTest")) : pullUpTestClass);
+    }
+
+    public static void main(String args[]) {
+        TestRunner.run(suite());
+    }
+
+    /**
+     * Cow.food, at 6:20, becomes a protected field of Animal, with its import.
+     */
+    public void testPullUpField() throws Exception {
+        load("farm");
+        assertNotNull(refactor("PullUpField", new DummyTool(file("farm/Cow.java"), 6, 20)));
+        assertTrue(read("farm/Animal.java").indexOf("import java.util.Vector;") > 0);
+        assertTrue(read("farm/Animal.java").indexOf("protected Vector food = new Vector();") > 0);
+        assertEquals(-1, read("farm/Cow.java").indexOf("Vector food"));
+        assertEquals(-1, read("farm/Hen.java").indexOf("Vector food"));
+    }
+
+    /**
+     * Cow.legs is a long and Hen.legs an int: the precondition fails and nothing changes.
+     */
+    public void testFieldTypesDiffer() throws Exception {
+        load("farm");
+        String before = read("farm/Animal.java") + read("farm/Cow.java") + read("farm/Hen.java");
+        assertNull(refactor("PullUpField", new DummyTool(file("farm/Cow.java"), 7, 10)));
+        assertEquals(before, read("farm/Animal.java") + read("farm/Cow.java") + read("farm/Hen.java"));
+    }
+
+    /**
+     * Cow.describe, at 14:19, moves to Animal with its locals declared once and its return.
+     */
+    public void testPullUpMethod() throws Exception {
+        load("farm");
+        assertNotNull(refactor("PullUpMethod", new DummyTool(file("farm/Cow.java"), 14, 19)));
+        assertTrue(read("farm/Animal.java").indexOf("    public String describe(int n) {\n"
+            + "        String s = name() + n;\n        int k = n * 2;\n        return s + k;\n    }") > 0);
+        assertEquals(-1, read("farm/Cow.java").indexOf("describe"));
+        assertEquals(-1, read("farm/Hen.java").indexOf("describe"));
+    }
+
+    private static Class pullUpTestClass;
+
+    public PullUpTest(String name) {
+        super(name);
+    }
+}
