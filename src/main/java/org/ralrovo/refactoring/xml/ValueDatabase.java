@@ -15,9 +15,14 @@ public class ValueDatabase {
 	}
 
 	/**
-	 * @return The value under id, or null if there is none.
+	 * @return The value under id, or null if there is none. An analysis with a single value
+	 * stands for that value; one without (MethodsToRename) is returned itself, for iterate.
 	 */
 	public Object getValue(String id) {
-		return values.get(id);
+		Object value = values.get(id);
+		if (value instanceof SingleValue && ((SingleValue) value).getValue() != null) {
+			return ((SingleValue) value).getValue();
+		}
+		return value;
 	}
 }

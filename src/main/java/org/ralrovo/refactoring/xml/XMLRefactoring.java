@@ -193,6 +193,25 @@ public class XMLRefactoring extends PrimitiveRefactoring {
         // get the target of this refactoring
         target = node.getAttributes().getNamedItem("target").getNodeValue();
         
+        // the definition at the location must be of the target's kind before the precursor uses it
+        if ("classmember".equals(target) &&
+        !(definition instanceof VariableDef)) {
+            throw new BadRefactoringLocationException("This refactoring " +
+                "operates on a class member");
+        } else if ("variable".equals(target) &&
+        !(definition instanceof VariableDef)) {
+            throw new BadRefactoringLocationException("This refactoring " +
+                "operates on a variable");
+        } else if ("method".equals(target) &&
+        !(definition instanceof MethodDef)) {
+            throw new BadRefactoringLocationException("This refactoring " +
+                "operates on a method");
+        } else if ("class".equals(target) &&
+        !(definition instanceof ClassDef)) {
+            throw new BadRefactoringLocationException("This refactoring " +
+                "operates on a class");
+        }
+        
         // process the child nodes of this node
         NodeList nodes = node.getChildNodes();
         // Children are handled in document order, so a precursor must come before the conditions
@@ -671,11 +690,10 @@ public class XMLRefactoring extends PrimitiveRefactoring {
             }
         } else {
             // contains a valueID which should be in the value database
-            String valueID = attributes.getNamedItem("valueid").getNodeValue();
-            // The valueid attribute must be present on a childless param; getNamedItem returns
-            // null when it is missing.
+            Node valueID = attributes.getNamedItem("valueid");
+            // A childless param without a valueid attribute is skipped.
             if (valueID != null) {
-                Object value = valueDatabase.getValue(valueID);
+                Object value = valueDatabase.getValue(valueID.getNodeValue());
                 return new Parameter(name, value);
             }
         }
@@ -719,22 +737,6 @@ public class XMLRefactoring extends PrimitiveRefactoring {
             // no definition found at this location
             throw new BadRefactoringLocationException("No definition found " +
                 "at location");
-        } else if ("classmember".equals(target) &&
-        !(definition instanceof VariableDef)) {
-            throw new BadRefactoringLocationException("This refactoring " +
-                "operates on a class member");
-        } else if ("variable".equals(target) &&
-        !(definition instanceof VariableDef)) {
-            throw new BadRefactoringLocationException("This refactoring " +
-                "operates on a variable");
-        } else if ("method".equals(target) &&
-        !(definition instanceof MethodDef)) {
-            throw new BadRefactoringLocationException("This refactoring " +
-                "operates on a method");
-        } else if ("class".equals(target) &&
-        !(definition instanceof ClassDef)) {
-            throw new BadRefactoringLocationException("This refactoring " +
-                "operates on a class");
         }
         
         // Parses the file on every call; values from an earlier call stay in the database unless

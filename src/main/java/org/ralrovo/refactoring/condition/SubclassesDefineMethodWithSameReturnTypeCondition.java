@@ -18,7 +18,7 @@ import org.ralrovo.util.Logger;
  * Checks that every subclass defining a method with the pattern's name and
  * signature gives that method the pattern's return type.
  */
-public class SubclassesDefineMethodWithSameReturnType extends Condition
+public class SubclassesDefineMethodWithSameReturnTypeCondition extends Condition
 {
     private static Logger log;
     protected ClassPattern classPattern;
@@ -87,7 +87,7 @@ public class SubclassesDefineMethodWithSameReturnType extends Condition
         return same;
     }
 
-    public SubclassesDefineMethodWithSameReturnType(boolean theNegated, ClassPattern theClassPattern,
+    public SubclassesDefineMethodWithSameReturnTypeCondition(boolean theNegated, ClassPattern theClassPattern,
         MethodPattern theMethod)
     {
         super(theNegated);
@@ -97,7 +97,7 @@ public class SubclassesDefineMethodWithSameReturnType extends Condition
     
     static 
     {
-        log = new Logger((SubclassesDefineMethodWithSameReturnType.classSubclassesDefineMethodWithSameReturnType != null) ? SubclassesDefineMethodWithSameReturnType.classSubclassesDefineMethodWithSameReturnType : (classSubclassesDefineMethodWithSameReturnType = loadClass("org.ralrovo.refactoring.condition.SubclassesDefineMethodWithSameReturnType")));
+        log = new Logger((SubclassesDefineMethodWithSameReturnTypeCondition.classSubclassesDefineMethodWithSameReturnType != null) ? SubclassesDefineMethodWithSameReturnTypeCondition.classSubclassesDefineMethodWithSameReturnType : (classSubclassesDefineMethodWithSameReturnType = loadClass("org.ralrovo.refactoring.condition.SubclassesDefineMethodWithSameReturnTypeCondition")));
     }
     private static Class classSubclassesDefineMethodWithSameReturnType;
 
