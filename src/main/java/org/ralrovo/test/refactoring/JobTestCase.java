@@ -12,6 +12,7 @@ import org.ralrovo.refactoring.Refactoring;
 import org.ralrovo.refactoring.RefactoringInfo;
 import org.ralrovo.refactoring.change.Change;
 import org.ralrovo.tool.DefaultRefactoringsFactory;
+import org.ralrovo.tool.RefactoringsFactory;
 import org.ralrovo.tool.Tool;
 import org.ralrovo.util.FileUtils;
 
@@ -70,12 +71,19 @@ public abstract class JobTestCase extends TestCase {
     }
 
     /**
+     * @return the factory that refactor takes refactorings from
+     */
+    protected RefactoringsFactory factory() {
+        return new DefaultRefactoringsFactory(codeModel);
+    }
+
+    /**
      * Takes the refactoring from the factory, checks its precondition and, when it holds, applies
      * the change, prints and parses again.
      * @return the change, or null when the precondition failed
      */
     protected Change refactor(String name, Tool tool) throws Exception {
-        DefaultRefactoringsFactory factory = new DefaultRefactoringsFactory(codeModel);
+        RefactoringsFactory factory = factory();
         Refactoring refactoring = null;
         for (Iterator i = factory.listRefactorings().iterator(); i.hasNext();) {
             RefactoringInfo info = (RefactoringInfo) i.next();

@@ -7,6 +7,7 @@ import junit.swingui.TestRunner;
 import org.ralrovo.test.refactoring.change.ChangeSuite;
 import org.ralrovo.test.refactoring.condition.ConditionSuite;
 import org.ralrovo.test.refactoring.pattern.PatternSuite;
+import org.ralrovo.test.refactoring.xml.XMLRefactoringTest;
 
 /**
  * Test suite for the refactoring package.
@@ -22,6 +23,7 @@ public class RefactoringSuite extends TestSuite {
         suite.addTest(RefactoringInfoTest.suite());
         suite.addTest(RefactoringUtilsTest.suite());
         suite.addTest(RenameMethodTest.suite());
+        suite.addTest(XMLRefactoringTest.suite());
         suite.addTest(PatternMakerTest.suite());
         suite.addTest(PatternMatcherTest.suite());
         suite.addTest(ChangeSuite.suite());
