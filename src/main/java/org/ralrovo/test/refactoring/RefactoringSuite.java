@@ -7,6 +7,7 @@ import junit.swingui.TestRunner;
 import org.ralrovo.test.refactoring.change.ChangeSuite;
 import org.ralrovo.test.refactoring.condition.ConditionSuite;
 import org.ralrovo.test.refactoring.pattern.PatternSuite;
+import org.ralrovo.test.refactoring.xml.XMLRefactoringTest;
 
 /**
  * Test suite for the refactoring package.
@@ -25,6 +26,7 @@ public class RefactoringSuite extends TestSuite {
         suite.addTest(ReplaceMultipleConstructorsWithFactoryMethodsTest.suite());
         suite.addTest(IntroduceMementoTest.suite());
         suite.addTest(PullUpTest.suite());
+        suite.addTest(XMLRefactoringTest.suite());
         suite.addTest(PatternMakerTest.suite());
         suite.addTest(PatternMatcherTest.suite());
         suite.addTest(ChangeSuite.suite());
