@@ -206,7 +206,9 @@ public class SymTabAST extends CommonAST {
         extent[0] = line;
         extent[1] = column;
       }
-      int end = column + Math.max(1, getText() == null ? 1 : getText().length());
+      // an imaginary node's text (MODIFIERS, TYPE, ...) is not in the source: it takes one column
+      boolean imaginary = getType() >= JavaRecognizer.BLOCK && getType() <= JavaRecognizer.EMPTY_STAT;
+      int end = column + Math.max(1, getText() == null || imaginary ? 1 : getText().length());
       if (line > extent[2] || (line == extent[2] && end > extent[3])) {
         extent[2] = line;
         extent[3] = end;
