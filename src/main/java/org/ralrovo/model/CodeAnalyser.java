@@ -171,7 +171,9 @@ public class CodeAnalyser {
 		 */
 		for(SymTabAST parent = startNode; parent != null; parent = parent.getParent()) {
 			// previousNode is null on the first pass, so the start node never matches itself.
-			if(previousNode != null && parent.getType() == 76 && getFirstChild(parent).equals(previousNode)) {
+			// x op= e, x++ and x-- write the field too; the "=" of a declaration holds only its
+			// initialiser, which is read.
+			if(previousNode != null && (isAssignmentNode(parent) || isCrementor(parent)) && parent.getParent().getType() != 10 && getFirstChild(parent).equals(previousNode)) {
 				result = true;
 				break;
 			}
@@ -235,10 +237,10 @@ public class CodeAnalyser {
 	public SymTabAST getAssignment(SymTabAST startNode) {
 		SymTabAST result = null;
 		
-		// Returns the nearest type 76 ancestor, or the node itself. Compound assignment types are
-		// not matched.
+		// Returns the nearest assignment, compound assignment or crementor ancestor, or the node
+		// itself.
 		for(SymTabAST node = startNode; node != null; node = node.getParent()) {
-			if(node.getType() == 76) {
+			if(isAssignmentNode(node) || isCrementor(node)) {
 				result = node;
 				break;
 			}

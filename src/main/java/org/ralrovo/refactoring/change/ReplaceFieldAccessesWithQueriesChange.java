@@ -31,6 +31,9 @@ public class ReplaceFieldAccessesWithQueriesChange extends Change {
      */
     protected ClassMemberPattern classMemberPattern;
 
+    /** The binary operators of the compound assignments +=, -=, ... |=, in token order. */
+    private static final int[] BINARY_OPERATORS = { 121, 122, 57, 123, 124, 119, 120, 118, 110, 109, 108 };
+
     public ReplaceFieldAccessesWithQueriesChange( ClassMemberPattern classMemberPattern ) {
         this.classMemberPattern = classMemberPattern;
         this.name = "Replace field access to " + classMemberPattern.getMemberName() + " with queries";
@@ -80,9 +83,9 @@ public class ReplaceFieldAccessesWithQueriesChange extends Change {
             // bodies themselves are not turned into calls to themselves.
             if ( ( !codeAnalyser.inDefiningClass(ref) ) &&
                     codeAnalyser.isUsage(variableDefNode,ref) ) {
-                // The same getCall node is passed for every matching reference.
+                // A node sits in one place only, so every matching reference gets its own copy.
                 manipulator.replaceNode( ref.getTreeNode(),
-                        getCall );
+                        getCall.deepClone() );
             }
         }
 
@@ -106,6 +109,22 @@ public class ReplaceFieldAccessesWithQueriesChange extends Change {
                 manipulator.replaceNode( assign, lhs );
                 ( (BaseAST) lhs).setNextSibling( null );
                 log.debug( "lhs: " + lhs );
+                if ( assign.getType() != 76 ) {
+                    // x op= e, x++ and x-- set the field to getX() op e, or getX() +/- 1
+                    SymTabAST read = lhs.deepClone();
+                    if ( read.getType() == 55 ) {
+                        read = getCall.deepClone();
+                    } else {
+                        manipulator.replaceNode( codeAnalyser.getMemberNode( read ), getCall.deepClone() );
+                    }
+                    String operator = assign.getText().substring( 0, assign.getText().length() - 1 );
+                    SymTabAST operation = (SymTabAST) manipulator.getASTFactory().create(
+                            codeAnalyser.isCrementor( assign ) ? ( operator.equals( "+" ) ? 121 : 122 )
+                            : BINARY_OPERATORS[assign.getType() - 94], operator );
+                    operation.addChild( read );
+                    operation.addChild( rhs != null ? rhs : codeMaker.makeInt( "1" ) );
+                    rhs = operation;
+                }
 
                 // build the parameter list from the right hand side
                 SymTabAST paramList = codeMaker.makeEList();

@@ -52,9 +52,20 @@ public class VisibilityChange extends Change {
         // PRIVATE.
         if(modifiers != null) {
         	SymTabAST visibility = getVisibilityNode(modifiers);
+        	// A member with no access keyword gets the new one in front of its other modifiers;
+        	// its undo (a null visibility) takes the keyword away again.
+        	if(visibility == null) {
+        		oldVisibility = null;
+        		manipulator.addFirstChild(modifiers, codeMaker.makeModifier(newVisibility));
+        		return;
+        	}
         	// Read before the replace, since the node is swapped out of the tree on the next
         	// lines.
         	oldVisibility = codeAnalyser.getVisibility(visibility);
+        	if(newVisibility == null) {
+        		manipulator.removeNode(visibility);
+        		return;
+        	}
         	SymTabAST newModifier = codeMaker.makeModifier(newVisibility);
         	manipulator.replaceNode(visibility, newModifier);
         }

@@ -1,0 +1,59 @@
+package org.ralrovo.test.refactoring;
+
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
+
+import org.ralrovo.refactoring.BadRefactoringLocationException;
+import org.ralrovo.tool.DummyTool;
+
+/**
+ * EncapsulateField adds accessors, sends the other class's reads and writes through them and
+ * protects the field.
+ */
+public class EncapsulateFieldTest extends JobTestCase {
+
+    public static TestSuite suite() {
+        return new TestSuite(EncapsulateFieldTest.class);
+    }
+
+    public static void main(String args[]) {
+        TestRunner.run(suite());
+    }
+
+    /**
+     * Account.balance, at 4:9, has no access keyword; Main reads it, assigns it, adds to it and
+     * increments it.
+     */
+    public void testEncapsulateField() throws Exception {
+        load("bank");
+        assertNotNull(refactor("EncapsulateField", new DummyTool(file("bank/Account.java"), 4, 9)));
+        String account = read("bank/Account.java");
+        assertTrue(account.indexOf("protected int balance;") > 0);
+        assertTrue(account.indexOf("public int getBalance() {") > 0);
+        assertTrue(account.indexOf("public void setBalance(int balance) {") > 0);
+        String main = read("bank/Main.java");
+        assertTrue(main.indexOf("account.setBalance(5);") > 0);
+        assertTrue(main.indexOf("account.setBalance(account.getBalance() + 3);") > 0);
+        assertTrue(main.indexOf("account.setBalance(account.getBalance() + 1);") > 0);
+        assertTrue(main.indexOf("println(account.getBalance() + \" \"") > 0);
+        assertTrue(main.indexOf("int total = account.getBalance() - 1;") > 0);
+    }
+
+    /**
+     * The caret on a method is refused and nothing changes.
+     */
+    public void testNotAField() throws Exception {
+        load("bank");
+        String before = read("bank/Account.java");
+        try {
+            refactor("EncapsulateField", new DummyTool(file("bank/Account.java"), 6, 16));
+            fail();
+        } catch (BadRefactoringLocationException e) {
+        }
+        assertEquals(before, read("bank/Account.java"));
+    }
+
+    public EncapsulateFieldTest(String name) {
+        super(name);
+    }
+}

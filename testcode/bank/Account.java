@@ -1,0 +1,9 @@
+package bank;
+
+public class Account {
+    int balance;
+
+    public int doubled() {
+        return balance * 2;
+    }
+}

@@ -1,0 +1,13 @@
+package bank;
+
+public class Main {
+    public static void main(String[] args) {
+        Account account = new Account();
+        account.balance = 5;
+        account.balance += 3;
+        account.balance++;
+        System.out.println(account.balance + " " + account.doubled());
+        int total = account.balance - 1;
+        System.out.println(total);
+    }
+}
