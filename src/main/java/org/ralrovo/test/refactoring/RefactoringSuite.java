@@ -27,6 +27,7 @@ public class RefactoringSuite extends TestSuite {
         suite.addTest(IntroduceMementoTest.suite());
         suite.addTest(PullUpTest.suite());
         suite.addTest(XMLRefactoringTest.suite());
+        suite.addTest(EncapsulateFieldTest.suite());
         suite.addTest(PatternMakerTest.suite());
         suite.addTest(PatternMatcherTest.suite());
         suite.addTest(ChangeSuite.suite());
