@@ -58,13 +58,19 @@ public class MethodVisibilityChange extends Change {
 			// the actual visiblity keyword node
 			SymTabAST visibilityKeywordNode = getVisibilityNode(modifiersNode);
 
-			// store the old visiblity
-			oldVisibility = analyser.getVisibility(visibilityKeywordNode);
+			// store the old visiblity; null when there is no access keyword
+			oldVisibility = visibilityKeywordNode == null ? null : analyser.getVisibility(visibilityKeywordNode);
 
-			// replace the node
-			SymTabAST newVisibilityNode = maker.makeModifier(newVisibility);
-
-			manipulator.replaceNode(visibilityKeywordNode, newVisibilityNode);
+			// a null new visibility (the undo of adding a keyword) removes the keyword
+			if (newVisibility == null) {
+				manipulator.removeNode(visibilityKeywordNode);
+			// without an access keyword the new one goes in front of the other modifiers
+			} else if (visibilityKeywordNode == null) {
+				manipulator.addFirstChild(modifiersNode, maker.makeModifier(newVisibility));
+			} else {
+				// replace the node
+				manipulator.replaceNode(visibilityKeywordNode, maker.makeModifier(newVisibility));
+			}
 		} else
 			log.error("couldn't find modifiers node");
 	}
