@@ -59,6 +59,9 @@ public class ReplaceInstantiationsWithSingletonAccessesChange extends Change
         MethodDef methodDef = (MethodDef)classDef.getMethodDefinition(
             classDef.getName(),
             new MethodSignature(new IClass[0]));
+        // the class's own getInstance(), whose "new" must stay (null before the model is re-parsed)
+        Object instanceMethod = classDef.getMethodDefinition(
+            instanceMethodName, new MethodSignature(new IClass[0]));
 
         // for each reference to the constructor
         for ( Iterator i = methodDef.getReferences(); i.hasNext(); ) {
@@ -70,8 +73,8 @@ public class ReplaceInstantiationsWithSingletonAccessesChange extends Change
             SymTabAST node = ref.getTreeNode().getParent();
             log.debug("node: " + node);
 
-            // is it new?
-            if (node.getType() == 134)
+            // is it new, outside getInstance()?
+            if (node.getType() == 134 && node.getScope() != instanceMethod)
             {
                 // replace node with a dot holding the class name and
                 // the call to the instance method
