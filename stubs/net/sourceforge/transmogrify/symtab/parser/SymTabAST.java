@@ -201,7 +201,8 @@ public class SymTabAST extends CommonAST {
    * Widens {startLine, startColumn, endLine, endColumn} to the tokens of this subtree.
    */
   private void extend(int[] extent) {
-    if (line > 0) {
+    // MODIFIERS spans only its keywords: its own text would cover the name after it
+    if (line > 0 && getType() != 5) {
       if (line < extent[0] || (line == extent[0] && column < extent[1])) {
         extent[0] = line;
         extent[1] = column;
