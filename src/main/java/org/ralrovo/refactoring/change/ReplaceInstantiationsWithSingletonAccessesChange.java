@@ -75,6 +75,9 @@ public class ReplaceInstantiationsWithSingletonAccessesChange extends Change
         MethodDef methodDef = (MethodDef)classDef.getMethodDefinition(
             classDef.getName(),
             signature != null ? signature : new MethodSignature(new IClass[0]));
+        // the class's own getInstance(), whose "new" must stay (null before the model is re-parsed)
+        Object instanceMethod = classDef.getMethodDefinition(
+            instanceMethodName, new MethodSignature(new IClass[0]));
 
         // for each reference to the constructor
         for ( Iterator i = methodDef.getReferences(); i.hasNext(); ) {
@@ -92,8 +95,8 @@ public class ReplaceInstantiationsWithSingletonAccessesChange extends Change
                 outer = outer.getParent();
             }
 
-            // is it new?
-            if (node.getType() == 134 && outer == null)
+            // is it new, outside getInstance()?
+            if (node.getType() == 134 && outer == null && node.getScope() != instanceMethod)
             {
                 // replace node with a dot holding the class name and
                 // the call to the instance method, passing on the arguments

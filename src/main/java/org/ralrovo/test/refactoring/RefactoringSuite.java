@@ -28,6 +28,7 @@ public class RefactoringSuite extends TestSuite {
         suite.addTest(PullUpTest.suite());
         suite.addTest(XMLRefactoringTest.suite());
         suite.addTest(EncapsulateFieldTest.suite());
+        suite.addTest(IntroduceSingletonTest.suite());
         suite.addTest(PatternMakerTest.suite());
         suite.addTest(PatternMatcherTest.suite());
         suite.addTest(ChangeSuite.suite());
