@@ -28,6 +28,11 @@ public class AddImportForPackageChange extends Change {
 		model.getCodeMaker();
 		model.getPatternMatcher();
 
+		// the default package has no import to add
+		if ("".equals(packagePattern.getPackageName())) {
+			return;
+		}
+
 		// The file node must already be registered with the manipulator; the import is attached
 		// relative to that file's package node rather than the file node itself.
 		SymTabAST fileNode = manipulator.getFileNode(file);

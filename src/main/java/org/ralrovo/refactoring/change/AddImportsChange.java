@@ -52,7 +52,10 @@ public class AddImportsChange extends Change {
 					manipulator.addImportToFile(packageNode, importName);
 				}
 			} else
-				log.error("couldn't find package node");
+				// a file of the default package: the import goes in front of its first node
+				manipulator.addImportToFile((SymTabAST) manipulator.getFileNode(
+						refNode.getFile()).getFirstChild(), newPackageName + "."
+						+ clazzDef.getName());
 		}
 	}
 

@@ -74,10 +74,16 @@ public class ChangePackageChange extends Change {
 		// The file is updated before the package name is replaced, so the replacement targets the
 		// package node of the new file.
 		manipulator.updateFile(fileNode, file);
-		// replace the name under the package node
-		manipulator.replaceNode(
-				(SymTabAST) fileNode.getFirstChildOfType(
-				16).getChildren().next(), newPackageName);
+		// replace the name under the package node; a class of the default package gets one
+		if (fileNode.getFirstChildOfType(16) == null) {
+			SymTabAST packageNode = maker.makePackageDef();
+			manipulator.addFirstChild(packageNode, newPackageName);
+			manipulator.addFirstChild(fileNode, packageNode);
+		} else {
+			manipulator.replaceNode(
+					(SymTabAST) fileNode.getFirstChildOfType(
+					16).getChildren().next(), newPackageName);
+		}
 
 		((ASTManipulator) manipulator).addDirtyFile(fileNode);
 

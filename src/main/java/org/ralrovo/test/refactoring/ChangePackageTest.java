@@ -1,0 +1,44 @@
+package org.ralrovo.test.refactoring;
+
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
+
+import org.ralrovo.tool.DummyTool;
+
+/**
+ * ChangePackage moves a class of the default package into a package, and the files that use it
+ * import it from there.
+ */
+public class ChangePackageTest extends JobTestCase {
+
+    public static TestSuite suite() {
+        return new TestSuite(changePackageTestClass == null
+         ? (changePackageTestClass = RenameMethodTest.loadClass("org.ralrovo.test.refactoring.ChangePackageTest")) : changePackageTestClass);
+    }
+
+    public static void main(String args[]) {
+        TestRunner.run(suite());
+    }
+
+    /**
+     * Account, at 1:14, moves to package test (DummyTool's answer) in teller/test/Account.java.
+     */
+    public void testChangePackage() throws Exception {
+        load("teller");
+        DummyTool tool = new DummyTool(file("teller/Account.java"), 1, 14) {
+            public String getFileName(String packageName, String className) {
+                return file("teller/" + packageName + "/" + className + ".java").getPath();
+            }
+        };
+        assertNotNull(refactor("ChangePackage", tool));
+        assertTrue(read("teller/test/Account.java").startsWith("package test;\n\npublic class Account {"));
+        assertTrue(read("teller/Teller.java").startsWith("import test.Account;"));
+        assertTrue(read("teller/Main.java").startsWith("import test.Account;"));
+    }
+
+    private static Class changePackageTestClass;
+
+    public ChangePackageTest(String name) {
+        super(name);
+    }
+}

@@ -1,0 +1,3 @@
+public class Account {
+    public int balance;
+}

@@ -1,0 +1,6 @@
+public class Main {
+    public static void main(String[] args) {
+        Account account = new Teller().open();
+        System.out.println(account.balance);
+    }
+}

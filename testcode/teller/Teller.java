@@ -1,0 +1,5 @@
+public class Teller {
+    public Account open() {
+        return new Account();
+    }
+}
