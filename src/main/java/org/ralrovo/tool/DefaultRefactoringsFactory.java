@@ -12,6 +12,7 @@ import org.ralrovo.refactoring.ExtractMethodRefactoring;
 import org.ralrovo.refactoring.InlineTempRefactoring;
 import org.ralrovo.refactoring.IntroduceMementoRefactoring;
 import org.ralrovo.refactoring.IntroduceSingletonRefactoring;
+import org.ralrovo.refactoring.MovePackageRefactoring;
 import org.ralrovo.refactoring.PullUpFieldRefactoring;
 import org.ralrovo.refactoring.PullUpMethodRefactoring;
 import org.ralrovo.refactoring.Refactoring;
@@ -119,6 +120,7 @@ public class DefaultRefactoringsFactory implements RefactoringsFactory {
         refactorings.add(InlineTempRefactoring.getRefactoringInfo());
         refactorings.add(RenameMethodRefactoring.getRefactoringInfo());
         refactorings.add(ChangePackageRefactoring.getRefactoringInfo());
+        refactorings.add(MovePackageRefactoring.getRefactoringInfo());
         refactorings.add(IntroduceSingletonRefactoring.getRefactoringInfo());
         refactorings.add(IntroduceMementoRefactoring.getRefactoringInfo());
     }

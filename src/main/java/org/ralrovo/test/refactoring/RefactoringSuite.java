@@ -23,6 +23,7 @@ public class RefactoringSuite extends TestSuite {
         suite.addTest(RefactoringUtilsTest.suite());
         suite.addTest(RenameMethodTest.suite());
         suite.addTest(ChangePackageTest.suite());
+        suite.addTest(MovePackageTest.suite());
         suite.addTest(PatternMakerTest.suite());
         suite.addTest(PatternMatcherTest.suite());
         suite.addTest(ChangeSuite.suite());

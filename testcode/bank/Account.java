@@ -1,0 +1,5 @@
+package bank;
+
+public class Account {
+    public int balance;
+}

@@ -1,0 +1,7 @@
+package bank;
+
+public class Teller {
+    public Account open() {
+        return new Account();
+    }
+}
