@@ -1,9 +1,5 @@
 package bank;
 
 public class Account {
-    int balance;
-
-    public int doubled() {
-        return balance * 2;
-    }
+    public int balance;
 }

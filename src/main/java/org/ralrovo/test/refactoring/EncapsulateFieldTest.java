@@ -25,13 +25,13 @@ public class EncapsulateFieldTest extends JobTestCase {
      * increments it.
      */
     public void testEncapsulateField() throws Exception {
-        load("bank");
-        assertNotNull(refactor("EncapsulateField", new DummyTool(file("bank/Account.java"), 4, 9)));
-        String account = read("bank/Account.java");
+        load("wallet");
+        assertNotNull(refactor("EncapsulateField", new DummyTool(file("wallet/Account.java"), 4, 9)));
+        String account = read("wallet/Account.java");
         assertTrue(account.indexOf("protected int balance;") > 0);
         assertTrue(account.indexOf("public int getBalance() {") > 0);
         assertTrue(account.indexOf("public void setBalance(int balance) {") > 0);
-        String main = read("bank/Main.java");
+        String main = read("wallet/Main.java");
         assertTrue(main.indexOf("account.setBalance(5);") > 0);
         assertTrue(main.indexOf("account.setBalance(account.getBalance() + 3);") > 0);
         assertTrue(main.indexOf("account.setBalance(account.getBalance() + 1);") > 0);
@@ -43,14 +43,14 @@ public class EncapsulateFieldTest extends JobTestCase {
      * The caret on a method is refused and nothing changes.
      */
     public void testNotAField() throws Exception {
-        load("bank");
-        String before = read("bank/Account.java");
+        load("wallet");
+        String before = read("wallet/Account.java");
         try {
-            refactor("EncapsulateField", new DummyTool(file("bank/Account.java"), 6, 16));
+            refactor("EncapsulateField", new DummyTool(file("wallet/Account.java"), 6, 16));
             fail();
         } catch (BadRefactoringLocationException e) {
         }
-        assertEquals(before, read("bank/Account.java"));
+        assertEquals(before, read("wallet/Account.java"));
     }
 
     public EncapsulateFieldTest(String name) {

@@ -29,6 +29,8 @@ public class RefactoringSuite extends TestSuite {
         suite.addTest(XMLRefactoringTest.suite());
         suite.addTest(EncapsulateFieldTest.suite());
         suite.addTest(IntroduceSingletonTest.suite());
+        suite.addTest(ChangePackageTest.suite());
+        suite.addTest(MovePackageTest.suite());
         suite.addTest(PatternMakerTest.suite());
         suite.addTest(PatternMatcherTest.suite());
         suite.addTest(ChangeSuite.suite());

@@ -1,4 +1,4 @@
-package bank;
+package wallet;
 
 public class Main {
     public static void main(String[] args) {
