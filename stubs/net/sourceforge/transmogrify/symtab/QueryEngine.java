@@ -23,7 +23,7 @@ public class QueryEngine {
   public IDefinition getDefinition(Occurrence occurrence) {
     SymTabAST fileNode = ASTUtil.getFileNode(table.getTree(), occurrence.getFile());
     SymTabAST node = fileNode == null ? null
-        : fileNode.getEnclosingNode(occurrence.getLine(), occurrence.getColumn());
+        : fileNode.getNodeAt(occurrence.getLine(), occurrence.getColumn());
     return node == null ? null : node.getDefinition();
   }
 

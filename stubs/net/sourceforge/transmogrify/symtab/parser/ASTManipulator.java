@@ -91,7 +91,9 @@ public class ASTManipulator {
   }
 
   protected SymTabAST getRHS(SymTabAST expr) {
-    return (SymTabAST) expr.getFirstChild().getNextSibling();
+    // The ASSIGN of a declaration holds only the value.
+    SymTabAST first = (SymTabAST) expr.getFirstChild();
+    return first.getNextSibling() == null ? first : (SymTabAST) first.getNextSibling();
   }
 
   protected void replaceNode(SymTabAST replaceMe, SymTabAST replaceWith) {

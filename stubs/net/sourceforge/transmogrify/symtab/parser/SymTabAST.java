@@ -176,24 +176,36 @@ public class SymTabAST extends CommonAST {
   }
 
   /**
-   * @return the innermost node below this one whose extent holds the position, or null
+   * @return the innermost node below this one whose extent holds the position past its start, or
+   * null: at the start of a statement, the block holding the statement
    */
   public SymTabAST getEnclosingNode(int line, int column) {
+    return getNodeAt(line, column, false);
+  }
+
+  /**
+   * @return the innermost node below this one whose extent holds the position, or null
+   */
+  public SymTabAST getNodeAt(int line, int column) {
+    return getNodeAt(line, column, true);
+  }
+
+  private SymTabAST getNodeAt(int line, int column, boolean atStart) {
     for (Iterator it = getChildren(); it.hasNext();) {
       SymTabAST child = (SymTabAST) it.next();
-      if (child.encloses(line, column)) {
-        SymTabAST inner = child.getEnclosingNode(line, column);
+      if (child.encloses(line, column, atStart)) {
+        SymTabAST inner = child.getNodeAt(line, column, atStart);
         return inner != null ? inner : child;
       }
     }
     return null;
   }
 
-  private boolean encloses(int line, int column) {
+  private boolean encloses(int line, int column, boolean atStart) {
     int[] extent = { Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0 };
     extend(extent);
     return extent[0] != Integer.MAX_VALUE
-        && (line > extent[0] || (line == extent[0] && column >= extent[1]))
+        && (line > extent[0] || (line == extent[0] && (column > extent[1] || atStart && column == extent[1])))
         && (line < extent[2] || (line == extent[2] && column < extent[3]));
   }
 
@@ -206,7 +218,8 @@ public class SymTabAST extends CommonAST {
         extent[0] = line;
         extent[1] = column;
       }
-      int end = column + Math.max(1, getText() == null ? 1 : getText().length());
+      // The texts of imaginary nodes (MODIFIERS, ELIST ...) are not in the source.
+      int end = column + Math.max(1, getText() == null || getType() <= JavaRecognizer.EMPTY_STAT ? 1 : getText().length());
       if (line > extent[2] || (line == extent[2] && end > extent[3])) {
         extent[2] = line;
         extent[3] = end;
