@@ -131,8 +131,8 @@ public class ExtractMethodRefactoring extends PrimitiveRefactoring {
 		IClass[] signatureClasses = new IClass[parameterNodes.size()];
 
 		for (int i = 0; i < parameterNodes.size(); i++) {
-			SymTabAST parameter = (SymTabAST) parameterNodes.get(i);
-			IClass theClass = codeAnalyser.getType(parameter);
+			VariableDef parameter = (VariableDef) parameterVars.get(i);
+			IClass theClass = parameter.getType();
 			signatureClasses[i] = theClass;
 		}
 

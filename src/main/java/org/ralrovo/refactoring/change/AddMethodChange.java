@@ -102,16 +102,16 @@ public class AddMethodChange extends Change {
 
 			manipulator.addFirstChild(variableDef, modifiers);
 
-			// var name
-			SymTabAST name = maker.makeIdent(varDef.getVariableName());
-			manipulator.addFirstChild(variableDef, name);
-
 			// var type
 			SymTabAST type = maker.makeType();
 			SymTabAST typeName = maker.makeIdent(((IDefinition) varDef.getType()).getName());
 
 			manipulator.addFirstChild(type, typeName);
 			manipulator.addChild(variableDef, type);
+
+			// var name
+			SymTabAST name = maker.makeIdent(varDef.getVariableName());
+			manipulator.addChild(variableDef, name);
 
 			// Each declaration is pushed to the front of the method block, so they end up in
 			// reverse iteration order, ahead of the extracted code.

@@ -23,7 +23,7 @@ public class ReplaceReferencesChange extends Change
 
     protected VariablePattern variablePattern;
     /**
-     * The same node instance is inserted at every replaced reference.
+     * Each replaced reference gets its own copy of this node.
      */
     protected SymTabAST newNode;
 
@@ -58,7 +58,7 @@ public class ReplaceReferencesChange extends Change
             if (!refParent.equals(defNode))
             {
                 log.debug("Replacing node");
-                manipulator.replaceNode(ref.getTreeNode(), newNode);
+                manipulator.replaceNode(ref.getTreeNode(), newNode.deepClone());
             }
         }
     }

@@ -22,6 +22,8 @@ public class RefactoringSuite extends TestSuite {
         suite.addTest(RefactoringInfoTest.suite());
         suite.addTest(RefactoringUtilsTest.suite());
         suite.addTest(RenameMethodTest.suite());
+        suite.addTest(ExtractMethodTest.suite());
+        suite.addTest(InlineTempTest.suite());
         suite.addTest(PatternMakerTest.suite());
         suite.addTest(PatternMatcherTest.suite());
         suite.addTest(ChangeSuite.suite());

@@ -1,0 +1,55 @@
+package org.ralrovo.test.refactoring;
+
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
+
+import org.ralrovo.tool.DummyTool;
+
+/**
+ * InlineTemp puts a local's initializer at each of its uses and removes the local.
+ */
+public class InlineTempTest extends JobTestCase {
+
+    public static TestSuite suite() {
+        return new TestSuite(inlineTempTestClass == null
+         ? (inlineTempTestClass = loadClass("org.ralrovo.test.refactoring.InlineTempTest")) : inlineTempTestClass);
+    }
+
+    public static void main(String args[]) {
+        TestRunner.run(suite());
+    }
+
+    /**
+     * y, at 16:13, is read twice: each use gets its own x * x.
+     */
+    public void testInlineTemp() throws Exception {
+        load("calc");
+        assertNotNull(refactor("InlineTemp", new DummyTool(file("calc/Calc.java"), 16, 13)));
+        String source = read("calc/Calc.java");
+        assertTrue(source.indexOf("public int square(int x) {\n        return x * x + x * x;\n    }") > 0);
+    }
+
+    /**
+     * sum, at 8:13, is assigned again: the precondition fails and nothing changes.
+     */
+    public void testReassigned() throws Exception {
+        load("calc");
+        String before = read("calc/Calc.java");
+        assertNull(refactor("InlineTemp", new DummyTool(file("calc/Calc.java"), 8, 13)));
+        assertEquals(before, read("calc/Calc.java"));
+    }
+
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    private static Class inlineTempTestClass;
+
+    public InlineTempTest(String name) {
+        super(name);
+    }
+}

@@ -1,0 +1,19 @@
+package calc;
+
+/**
+ * Test data: a local computed and then used, and a local read twice.
+ */
+public class Calc {
+    public int total(int a, int b) {
+        int sum = a + b;
+        int scale = 2;
+        sum = sum * scale;
+        System.out.println(sum);
+        return sum + a;
+    }
+
+    public int square(int x) {
+        int y = x * x;
+        return y + y;
+    }
+}
