@@ -31,6 +31,8 @@ public class RefactoringSuite extends TestSuite {
         suite.addTest(IntroduceSingletonTest.suite());
         suite.addTest(ChangePackageTest.suite());
         suite.addTest(MovePackageTest.suite());
+        suite.addTest(ExtractMethodTest.suite());
+        suite.addTest(InlineTempTest.suite());
         suite.addTest(PatternMakerTest.suite());
         suite.addTest(PatternMatcherTest.suite());
         suite.addTest(ChangeSuite.suite());
