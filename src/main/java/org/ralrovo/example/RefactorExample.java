@@ -98,9 +98,23 @@ public class RefactorExample implements Tool {
             file.delete();
         }
         filesToRemove.clear();
+        // a file whose node a change took out of the tree, as the undo of a move does
+        deleteRemovedFiles(codeModel, sourceRoot);
         codeModel.clearFiles();
         addSourceFiles(codeModel, sourceRoot);
         codeModel.parse();
+    }
+
+    private static void deleteRemovedFiles(CodeModel codeModel, File directory) {
+        File[] files = directory.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            if (files[i].isDirectory()) {
+                deleteRemovedFiles(codeModel, files[i]);
+            } else if (files[i].getName().endsWith(".java") && codeModel.getManipulator().getFileNode(files[i]) == null) {
+                System.out.println("Removing " + files[i]);
+                files[i].delete();
+            }
+        }
     }
 
     private static void addSourceFiles(CodeModel codeModel, File directory) {

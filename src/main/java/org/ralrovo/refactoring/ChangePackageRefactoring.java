@@ -112,7 +112,7 @@ public class ChangePackageRefactoring extends PrimitiveRefactoring {
         changes.add(new ChangePackageChange(classPattern, newPackageName, newFileName));
 
         changes.add(new AddImportsChange(classPattern, newPackageName));
-        changes.add(new RemoveImportsChange(classPattern));
+        changes.add(new RemoveImportsChange(classPattern, newPackageName));
 
         // import the original package in the moved file
         changes.add(new AddImportForPackageChange(new File(newFileName), classPattern.getPackagePattern()));

@@ -122,7 +122,7 @@ public class MovePackageRefactoring extends PrimitiveRefactoring
         for ( int i = 0; i < classDefs.size(); i++ )
         {
             changes.add( new AddImportsChange( (ClassPattern) classPatterns.get( i ), newPackageName ) );
-            changes.add( new RemoveImportsChange( (ClassPattern) classPatterns.get( i ) ) );
+            changes.add( new RemoveImportsChange( (ClassPattern) classPatterns.get( i ), newPackageName ) );
         }
 
         return new CompositeChange( this, changes );

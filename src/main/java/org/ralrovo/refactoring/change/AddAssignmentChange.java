@@ -32,5 +32,6 @@ public class AddAssignmentChange extends Change{
 	public AddAssignmentChange(SymTabAST assign, Scope parentScope) {
 		this.assign = assign;
 		this.parentScope = parentScope;
+		undoable = false;
 	}
 }

@@ -79,5 +79,6 @@ public class AddClassChange extends Change{
         public AddClassChange(ClassPattern classPattern, String filename) {
             this.classPattern = classPattern;
             this.filename = filename;
+            undoable = false;
         }
 }

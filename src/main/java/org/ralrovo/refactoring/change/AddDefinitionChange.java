@@ -31,5 +31,6 @@ public class AddDefinitionChange extends Change{
 	public AddDefinitionChange(Definition definition, Scope parentScope) {
 		this.definition = definition;
 		this.parentScope = parentScope;
+		undoable = false;
 	}
 }

@@ -11,6 +11,7 @@ import org.ralrovo.model.CodeManipulator;
 import org.ralrovo.model.CodeModel;
 import org.ralrovo.refactoring.PatternMatcher;
 import org.ralrovo.refactoring.pattern.ClassPattern;
+import org.ralrovo.refactoring.pattern.PackagePattern;
 import org.ralrovo.util.Logger;
 
 /**
@@ -31,6 +32,10 @@ public class AddImportsChange extends Change {
 		PatternMatcher matcher = model.getPatternMatcher();
 
 		Definition clazzDef = matcher.getClassDef(classPattern);
+		// a class of the default package cannot be imported
+		if ("".equals(newPackageName)) {
+			return;
+		}
 
 		// Every reference to the class gets an import, so a file with several references may be
 		// asked more than once for the same import.
@@ -60,10 +65,11 @@ public class AddImportsChange extends Change {
 	}
 
 	/**
-	 * Undo is keyed only on the class pattern; the new package name is not passed on.
+	 * Undo removes the imports of the class from its new package, where it is then found.
 	 */
 	public Change getUndoChange() {
-		return new RemoveImportsChange(classPattern);
+		return new RemoveImportsChange(new ClassPattern(new PackagePattern(newPackageName),
+				classPattern.getClassName()));
 	}
 
 	public AddImportsChange(ClassPattern classPattern, String newPackageName) {

@@ -96,5 +96,6 @@ public class AddMethodCallChange extends Change {
 		this.position = position;
 
 		name = "Add method call for " + methodPattern.getMethodName();
+		undoable = false;
 	}
 }

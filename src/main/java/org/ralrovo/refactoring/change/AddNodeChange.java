@@ -21,12 +21,12 @@ public class AddNodeChange extends Change {
 
 		log.debug("Adding node");
 
-		// Appends node as the last child of parent; no undo is provided.
+		// Appends node as the last child of parent.
 		manipulator.addChild(parent, node);
 	}
 
 	public Change getUndoChange() {
-		return null;
+		return new RemoveNodeChange(node);
 	}
 
 	public AddNodeChange(SymTabAST node, SymTabAST parent) {

@@ -60,7 +60,7 @@ public class ChangePackageChange extends Change {
 		// These old values are recorded during apply, so getUndoChange is only meaningful after
 		// apply has run.
 		oldPackageName = classPattern.getPackagePattern().getPackageName();
-		oldFileName = oldFileNode.getFile().getName();
+		oldFileName = oldFileNode.getFile().getPath();
 
 		File file = new File(filename);
 		SymTabAST fileNode = maker.makeFileNode(file);
@@ -74,8 +74,11 @@ public class ChangePackageChange extends Change {
 		// The file is updated before the package name is replaced, so the replacement targets the
 		// package node of the new file.
 		manipulator.updateFile(fileNode, file);
-		// replace the name under the package node; a class of the default package gets one
-		if (fileNode.getFirstChildOfType(16) == null) {
+		// replace the name under the package node; a class of the default package gets one, and a
+		// class moved into the default package loses it
+		if (newPackageName == null) {
+			manipulator.removeNode(fileNode.getFirstChildOfType(16));
+		} else if (fileNode.getFirstChildOfType(16) == null) {
 			SymTabAST packageNode = maker.makePackageDef();
 			manipulator.addFirstChild(packageNode, newPackageName);
 			manipulator.addFirstChild(fileNode, packageNode);
@@ -92,8 +95,7 @@ public class ChangePackageChange extends Change {
 	}
 
 	public Change getUndoChange() {
-		// Undo moves the class back under its old package name, using the old file's bare name
-		// rather than its full path.
+		// Undo moves the class back under its old package name, to the old file's path.
 		return new ChangePackageChange(newClassPattern, oldPackageName,
 				oldFileName);
 	}

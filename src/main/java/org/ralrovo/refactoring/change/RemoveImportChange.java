@@ -42,7 +42,7 @@ public class RemoveImportChange extends Change {
     }
 
     public Change getUndoChange() {
-        return null;
+        return new AddImportForClassChange(classPattern, importType);
     }
     
     public RemoveImportChange(ClassPattern classPattern, IClass importType) {

@@ -12,6 +12,7 @@ import org.ralrovo.model.CodeManipulator;
 import org.ralrovo.model.CodeModel;
 import org.ralrovo.refactoring.PatternMatcher;
 import org.ralrovo.refactoring.pattern.ClassPattern;
+import org.ralrovo.refactoring.pattern.PackagePattern;
 import org.ralrovo.util.Logger;
 
 /**
@@ -22,6 +23,7 @@ public class RemoveImportsChange extends Change {
     private static Logger log = new Logger(RemoveImportsChange.class);
     
     protected ClassPattern classPattern;
+    protected String newPackageName;
     
     public void apply(CodeModel model) {
         CodeManipulator codeManipulator = model.getManipulator();
@@ -44,7 +46,11 @@ public class RemoveImportsChange extends Change {
     }
 
     public Change getUndoChange() {
-        Change addImportsChange = new AddImportsChange(classPattern, classPattern.getPackagePattern().getPackageName());  
+        // A class moved to newPackageName is found there when the imports of its old package are
+        // added back.
+        ClassPattern movedPattern = newPackageName == null ? classPattern
+            : new ClassPattern(new PackagePattern(newPackageName), classPattern.getClassName());
+        Change addImportsChange = new AddImportsChange(movedPattern, classPattern.getPackagePattern().getPackageName());  
         return addImportsChange;
     }
     
@@ -53,5 +59,13 @@ public class RemoveImportsChange extends Change {
      */
     public RemoveImportsChange(ClassPattern classPattern) {
         this.classPattern = classPattern;
+    }
+
+    /**
+     * For a class that moves to newPackageName.
+     */
+    public RemoveImportsChange(ClassPattern classPattern, String newPackageName) {
+        this(classPattern);
+        this.newPackageName = newPackageName;
     }
 }

@@ -74,9 +74,12 @@ public class RemoveMethodChange extends Change {
         
         modifiers = codeAnalyser.getModifiers(methodDef.getTreeNode());
         
-        // Body boundaries are kept as tree nodes, which the undo passes back to AddMethodChange.
-        startExpr = codeAnalyser.getStartExpr(methodDef.getTreeNode());
-        endExpr = codeAnalyser.getEndExpr(methodDef.getTreeNode());
+        // Body boundaries are kept as tree nodes, which the undo passes back to AddMethodChange:
+        // the whole body, up to the statement before its closing brace, so that it keeps its
+        // local declarations and its return statement.
+        SymTabAST body = methodDef.getTreeNode().getFirstChildOfType(7);
+        endExpr = body == null ? null : body.getFirstChildOfType(71).getPreviousSibling();
+        startExpr = endExpr == null ? null : (SymTabAST) body.getFirstChild();
         
         codeManipulator.removeNode(methodDef.getTreeNode());
     }
@@ -87,8 +90,8 @@ public class RemoveMethodChange extends Change {
     public Change getUndoChange() {
         Change undoChange = new AddMethodChange(methodPattern, 
                 parameterNodes, 
-                localVars, 
-                variableToReturn, 
+                new TreeSet(),
+                null,
                 modifiers,
                 startExpr, 
                 endExpr);

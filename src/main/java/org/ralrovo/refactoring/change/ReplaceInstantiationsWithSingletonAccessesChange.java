@@ -57,6 +57,8 @@ public class ReplaceInstantiationsWithSingletonAccessesChange extends Change
         this(pattern);
         this.signature = signature;
         this.methodName = methodName;
+        // the inverse change knows only getInstance() without arguments
+        undoable = false;
     }
 
     /* (non-Javadoc)

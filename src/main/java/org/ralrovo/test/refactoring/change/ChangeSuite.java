@@ -12,8 +12,9 @@ public class ChangeSuite extends TestSuite {
 	 * @return The test.
 	 */
 	public static Test suite() {
-		// No tests are added, so running this suite reports zero tests rather than failing.
+		// Joins the change tests.
 		TestSuite suite= new TestSuite();
+		suite.addTest(UndoTest.suite());
 		return suite;
 	}
 	
