@@ -3,7 +3,6 @@ package org.ralrovo.refactoring;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 import java.util.TreeSet;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
@@ -11,7 +10,6 @@ import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.MethodDef;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
-import net.sourceforge.transmogrify.symtab.VariableDef;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeAnalyser;
@@ -28,7 +26,6 @@ import org.ralrovo.refactoring.condition.MethodExistsCondition;
 import org.ralrovo.refactoring.condition.NOTCondition;
 import org.ralrovo.refactoring.pattern.ClassPattern;
 import org.ralrovo.refactoring.pattern.MethodPattern;
-import org.ralrovo.refactoring.pattern.VariablePattern;
 import org.ralrovo.tool.ConfirmationList;
 import org.ralrovo.tool.Location;
 import org.ralrovo.tool.Tool;
@@ -143,26 +140,6 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 				MethodPattern methodPattern = patternMaker.getMethodPattern(methodDef);
 				changeList.add(new RemoveMethodChange(methodPattern));
 			}
-		}
-
-		VariablePattern returnVarPattern = null;
-		// The variable the body returns, if the analyser finds one. It is not passed on: the moved
-		// body keeps its own return statement (below).
-		VariableDef returnVariableDef = analyser.getVariableToReturn(((Definition)oldMethodDef).getTreeNode());
-		if (returnVariableDef != null)
-		{
-			returnVarPattern = patternMaker.getVariablePattern(returnVariableDef);
-		}
-
-		Set localVarDefs = analyser.getLocalVarDefs(((Definition)oldMethodDef).getTreeNode());
-		// A TreeSet orders by natural ordering, so the local variable patterns must be Comparable,
-		// and patterns that compare equal collapse into one. They are not passed on either: the
-		// moved body declares these locals itself.
-		Set localVarPatterns = new TreeSet();
-		for (Iterator it = localVarDefs.iterator();it.hasNext();)
-		{
-			VariableDef localVarDef = (VariableDef)((SymTabAST)it.next()).getDefinition();
-			localVarPatterns.add(patternMaker.getLocalVariablePattern(localVarDef));
 		}
 
 		// Parameters, modifiers and the body are all taken from the original method's tree node.

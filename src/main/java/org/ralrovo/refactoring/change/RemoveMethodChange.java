@@ -1,22 +1,17 @@
 package org.ralrovo.refactoring.change;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
 import net.sourceforge.transmogrify.symtab.Definition;
-import net.sourceforge.transmogrify.symtab.VariableDef;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeAnalyser;
 import org.ralrovo.model.CodeManipulator;
 import org.ralrovo.model.CodeModel;
-import org.ralrovo.refactoring.PatternMaker;
 import org.ralrovo.refactoring.PatternMatcher;
-import org.ralrovo.refactoring.pattern.LocalVariablePattern;
 import org.ralrovo.refactoring.pattern.MethodPattern;
-import org.ralrovo.refactoring.pattern.VariablePattern;
 import org.ralrovo.util.Logger;
 
 /**
@@ -28,8 +23,6 @@ public class RemoveMethodChange extends Change {
 
     protected MethodPattern methodPattern;
     protected List parameterNodes;
-    protected Set localVars;
-    protected VariablePattern variableToReturn;
     protected Set modifiers;
     protected SymTabAST startExpr;
     protected SymTabAST endExpr;
@@ -39,7 +32,6 @@ public class RemoveMethodChange extends Change {
 		codeManipulator.getQueryEngine();
 		CodeAnalyser codeAnalyser = model.getCodeAnalyser();
         model.getCodeMaker();
-        PatternMaker patternMaker = model.getPatternMaker();
 		PatternMatcher patternMatcher = model.getPatternMatcher();
         
         Definition methodDef = patternMatcher.getMethodDef(methodPattern);
@@ -48,29 +40,6 @@ public class RemoveMethodChange extends Change {
         
         // TODO: Create ParameterMemento's instead
         parameterNodes = codeAnalyser.getParameterNodes(methodDef.getTreeNode());
-        
-        Set localVarDefs = codeAnalyser.getLocalVarDefs(methodDef.getTreeNode());
-        /* Todo: Use LocalVariableMemento instead of LocalVariablePattern
-         * because the patterns are generated assuming the old class and
-         * they may not be valid for the new class.
-         */
-        localVars = new TreeSet();
-        for(Iterator i = localVarDefs.iterator(); i.hasNext(); ) {
-            VariableDef def = (VariableDef)((SymTabAST)i.next()).getDefinition();
-            LocalVariablePattern localVariablePattern = patternMaker.getLocalVariablePattern(def);
-            localVars.add(localVariablePattern);
-        }
-        
-    	VariableDef variableDef = codeAnalyser.getVariableToReturn((SymTabAST)methodDef.getTreeNode());
-    	log.debug("variabletoreturndef: " + variableDef);
-        // A null variable to return is recorded as null so the undo can recreate a void method.
-        if (variableDef == null) {
-            variableToReturn = null;    // for void methods.
-        } else {
-            // TODO: return a variablememento, since the variable may not
-            // be defined in the new class.
-            variableToReturn = patternMaker.getVariablePattern(variableDef);
-        }
         
         modifiers = codeAnalyser.getModifiers(methodDef.getTreeNode());
         
