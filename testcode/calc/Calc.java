@@ -16,4 +16,12 @@ public class Calc {
         int y = x * x;
         return y + y;
     }
+
+    public int next(int steps) {
+        int n = steps * 2;
+        n += 1;
+        int m = n;
+        m++;
+        return m;
+    }
 }

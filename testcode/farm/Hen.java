@@ -16,4 +16,9 @@ public class Hen extends Animal {
         int k = n * 2;
         return s + k;
     }
+
+    public int weigh(int days, int feed) {
+        int gain = days * feed;
+        return gain + 1;
+    }
 }

@@ -69,12 +69,12 @@ public class CodeMaker {
 
     /**
      * The list must hold ready-made SymTabAST nodes, such as those from makeParameter, and they
-     * are appended in list order. An empty list gives an empty parameters node.
+     * are copied and appended in list order. An empty list gives an empty parameters node.
      */
     public SymTabAST makeParameters(List parameterList) {
         SymTabAST result = makeParametersNode();
         for (Iterator i = parameterList.iterator(); i.hasNext(); ) {
-            codeManipulator.addChild(result, (SymTabAST)i.next());
+            codeManipulator.addChild(result, ((SymTabAST)i.next()).deepClone());
         }
         return result;
     }

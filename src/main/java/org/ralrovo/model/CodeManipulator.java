@@ -166,6 +166,19 @@ public class CodeManipulator extends ASTManipulator {
     }
 
     /**
+     * @return true if the file node has the import, e.g. "a.b.*"
+     */
+    public boolean hasImport(SymTabAST fileNode, String importString) {
+        for (Iterator i = fileNode.getChildren(); i.hasNext(); ) {
+            SymTabAST child = (SymTabAST) i.next();
+            if (child.getType() == 30 && isImportFor(child, importString)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Checks whether an import node in the AST imports the given IClass by
      * matching the identifiers of its dotted name against the parts of the
      * qualified class name.
@@ -200,8 +213,8 @@ public class CodeManipulator extends ASTManipulator {
         if (next == null) {
             return true;
         }
-        // an identifier is compared with the next name in the list
-        else if (next.getType() == 55) {
+        // an identifier, or the * of a wildcard import, is compared with the next name in the list
+        else if (next.getType() == 55 || next.getType() == 57) {
             // With no names left, an identifier cannot match.
             if (packageList.size() > 0) {
                 Iterator pInnerI = packageList.iterator();

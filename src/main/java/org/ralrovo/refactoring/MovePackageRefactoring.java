@@ -15,6 +15,7 @@ import org.ralrovo.refactoring.change.AddImportsChange;
 import org.ralrovo.refactoring.change.Change;
 import org.ralrovo.refactoring.change.ChangePackageChange;
 import org.ralrovo.refactoring.change.CompositeChange;
+import org.ralrovo.refactoring.change.RemoveImportForPackageChange;
 import org.ralrovo.refactoring.change.RemoveImportsChange;
 import org.ralrovo.refactoring.condition.Condition;
 import org.ralrovo.refactoring.condition.ConjunctionCondition;
@@ -123,6 +124,15 @@ public class MovePackageRefactoring extends PrimitiveRefactoring
         {
             changes.add( new AddImportsChange( (ClassPattern) classPatterns.get( i ), newPackageName ) );
             changes.add( new RemoveImportsChange( (ClassPattern) classPatterns.get( i ), newPackageName ) );
+        }
+        // the emptied package's wildcard import goes from every file that has it
+        for ( Iterator files = codeModel.getCodeAnalyser().getRoot().getChildren(); files.hasNext(); )
+        {
+            SymTabAST fileNode = (SymTabAST) files.next();
+            if ( codeModel.getManipulator().hasImport( fileNode, packageToMove + ".*" ) )
+            {
+                changes.add( new RemoveImportForPackageChange( fileNode.getFile(), new PackagePattern( packageToMove ) ) );
+            }
         }
 
         return new CompositeChange( this, changes );

@@ -28,13 +28,10 @@ public class RemoveImportForPackageChange extends Change {
         
         SymTabAST fileNode = codeManipulator.getFileNode(file);
         
-        // first child node of token type 16
-        SymTabAST node = fileNode.getFirstChildOfType(16);
-        
         // Builds the wildcard form, e.g. package "a.b" gives "a.b.*".
         String importString = packagePattern.getPackageName() + ".*"; 
         log.debug("removing import: " + packagePattern.getPackageName());
-        codeManipulator.removeImportFromFile(node, importString);
+        codeManipulator.removeImportFromFile(fileNode, importString);
             
     }
 

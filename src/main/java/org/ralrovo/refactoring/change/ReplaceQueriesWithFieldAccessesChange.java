@@ -110,8 +110,9 @@ public class ReplaceQueriesWithFieldAccessesChange extends Change
                     replacement = codeMaker.makeVarName(variableDef.getName());
                 }
 
-                //replace the call to the method call with the var name
-                manipulator.replaceNode(methodCall.getParent(), replacement);
+                //replace the method call with the var name: an unqualified call is the
+                //reference's parent itself, a dotted one the parent of the dot
+                manipulator.replaceNode(methodCall.getType() == 27 ? methodCall : methodCall.getParent(), replacement);
             }
         }
     }

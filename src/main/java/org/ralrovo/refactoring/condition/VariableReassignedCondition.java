@@ -6,6 +6,7 @@ import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.Reference;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
+import org.ralrovo.model.CodeAnalyser;
 import org.ralrovo.model.CodeModel;
 import org.ralrovo.refactoring.PatternMatcher;
 import org.ralrovo.refactoring.pattern.VariablePattern;
@@ -13,7 +14,8 @@ import org.ralrovo.tool.Tool;
 import org.ralrovo.util.Logger;
 
 /**
- * Checks to see if the Reference to the variable has an ASSIGN node as its parent
+ * Checks to see if the Reference to the variable has an assignment (=, +=, ...) or a ++/-- node as
+ * its parent
  */
 public class VariableReassignedCondition extends Condition {
 
@@ -31,8 +33,8 @@ public class VariableReassignedCondition extends Condition {
 	 * @see org.ralrovo.refactoring.condition.Condition#holds(org.ralrovo.model.CodeModel, org.ralrovo.tool.Tool)
 	 */
 	public boolean holds(CodeModel theModel, Tool theTool) {
-		// Holds once any reference to the variable is the first child of a node of type 76, and
-		// the scan stops at that reference. A variable with no references gives false.
+		// Holds once any reference to the variable is the first child of an assignment or of a
+		// crementor, and the scan stops at that reference. A variable with no references gives false.
 		PatternMatcher matcher = theModel.getPatternMatcher();
 		Definition definition = matcher.getVariableDef(variablePattern);
 		boolean result = false;
@@ -41,7 +43,7 @@ public class VariableReassignedCondition extends Condition {
 			while (refs.hasNext() && !result) {
 				Reference ref = (Reference) refs.next();
 				SymTabAST node = ref.getTreeNode();
-				result = nodeIsLhsOfAssignment(node);
+				result = nodeIsLhsOfAssignment(theModel.getCodeAnalyser(), node);
 			}
 		}
 		else {
@@ -57,10 +59,10 @@ public class VariableReassignedCondition extends Condition {
 	 * one whose parent is another node type, does not count. The node must have a parent, or this
 	 * throws NullPointerException.
 	 */
-	private final boolean nodeIsLhsOfAssignment(SymTabAST theNode) {
+	private final boolean nodeIsLhsOfAssignment(CodeAnalyser analyser, SymTabAST theNode) {
 		boolean result = false;
 		SymTabAST parent = theNode.getParent();
-		if (parent.getType() == 76) {//check its parent is an assignment
+		if (analyser.isAssignmentNode(parent) || analyser.isCrementor(parent)) {//check its parent is an assignment
 
 			if (parent.getFirstChild() == theNode) { //this reference is the lhs of the parent assign
 				// be certain this is our variable? Can be ASSIGN to MEMBER, DOT variable...

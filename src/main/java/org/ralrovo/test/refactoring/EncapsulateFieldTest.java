@@ -4,6 +4,7 @@ import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
 import org.ralrovo.refactoring.BadRefactoringLocationException;
+import org.ralrovo.refactoring.change.Change;
 import org.ralrovo.tool.DummyTool;
 
 /**
@@ -37,6 +38,21 @@ public class EncapsulateFieldTest extends JobTestCase {
         assertTrue(main.indexOf("account.setBalance(account.getBalance() + 1);") > 0);
         assertTrue(main.indexOf("println(account.getBalance() + \" \"") > 0);
         assertTrue(main.indexOf("int total = account.getBalance() - 1;") > 0);
+    }
+
+    /**
+     * The undo gives back the unqualified uses in the subclass Savings and the qualified ones in
+     * Main.
+     */
+    public void testUndo() throws Exception {
+        load("wallet");
+        Change change = refactor("EncapsulateField", new DummyTool(file("wallet/Account.java"), 4, 9));
+        codeModel.change(change.getUndoChange());
+        codeModel.print();
+        String savings = read("wallet/Savings.java");
+        assertTrue(savings.indexOf("balance = balance + k;") > 0);
+        assertTrue(savings.indexOf("println(\"now \" + balance);") > 0);
+        assertTrue(read("wallet/Main.java").indexOf("println(account.balance + \" \"") > 0);
     }
 
     /**

@@ -39,6 +39,17 @@ public class InlineTempTest extends JobTestCase {
         assertEquals(before, read("calc/Calc.java"));
     }
 
+    /**
+     * n, at 21:13, is changed by +=, and m, at 23:13, by ++: the precondition fails for both.
+     */
+    public void testReassignedByOperator() throws Exception {
+        load("calc");
+        String before = read("calc/Calc.java");
+        assertNull(refactor("InlineTemp", new DummyTool(file("calc/Calc.java"), 21, 13)));
+        assertNull(refactor("InlineTemp", new DummyTool(file("calc/Calc.java"), 23, 13)));
+        assertEquals(before, read("calc/Calc.java"));
+    }
+
     static Class loadClass(String className) {
         try {
             return Class.forName(className);

@@ -3,6 +3,7 @@ package org.ralrovo.test.refactoring;
 import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
+import org.ralrovo.refactoring.change.Change;
 import org.ralrovo.tool.DummyTool;
 
 /**
@@ -25,7 +26,31 @@ public class MovePackageTest extends JobTestCase {
      */
     public void testMovePackage() throws Exception {
         load("bank");
-        DummyTool tool = new DummyTool(file("bank/Account.java"), 1, 1) {
+        assertNotNull(refactor("MovePackage", tool()));
+        assertTrue(read("test/Account.java").startsWith("package test;\n\npublic class Account {"));
+        assertTrue(read("test/Teller.java").startsWith("package test;\n\npublic class Teller {"));
+        String main = read("bank/app/Main.java");
+        assertTrue(main.indexOf("import test.Account;") > 0);
+        assertTrue(main.indexOf("import test.Teller;") > 0);
+        assertEquals(-1, main.indexOf("import bank."));
+    }
+
+    /**
+     * Clerk's import bank.* goes with the emptied package, and the undo puts it back.
+     */
+    public void testWildcardImport() throws Exception {
+        load("bank");
+        Change change = refactor("MovePackage", tool());
+        String clerk = read("bank/app/Clerk.java");
+        assertTrue(clerk.indexOf("import test.Teller;") > 0);
+        assertEquals(-1, clerk.indexOf("import bank.*;"));
+        codeModel.change(change.getUndoChange());
+        codeModel.print();
+        assertTrue(read("bank/app/Clerk.java").indexOf("import bank.*;") > 0);
+    }
+
+    private DummyTool tool() {
+        return new DummyTool(file("bank/Account.java"), 1, 1) {
             public String getSelectedPackage() {
                 return "bank";
             }
@@ -34,13 +59,6 @@ public class MovePackageTest extends JobTestCase {
                 return file(packageName + "/" + className + ".java").getPath();
             }
         };
-        assertNotNull(refactor("MovePackage", tool));
-        assertTrue(read("test/Account.java").startsWith("package test;\n\npublic class Account {"));
-        assertTrue(read("test/Teller.java").startsWith("package test;\n\npublic class Teller {"));
-        String main = read("bank/app/Main.java");
-        assertTrue(main.indexOf("import test.Account;") > 0);
-        assertTrue(main.indexOf("import test.Teller;") > 0);
-        assertEquals(-1, main.indexOf("import bank."));
     }
 
     private static Class movePackageTestClass;

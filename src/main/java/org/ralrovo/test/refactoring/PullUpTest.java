@@ -3,6 +3,7 @@ package org.ralrovo.test.refactoring;
 import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
+import org.ralrovo.refactoring.change.Change;
 import org.ralrovo.tool.DummyTool;
 
 /**
@@ -51,6 +52,18 @@ public class PullUpTest extends JobTestCase {
             + "        String s = name() + n;\n        int k = n * 2;\n        return s + k;\n    }") > 0);
         assertEquals(-1, read("farm/Cow.java").indexOf("describe"));
         assertEquals(-1, read("farm/Hen.java").indexOf("describe"));
+    }
+
+    /**
+     * Hen.weigh, at 20:16, has two parameters: Animal gets both, and the undo gives them back.
+     */
+    public void testPullUpMethodTwoParameters() throws Exception {
+        load("farm");
+        Change change = refactor("PullUpMethod", new DummyTool(file("farm/Hen.java"), 20, 16));
+        assertTrue(read("farm/Animal.java").indexOf("public int weigh(int days, int feed) {") > 0);
+        codeModel.change(change.getUndoChange());
+        codeModel.print();
+        assertTrue(read("farm/Hen.java").indexOf("public int weigh(int days, int feed) {") > 0);
     }
 
     private static Class pullUpTestClass;

@@ -1,0 +1,7 @@
+package bank.app;
+
+import bank.*;
+
+public class Clerk {
+    Teller teller = new Teller();
+}
