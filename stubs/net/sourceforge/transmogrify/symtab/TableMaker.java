@@ -234,7 +234,7 @@ public class TableMaker {
 
   /**
    * @return the IClass of a type: the source class, an ExternalClass over a class of the class
-   * path or a primitive, or null for void and what has no class
+   * path or a primitive, an array of one of these, or null for void and what has no class
    */
   private IClass typeOf(TypeMirror type) {
     if (type.getKind() == TypeKind.DECLARED) {
@@ -250,6 +250,10 @@ public class TableMaker {
       if (component instanceof ExternalClass) {
         return new ExternalClass(java.lang.reflect.Array.newInstance(((ExternalClass) component).getJavaClass(), 0).getClass());
       }
+      if (component instanceof ClassDef && definitions.get(type.toString()) == null) {
+        definitions.put(type.toString(), new ClassDef(component.getName() + "[]", ((ClassDef) component).getParentScope(), null));
+      }
+      return (IClass) definitions.get(type.toString());
     }
     return null;
   }

@@ -174,9 +174,14 @@ public class ASTManipulator {
    * Adds an import of clazz to the file, after its package and imports.
    */
   protected void addImportToFile(File file, IClass clazz) {
+    // an array type imports its element class; a primitive element, having no package, nothing
+    String name = ((IDefinition) clazz).getQualifiedName().replace("[]", "");
+    if (name.indexOf('.') < 0) {
+      return;
+    }
     SymTabAST fileNode = getFileNode(file);
     SymTabAST importNode = (SymTabAST) factory.create(30, "import");
-    importNode.addChild(makeDotNode(((IDefinition) clazz).getQualifiedName()));
+    importNode.addChild(makeDotNode(name));
     SymTabAST after = null;
     for (Iterator it = fileNode.getChildren(); it.hasNext();) {
       SymTabAST child = (SymTabAST) it.next();

@@ -49,6 +49,22 @@ public class IntroduceMementoTest extends JobTestCase {
     }
 
     /**
+     * Ledger, at 5:14, has array fields: the memento declares them and imports Branch only.
+     */
+    public void testArrayFields() throws Exception {
+        load("memento");
+        assertNotNull(refactor("IntroduceMemento", tool("memento/acct/Ledger.java", 5, 14)));
+        String memento = read("memento/acct/LedgerMemento.java");
+        assertTrue(memento.startsWith("package acct;\n\nimport bank.Branch;\n\nclass LedgerMemento {"));
+        assertTrue(memento.indexOf("    int[] sums;\n") > 0);
+        assertTrue(memento.indexOf("    Branch[] branches;\n") > 0);
+        assertTrue(memento.indexOf("    String name;\n") > 0);
+        String ledger = read("memento/acct/Ledger.java");
+        assertTrue(ledger.indexOf("        m.branches = branches;\n") > 0);
+        assertTrue(ledger.indexOf("        sums = m.sums;\n") > 0);
+    }
+
+    /**
      * Branch already has a BranchMemento: the precondition fails and nothing changes.
      */
     public void testMementoExists() throws Exception {
