@@ -218,9 +218,9 @@ public class SymTabAST extends CommonAST {
         extent[0] = line;
         extent[1] = column;
       }
-      // An imaginary node's text (MODIFIERS, TYPE, ...) is not in the source: it covers one column.
+      // An imaginary node's text (MODIFIERS, TYPE, ...) is not in the source: it covers no column.
       boolean imaginary = getType() >= JavaRecognizer.BLOCK && getType() <= JavaRecognizer.EMPTY_STAT;
-      int end = column + Math.max(1, getText() == null || imaginary ? 1 : getText().length());
+      int end = column + (imaginary ? 0 : Math.max(1, getText() == null ? 1 : getText().length()));
       if (line > extent[2] || (line == extent[2] && end > extent[3])) {
         extent[2] = line;
         extent[3] = end;

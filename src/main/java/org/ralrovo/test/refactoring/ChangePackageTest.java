@@ -25,15 +25,28 @@ public class ChangePackageTest extends JobTestCase {
      */
     public void testChangePackage() throws Exception {
         load("teller");
-        DummyTool tool = new DummyTool(file("teller/Account.java"), 1, 14) {
+        assertNotNull(refactor("ChangePackage", tool("teller/Account.java", 1, 14)));
+        assertTrue(read("teller/test/Account.java").startsWith("package test;\n\npublic class Account {"));
+        assertTrue(read("teller/Teller.java").startsWith("import test.Account;"));
+        assertTrue(read("teller/Main.java").startsWith("import test.Account;"));
+    }
+
+    /**
+     * A caret on the first letter of Account in Main's declaration at 3:9, which has no modifiers,
+     * moves Account too.
+     */
+    public void testCaretOnFirstLetterOfType() throws Exception {
+        load("teller");
+        assertNotNull(refactor("ChangePackage", tool("teller/Main.java", 3, 9)));
+        assertTrue(read("teller/test/Account.java").startsWith("package test;\n\npublic class Account {"));
+    }
+
+    private DummyTool tool(String path, int line, int column) {
+        return new DummyTool(file(path), line, column) {
             public String getFileName(String packageName, String className) {
                 return file("teller/" + packageName + "/" + className + ".java").getPath();
             }
         };
-        assertNotNull(refactor("ChangePackage", tool));
-        assertTrue(read("teller/test/Account.java").startsWith("package test;\n\npublic class Account {"));
-        assertTrue(read("teller/Teller.java").startsWith("import test.Account;"));
-        assertTrue(read("teller/Main.java").startsWith("import test.Account;"));
     }
 
     private static Class changePackageTestClass;
