@@ -24,6 +24,7 @@ public class SymTabAST extends CommonAST {
   private int column;
   private IDefinition definition;
   private Scope scope;
+  private List comments = new ArrayList();
 
   public SymTabAST() {
   }
@@ -66,6 +67,14 @@ public class SymTabAST extends CommonAST {
 
   public void setScope(Scope scope) {
     this.scope = scope;
+  }
+
+  /**
+   * The source comments kept with this node, as written, printed before it (before the end of
+   * the block or file for a closing brace or a file node). A live list; deepClone copies none.
+   */
+  public List getComments() {
+    return comments;
   }
 
   public SymTabAST getParent() {

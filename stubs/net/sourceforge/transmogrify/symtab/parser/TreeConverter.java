@@ -3,6 +3,7 @@ package net.sourceforge.transmogrify.symtab.parser;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -59,8 +60,9 @@ import static net.sourceforge.transmogrify.symtab.parser.JavaRecognizer.*;
 
 /**
  * Turns a javac compilation unit into a file node whose subtree has the classic Java 1.2 tree
- * shapes. Source the Java 1.2 token set cannot hold raises ParsingException. Optionally records,
- * for every name node and declaration node, the TreePath of the javac tree it stands for.
+ * shapes, keeping the comments of the source on its nodes. Source the Java 1.2 token set cannot
+ * hold raises ParsingException. Optionally records, for every name node and declaration node, the
+ * TreePath of the javac tree it stands for.
  */
 public class TreeConverter {
   private final CompilationUnitTree unit;
@@ -128,7 +130,82 @@ public class TreeConverter {
         fileNode.addChild(classDef(path(up, decl)));
       }
     }
+    List comments = comments();
+    SymTabAST last = keepComments(fileNode, comments, null);
+    while (!comments.isEmpty()) {
+      keepComment(fileNode, last, (int[]) comments.remove(0));
+    }
     return fileNode;
+  }
+
+  /**
+   * The {start, end, 1 if code comes before it on its line} of each comment of the source, in
+   * order, skipping string and character literals.
+   */
+  private List comments() {
+    List comments = new ArrayList();
+    boolean code = false;
+    for (int p = 0; p < src.length(); p++) {
+      char c = src.charAt(p);
+      if (c == '"' || c == '\'') {
+        p = tokenEnd(p) - 1;
+        code = true;
+      } else if (src.startsWith("//", p) || src.startsWith("/*", p)) {
+        boolean block = src.startsWith("/*", p);
+        int end = src.indexOf(block ? "*/" : "\n", p + 2);
+        end = end < 0 ? src.length() : block ? end + 2 : end;
+        comments.add(new int[] { p, end, code ? 1 : 0 });
+        p = end - 1;
+      } else if (c == '\n') {
+        code = false;
+      } else if (!Character.isWhitespace(c)) {
+        code = true;
+      }
+    }
+    return comments;
+  }
+
+  /**
+   * Gives the children of the file node, of class bodies and of blocks (the last one being its
+   * closing brace) the comments, taken out of comments, that end before them: each to the first
+   * such node after it, or, after code on its line, to the last one before it.
+   * @return the last such node under node, or previous when there is none
+   */
+  private SymTabAST keepComments(SymTabAST node, List comments, SymTabAST previous) {
+    int type = node.getType();
+    for (Iterator it = node.getChildren(); it.hasNext() && !comments.isEmpty();) {
+      SymTabAST child = (SymTabAST) it.next();
+      if ((type == 0 || type == OBJBLOCK || type == SLIST) && child.getLine() > 0) {
+        long pos = lines.getPosition(child.getLine(), child.getColumn());
+        while (!comments.isEmpty() && ((int[]) comments.get(0))[1] <= pos) {
+          keepComment(child, previous, (int[]) comments.remove(0));
+        }
+        previous = child;
+      }
+      previous = keepComments(child, comments, previous);
+    }
+    return previous;
+  }
+
+  private void keepComment(SymTabAST next, SymTabAST previous, int[] range) {
+    (range[2] == 1 && previous != null ? previous : next).getComments().add(comment(range));
+  }
+
+  /**
+   * The comment's text as written, its continuation lines less the indentation of its first line.
+   */
+  private String comment(int[] range) {
+    int indent = range[0] - (src.lastIndexOf('\n', range[0]) + 1);
+    String[] rows = src.substring(range[0], range[1]).split("\r\n|\r|\n");
+    StringBuffer text = new StringBuffer(rows[0]);
+    for (int i = 1; i < rows.length; i++) {
+      int cut = 0;
+      while (cut < indent && cut < rows[i].length() && rows[i].charAt(cut) <= ' ') {
+        cut++;
+      }
+      text.append('\n').append(rows[i].substring(cut));
+    }
+    return text.toString();
   }
 
   // ---------------------------------------------------------------- declarations

@@ -10,7 +10,8 @@ import java.util.Iterator;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 /**
- * Prints a file node's tree back as Java source, four spaces an indent level. The tree keeps no
+ * Prints a file node's tree back as Java source, four spaces an indent level, with the comments
+ * kept on the children of the file node, of class bodies and of blocks. The tree keeps no
  * parentheses, so they are put back from operator precedence and associativity. RCURLY children
  * are ignored (the braces are printed here), DOT's own text is never printed and an EXPR nested
  * in an expression stands for its child.
@@ -57,6 +58,7 @@ public class PrettyPrinter {
     for (Iterator it = file.getChildren(); it.hasNext();) {
       SymTabAST child = (SymTabAST) it.next();
       if (child.getType() == PACKAGE_DEF) {
+        printComments(child);
         buf.append("package ");
         printType(child(child, 0));
         buf.append(";\n");
@@ -70,6 +72,7 @@ public class PrettyPrinter {
         if (any && !imports) {
           newLine();
         }
+        printComments(child);
         buf.append("import ");
         printType(child(child, 0));
         buf.append(";\n");
@@ -84,10 +87,12 @@ public class PrettyPrinter {
         if (any) {
           newLine();
         }
+        printComments(child);
         printMember(child);
         any = true;
       }
     }
+    printComments(file);
   }
 
   /** RCURLY, SEMI and empty statements, which print nothing among members. */
@@ -163,12 +168,14 @@ public class PrettyPrinter {
       for (Iterator it = block.getChildren(); it.hasNext();) {
         SymTabAST member = (SymTabAST) it.next();
         if (isFiller(member)) {
+          printComments(member);
           continue;
         }
         // a blank line between members, but consecutive fields stay together
         if (previous != -1 && !(previous == VARIABLE_DEF && member.getType() == VARIABLE_DEF)) {
           newLine();
         }
+        printComments(member);
         printMember(member);
         previous = member.getType();
       }
@@ -387,7 +394,9 @@ public class PrettyPrinter {
       return;
     }
     for (Iterator it = list.getChildren(); it.hasNext();) {
-      printStatement((SymTabAST) it.next());
+      SymTabAST statement = (SymTabAST) it.next();
+      printComments(statement);
+      printStatement(statement);
     }
   }
 
@@ -908,6 +917,20 @@ public class PrettyPrinter {
       }
     }
     return "";
+  }
+
+  /** Writes the node's comments on lines of their own, each starting at the indentation. */
+  private void printComments(SymTabAST node) {
+    for (Iterator it = node.getComments().iterator(); it.hasNext();) {
+      String[] lines = ((String) it.next()).split("\n");
+      for (int i = 0; i < lines.length; i++) {
+        if (lines[i].length() > 0) {
+          startLine();
+        }
+        buf.append(lines[i]);
+        newLine();
+      }
+    }
   }
 
   private void startLine() {

@@ -2,6 +2,7 @@ package org.ralrovo.test.parser;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -88,6 +89,23 @@ public class SourceTreeTest extends TestCase {
         compiler.setCompileDirectory(shop.getParent());
         assertEquals(0, compiler.compileFile(order));
         assertTrue(new File(shop, "Item.class").exists());
+    }
+
+    /**
+     * A header comment, a method's Javadoc, a comment before a statement and one at the end of a
+     * block stay at their places when testcode/shop/Notes.java, laid out as the printer lays out
+     * code, is parsed and printed.
+     */
+    public void testCommentsKept() throws Exception {
+        File notes = new File(copyShop(), "Notes.java");
+        CodeModel codeModel = new CodeModel();
+        codeModel.addFileToParse(notes);
+        codeModel.parse();
+        CodeManipulator manipulator = codeModel.getManipulator();
+        manipulator.addDirtyFile(manipulator.getFileNode(notes));
+        codeModel.print();
+        assertEquals(new String(Files.readAllBytes(new File("testcode/shop/Notes.java").toPath())),
+            new String(Files.readAllBytes(notes.toPath())));
     }
 
     static Class loadClass(String className) {

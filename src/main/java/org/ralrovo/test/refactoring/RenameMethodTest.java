@@ -26,6 +26,7 @@ public class RenameMethodTest extends JobTestCase {
         load("zoo");
         assertNotNull(refactor("RenameMethod", new DummyTool(file("zoo/Animal.java"), 7, 19)));
         assertTrue(read("zoo/Animal.java").indexOf("public String test() {") > 0);
+        assertTrue(read("zoo/Animal.java").indexOf("/**\n * Test data: a class whose method") > 0);
         assertTrue(read("zoo/Animal.java").indexOf("return test() + \"!\";") > 0);
         assertTrue(read("zoo/Dog.java").indexOf("public String test() {") > 0);
         assertTrue(read("zoo/Main.java").indexOf("dog.test() + \" \" + dog.speak()") > 0);
