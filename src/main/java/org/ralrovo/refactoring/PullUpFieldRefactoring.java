@@ -170,7 +170,9 @@ public class PullUpFieldRefactoring extends PrimitiveRefactoring
 		{
 			modifiers = Modifier.changeAccessModifier(modifiers, Modifier.PROTECTED);
 		}
-		changeList.add(new AddClassMemberChange(newMemberPattern, initTreeMem, modifiers));
+		AddClassMemberChange addMember = new AddClassMemberChange(newMemberPattern, initTreeMem, modifiers);
+		addMember.setComments(((Definition)varDef).getTreeNode().getComments());
+		changeList.add(addMember);
 		// The field's type may not yet be imported in the superclass's file.
 		changeList.add(new AddImportForClassChange(superclassPattern, varDef.getType()));
 

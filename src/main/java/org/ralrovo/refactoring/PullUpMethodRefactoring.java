@@ -149,12 +149,15 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 		// locals nor the returned variable are added a second time.
 		SymTabAST body = ((Definition)oldMethodDef).getTreeNode().getFirstChildOfType(7);
 		SymTabAST endExpr = body.getFirstChildOfType(71).getPreviousSibling();
-		changeList.add(new AddMethodChange(newMethodPattern,analyser.getParameterNodes(((Definition)oldMethodDef).getTreeNode()),
+		AddMethodChange addMethod = new AddMethodChange(newMethodPattern,analyser.getParameterNodes(((Definition)oldMethodDef).getTreeNode()),
 			new TreeSet(),null,
 			analyser.getModifiers(((Definition)oldMethodDef).getTreeNode()),
 			endExpr == null ? null : (SymTabAST)body.getFirstChild(),
 			endExpr
-			));
+			);
+		addMethod.setComments(((Definition)oldMethodDef).getTreeNode().getComments(),
+			body.getFirstChildOfType(71).getComments());
+		changeList.add(addMethod);
 		
 		return new CompositeChange(this,changeList);
 	}

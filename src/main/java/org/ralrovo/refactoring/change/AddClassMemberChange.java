@@ -1,5 +1,6 @@
 package org.ralrovo.refactoring.change;
 
+import java.util.List;
 import java.util.Set;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
@@ -19,6 +20,7 @@ public class AddClassMemberChange extends Change{
 	protected ClassMemberPattern memberPattern;
 	protected TreeMemento initialisationCode;
 	protected Set modifiers;
+	protected List comments;
 	
 	/**
 	 * Adds a field with the pattern's name and type, the given modifiers and an optional
@@ -39,6 +41,9 @@ public class AddClassMemberChange extends Change{
 		} else {
 			memberNode = maker.makeVariableDef(memberPattern.getMemberName(), memberPattern.getType(), modifiers, null);
         }
+        if (comments != null){
+			memberNode.getComments().addAll(comments);
+		}
         log.debug("adding member node:");
         if (classDef != null){
 			classDef.addNewVariable(memberNode);
@@ -51,6 +56,13 @@ public class AddClassMemberChange extends Change{
 	 */
 	public Change getUndoChange(){
 		return new RemoveClassMemberChange(memberPattern);
+	}
+
+	/**
+	 * Gives the new field the comments of the field it moves.
+	 */
+	public void setComments(List comments){
+		this.comments = comments;
 	}
 
         public AddClassMemberChange(ClassMemberPattern memberPattern, TreeMemento initialisationCode, Set modifiers) {

@@ -41,6 +41,7 @@ public class AddMethodChange extends Change {
 	protected Set modifiers;
 	protected Set localVars;
 	protected SymTabAST startExpr, endExpr;
+	protected List comments, endComments;
 
 	public void apply(CodeModel model) {
 		CodeManipulator manipulator = model.getManipulator();
@@ -91,6 +92,10 @@ public class AddMethodChange extends Change {
 
 		SymTabAST methodBlock = method
 				.getFirstChildOfType(7);
+		if (comments != null) {
+			method.getComments().addAll(comments);
+			methodBlock.getFirstChildOfType(71).getComments().addAll(endComments);
+		}
 
 		// localVars must not be null; an empty set adds no declarations.
 		for (Iterator i = localVars.iterator(); i.hasNext();) {
@@ -134,6 +139,15 @@ public class AddMethodChange extends Change {
 
 	public Change getUndoChange() {
 		return new RemoveMethodChange(methodPattern);
+	}
+
+	/**
+	 * Gives the new method the comments of the method it moves, those before it and those at the
+	 * end of its body.
+	 */
+	public void setComments(List comments, List endComments) {
+		this.comments = comments;
+		this.endComments = endComments;
 	}
 
 	public AddMethodChange(MethodPattern methodPattern, List parameterNodes,

@@ -66,6 +66,7 @@ public class ChangePackageChange extends Change {
 		SymTabAST fileNode = maker.makeFileNode(file);
 
 		fileNode.setFirstChild(objBlock);
+		fileNode.getComments().addAll(oldFileNode.getComments());
 		manipulator.addFileNode(fileNode);
 
 		SymTabAST newPackageName = maker
