@@ -10,7 +10,7 @@ public class Cow extends Animal {
         food.addElement(f);
         return food.size();
     }
-
+    // says what it is
     public String describe(int n) {
         String s = name() + n;
         int k = n * 2;

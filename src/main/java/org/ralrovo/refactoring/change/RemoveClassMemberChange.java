@@ -1,5 +1,6 @@
 package org.ralrovo.refactoring.change;
 
+import java.util.List;
 import java.util.Set;
 
 import net.sourceforge.transmogrify.symtab.Definition;
@@ -22,6 +23,7 @@ public class RemoveClassMemberChange extends Change {
 	protected ClassMemberPattern memberPattern;
 	protected TreeMemento initialisationCode;
 	protected Set modifiers;
+	protected List comments;
 
 	public RemoveClassMemberChange(ClassMemberPattern classMemberPattern) {
 		this.memberPattern = classMemberPattern;
@@ -42,6 +44,7 @@ public class RemoveClassMemberChange extends Change {
 		log.debug("Removing class member");
 		initialisationCode = new TreeMemento(codeAnalyser
 				.getInitialisation(memberDef.getTreeNode()));
+		comments = memberDef.getTreeNode().getComments();
 		codeManipulator.removeNode(memberDef.getTreeNode());
 	}
 
@@ -49,8 +52,9 @@ public class RemoveClassMemberChange extends Change {
 	 * Only valid after apply; before it, initialisationCode and modifiers are null.
 	 */
 	public Change getUndoChange() {
-		Change undoChange = new AddClassMemberChange(memberPattern,
+		AddClassMemberChange undoChange = new AddClassMemberChange(memberPattern,
 				initialisationCode, modifiers);
+		undoChange.setComments(comments);
 		return undoChange;
 	}
 }

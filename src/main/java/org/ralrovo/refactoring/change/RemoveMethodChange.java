@@ -1,5 +1,6 @@
 package org.ralrovo.refactoring.change;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -26,6 +27,7 @@ public class RemoveMethodChange extends Change {
     protected Set modifiers;
     protected SymTabAST startExpr;
     protected SymTabAST endExpr;
+    protected List comments, endComments;
 
     public void apply(CodeModel model) {
         CodeManipulator codeManipulator = model.getManipulator();
@@ -49,6 +51,8 @@ public class RemoveMethodChange extends Change {
         SymTabAST body = methodDef.getTreeNode().getFirstChildOfType(7);
         endExpr = body == null ? null : body.getFirstChildOfType(71).getPreviousSibling();
         startExpr = endExpr == null ? null : (SymTabAST) body.getFirstChild();
+        comments = methodDef.getTreeNode().getComments();
+        endComments = body == null ? new ArrayList() : body.getFirstChildOfType(71).getComments();
         
         codeManipulator.removeNode(methodDef.getTreeNode());
     }
@@ -57,13 +61,14 @@ public class RemoveMethodChange extends Change {
      * Only meaningful after apply; before it every recorded field except methodPattern is null.
      */
     public Change getUndoChange() {
-        Change undoChange = new AddMethodChange(methodPattern, 
+        AddMethodChange undoChange = new AddMethodChange(methodPattern, 
                 parameterNodes, 
                 new TreeSet(),
                 null,
                 modifiers,
                 startExpr, 
                 endExpr);
+        undoChange.setComments(comments, endComments);
         return undoChange;
     }
     

@@ -40,15 +40,15 @@ public class UndoTest extends JobTestCase {
 	}
 
 	/**
-	 * PullUpMethod moves describe, with its locals and its return, out of Cow and Hen; the undo
-	 * puts it back into both as it was.
+	 * PullUpMethod moves describe (at 15:19 once printed), with its locals, its return and Cow's
+	 * comment on it, out of Cow and Hen; the undo puts it back into both as it was.
 	 */
 	public void testUndoPullUpMethod() throws Exception {
 		load("farm");
 		printAll();
 		String cow= read("farm/Cow.java");
 		String animal= read("farm/Animal.java");
-		Change change= refactor("PullUpMethod", new DummyTool(file("farm/Cow.java"), 14, 19));
+		Change change= refactor("PullUpMethod", new DummyTool(file("farm/Cow.java"), 15, 19));
 		assertTrue(change.isUndoable());
 		codeModel.change(change.getUndoChange());
 		codeModel.print();
