@@ -153,15 +153,9 @@ public class CodeManipulator extends ASTManipulator {
     }
 
     public void removeImportFromFile(SymTabAST parent, String importString) {
-        SymTabAST child;
-        for (Iterator i = parent.getChildren(); i.hasNext(); ) {
-            child = (SymTabAST) i.next();
-            if (child.getType() == 30) {
-                if (isImportFor(child, importString)) {
-                    removeNode(child);
-                    break;
-                }
-            }
+        SymTabAST child = findImport(parent, importString);
+        if (child != null) {
+            removeNode(child);
         }
     }
 
@@ -169,13 +163,20 @@ public class CodeManipulator extends ASTManipulator {
      * @return true if the file node has the import, e.g. "a.b.*"
      */
     public boolean hasImport(SymTabAST fileNode, String importString) {
-        for (Iterator i = fileNode.getChildren(); i.hasNext(); ) {
+        return findImport(fileNode, importString) != null;
+    }
+
+    /**
+     * @return the first import node under parent that imports importString, or null
+     */
+    private SymTabAST findImport(SymTabAST parent, String importString) {
+        for (Iterator i = parent.getChildren(); i.hasNext(); ) {
             SymTabAST child = (SymTabAST) i.next();
             if (child.getType() == 30 && isImportFor(child, importString)) {
-                return true;
+                return child;
             }
         }
-        return false;
+        return null;
     }
 
     /**
