@@ -24,6 +24,7 @@ import javax.tools.StandardJavaFileManager;
 import javax.tools.ToolProvider;
 
 import com.sun.source.tree.CompilationUnitTree;
+import com.sun.source.tree.NewClassTree;
 import com.sun.source.util.JavacTask;
 import com.sun.source.util.TreePath;
 import com.sun.source.util.Trees;
@@ -220,6 +221,14 @@ public class TableMaker {
       IClass owner = typeOf(element.getEnclosingElement().asType());
       if (owner instanceof ClassDef) {
         definition = (IDefinition) owner.getMethodDefinition(owner.getName(), new MethodSignature(new IClass[0]));
+      }
+    }
+    TreePath path = (TreePath) paths.get(node);
+    if (path.getLeaf() instanceof NewClassTree) {
+      // the name in new X(...) names class X as well as its constructor
+      Object named = definitions.get(trees.getElement(new TreePath(path, ((NewClassTree) path.getLeaf()).getIdentifier())));
+      if (named instanceof Definition) {
+        ((Definition) named).addReference(new Reference(node));
       }
     }
     node.setDefinition(definition);

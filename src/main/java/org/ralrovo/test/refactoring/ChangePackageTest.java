@@ -22,6 +22,7 @@ public class ChangePackageTest extends JobTestCase {
 
     /**
      * Account, at 1:14, moves to package test (DummyTool's answer) in teller/test/Account.java.
+     * Branch, which names Account only in new Account(), imports it too.
      */
     public void testChangePackage() throws Exception {
         load("teller");
@@ -29,6 +30,7 @@ public class ChangePackageTest extends JobTestCase {
         assertTrue(read("teller/test/Account.java").startsWith("package test;\n\npublic class Account {"));
         assertTrue(read("teller/Teller.java").startsWith("import test.Account;"));
         assertTrue(read("teller/Main.java").startsWith("import test.Account;"));
+        assertTrue(read("teller/Branch.java").startsWith("import test.Account;"));
     }
 
     /**

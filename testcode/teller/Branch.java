@@ -1,0 +1,5 @@
+public class Branch {
+    public int balance() {
+        return new Account().balance;
+    }
+}
