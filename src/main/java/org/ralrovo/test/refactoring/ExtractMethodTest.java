@@ -13,7 +13,7 @@ public class ExtractMethodTest extends JobTestCase {
 
     public static TestSuite suite() {
         return new TestSuite(extractMethodTestClass == null
-         ? (extractMethodTestClass = loadClass("org.ralrovo.test.refactoring.ExtractMethodTest")) : extractMethodTestClass);
+         ? (extractMethodTestClass = RenameMethodTest.loadClass("org.ralrovo.test.refactoring.ExtractMethodTest")) : extractMethodTestClass);
     }
 
     public static void main(String args[]) {
@@ -55,14 +55,6 @@ public class ExtractMethodTest extends JobTestCase {
         String before = read("calc/Calc.java");
         assertNull(refactor("ExtractMethod", selection("total")));
         assertEquals(before, read("calc/Calc.java"));
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     private static Class extractMethodTestClass;

@@ -12,7 +12,7 @@ public class InlineTempTest extends JobTestCase {
 
     public static TestSuite suite() {
         return new TestSuite(inlineTempTestClass == null
-         ? (inlineTempTestClass = loadClass("org.ralrovo.test.refactoring.InlineTempTest")) : inlineTempTestClass);
+         ? (inlineTempTestClass = RenameMethodTest.loadClass("org.ralrovo.test.refactoring.InlineTempTest")) : inlineTempTestClass);
     }
 
     public static void main(String args[]) {
@@ -48,14 +48,6 @@ public class InlineTempTest extends JobTestCase {
         assertNull(refactor("InlineTemp", new DummyTool(file("calc/Calc.java"), 21, 13)));
         assertNull(refactor("InlineTemp", new DummyTool(file("calc/Calc.java"), 23, 13)));
         assertEquals(before, read("calc/Calc.java"));
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     private static Class inlineTempTestClass;

@@ -13,7 +13,7 @@ public class ReplaceMultipleConstructorsWithFactoryMethodsTest extends JobTestCa
 
     public static TestSuite suite() {
         return new TestSuite(testClass == null
-         ? (testClass = loadClass("org.ralrovo.test.refactoring.ReplaceMultipleConstructorsWithFactoryMethodsTest")) : testClass);
+         ? (testClass = RenameMethodTest.loadClass("org.ralrovo.test.refactoring.ReplaceMultipleConstructorsWithFactoryMethodsTest")) : testClass);
     }
 
     public static void main(String args[]) {
@@ -56,14 +56,6 @@ public class ReplaceMultipleConstructorsWithFactoryMethodsTest extends JobTestCa
         String before = read("shapes/Point.java");
         assertNull(refactor("ReplaceMultipleConstructorsWithFactoryMethods", tool(new String[] {"toString", "at"})));
         assertEquals(before, read("shapes/Point.java"));
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     private static Class testClass;
