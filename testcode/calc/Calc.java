@@ -24,4 +24,25 @@ public class Calc {
         m++;
         return m;
     }
+
+    public int shift(int a) {
+        int c = a;
+        int b = 0;
+        b = c * 2;
+        c = 5;
+        return b + c;
+    }
+
+    public int bump(int a) {
+        int n = a;
+        n = n + 1;
+        Runnable r = new Runnable() {
+            public void run() {
+                int n = 2;
+                System.out.println(n);
+            }
+        };
+        r.run();
+        return n;
+    }
 }

@@ -9,5 +9,8 @@ public class Main {
         System.out.println(account.balance + " " + account.doubled());
         int total = account.balance - 1;
         System.out.println(total);
+        int[] counts = new int[10];
+        counts[account.balance] = total;
+        System.out.println(counts[9]);
     }
 }

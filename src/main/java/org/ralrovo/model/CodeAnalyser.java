@@ -96,7 +96,7 @@ public class CodeAnalyser {
 		 * the variable on the assignment
 		 */
 		for(SymTabAST iterator = start; iterator != end.getNextSibling(); iterator = (SymTabAST)iterator.getNextSibling()) {
-			if(isAssignedToHelper(variable, iterator)) {
+			if(isAssignedToHelper(variable, iterator, (SymTabAST)iterator.getNextSibling())) {
 				result = true;
 				log.debug("ASSIGNMENT: " + variable);
 				break;
@@ -109,12 +109,12 @@ public class CodeAnalyser {
 	/**
 	 * Helper method for isAssignedTo.
 	 */
-	private final boolean isAssignedToHelper(VariableDef variable, SymTabAST tree) {
+	private final boolean isAssignedToHelper(VariableDef variable, SymTabAST tree, SymTabAST stop) {
 		boolean result = false;
 		
-		// Walks this node and every later sibling, recursing into first children, so the whole
-		// forest below and to the right of tree is searched.
-		for(SymTabAST child = tree; child != null; child = (SymTabAST)child.getNextSibling()) {
+		// Walks this node and its later siblings up to stop, recursing into first children with
+		// no stop, so the subtrees from tree up to stop are searched.
+		for(SymTabAST child = tree; child != stop; child = (SymTabAST)child.getNextSibling()) {
 			// variable assignment
 			if(child.getType() == 10 && child.getFirstChildOfType(76) != null &&
 					((CommonAST)child.getFirstChildOfType(55)).getText().equals(variable.getName())) {
@@ -126,7 +126,7 @@ public class CodeAnalyser {
 				result = true;
 				break;
 			}
-			else if(isAssignedToHelper(variable, (SymTabAST)child.getFirstChild())) {
+			else if(isAssignedToHelper(variable, (SymTabAST)child.getFirstChild(), null)) {
 				result = true;
 				break;
 			}
@@ -175,6 +175,10 @@ public class CodeAnalyser {
 			// initialiser, which is read.
 			if(previousNode != null && (isAssignmentNode(parent) || isCrementor(parent)) && parent.getParent().getType() != 10 && getFirstChild(parent).equals(previousNode)) {
 				result = true;
+				break;
+			}
+			// the qualifier before a dot and an array index are read, not written
+			if(previousNode != null && ((parent.getType() == 56 && getFirstChild(parent) == previousNode) || (parent.getType() == 24 && getFirstChild(parent) != previousNode))) {
 				break;
 			}
 			
@@ -371,7 +375,7 @@ public class CodeAnalyser {
 		boolean result = false;
 		
 		for(SymTabAST node = start; node != end.getNextSibling(); node = (SymTabAST)node.getNextSibling()) {
-			if(defInSelectionHelper(definition, node)) {
+			if(defInSelectionHelper(definition, node, (SymTabAST)node.getNextSibling())) {
 				log.debug("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF");
 				result = true;
 				break;
@@ -382,13 +386,13 @@ public class CodeAnalyser {
 	}
 	
 	/**
-	 * Helper method for defInSelection. Works the same way minus the node and
-	 * its siblings down the tree.
+	 * Helper method for defInSelection. Searches the node and its later siblings
+	 * up to stop, with their subtrees.
 	 */
-	private final boolean defInSelectionHelper(VariableDef definition, SymTabAST node) {
+	private final boolean defInSelectionHelper(VariableDef definition, SymTabAST node, SymTabAST stop) {
 		boolean result = false;
 		
-		for(SymTabAST child = node; child != null; child = (SymTabAST)child.getNextSibling()) {
+		for(SymTabAST child = node; child != stop; child = (SymTabAST)child.getNextSibling()) {
 			// is there a definition of the given variable here?
 			if(child.getType() == 10 && ((CommonAST)child.getFirstChildOfType(55)).getText().equals(definition.getName())) {
 				result = true;
@@ -397,7 +401,7 @@ public class CodeAnalyser {
 			
 			// Recursion into the first child, together with the sibling loop, covers the whole
 			// subtree.
-			if(defInSelectionHelper(definition, (SymTabAST)child.getFirstChild())) {
+			if(defInSelectionHelper(definition, (SymTabAST)child.getFirstChild(), null)) {
 				result = true;
 				break;
 			}

@@ -370,7 +370,7 @@ public class CodeMaker {
     }
 
     public SymTabAST makeEmptyStatement() {
-        return (SymTabAST)factory.create(28, JavaRecognizer._tokenNames[28]);
+        return (SymTabAST)factory.create(38, JavaRecognizer._tokenNames[38]);
     }
 
     public SymTabAST makeAssign() {

@@ -157,15 +157,16 @@ public class CodeModel {
 			((ASTManipulator) codeManipulator).setup(table);
 
 		} catch (ParsingException ex) {
+			// the table stays as it was, null after clearFiles()
 			log.error("Error parsing", ex);
+			return;
 		} catch (SymbolTableException ex) {
 			log.error("Error resolving symbols", ex);
+			return;
 		}
 
 		log.info("Parsing finished");
 
-		// Runs even after a parsing or symbol error, using whatever table is current, which is
-		// null after clearFiles().
 		ReferenceCounter rc = new ReferenceCounter(table);
 		log.debug("references: " + rc.numberOfReferences());
 		log.debug("resolved references: " + rc.numberOfResolvedReferences());

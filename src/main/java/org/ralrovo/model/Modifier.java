@@ -74,13 +74,14 @@ public class Modifier implements Comparable {
 			// If the passed in modifier is an AccessModifier and this is not,
 			// then this should appear after it.
 			if (other.isAccessModifier() && !this.isAccessModifier()) {
-				// Two non-access modifiers, or two access modifiers, each say they come first, so
-				// their order in a TreeSet depends on insertion order; only access before
-				// non-access is dependable.
 				return 1;
-			} else {
+			} else if (this.isAccessModifier() && !other.isAccessModifier()) {
 				// Otherwise this appears first.
 				return -1;
+			} else {
+				// Two access modifiers, or two other modifiers, are ordered by name from the last,
+				// so static comes before final, as they are usually written.
+				return other.type.compareTo(this.type);
 			}
 		}
 	}

@@ -38,7 +38,7 @@ public class MethodExistsCondition extends Condition
 
 	static 
 	{
-		log = new Logger((MethodExistsCondition.classIsMethodCondition != null) ? MethodExistsCondition.classIsMethodCondition : (classIsMethodCondition = loadClass("org.ralrovo.refactoring.condition.IsMethodCondition")));
+		log = new Logger((MethodExistsCondition.classIsMethodCondition != null) ? MethodExistsCondition.classIsMethodCondition : (classIsMethodCondition = loadClass("org.ralrovo.refactoring.condition.MethodExistsCondition")));
 	}
 	private static Class classIsMethodCondition;
 

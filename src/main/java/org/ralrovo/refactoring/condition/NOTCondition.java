@@ -79,6 +79,10 @@ public class NOTCondition extends Condition
         {
             isConflict = equals(((NOTCondition) theCondition).getCondition());
         }
+        else
+        {
+            isConflict = condition.equals(theCondition);
+        }
         return isConflict;
     }
 }

@@ -27,8 +27,8 @@ public class PreConditionAlgorithm extends ConditionAlgorithm
         throws RefactoringException
     {
         List newPreconditions = new ArrayList();
-        // Holds every postcondition gathered so far. Entries are only ever added, never removed,
-        // so a later step is checked against what all earlier steps set up.
+        // Holds the postconditions gathered so far, less those a later step negated, so a later
+        // step is checked against what the earlier steps still set up.
         List previousPostconditions = new ArrayList();        
         Refactoring refactoring = null;
         Refactoring previousRefactoring = null;
@@ -56,6 +56,7 @@ public class PreConditionAlgorithm extends ConditionAlgorithm
                 List postConditions = getConditions(refactoring.getPostCondition());
                 // add the current postconditions that aren't among the conflicting previous postconditions
                 Set conflicts = postConditionAlgorithm.getConflicts(previousPostconditions, postConditions);
+                previousPostconditions.removeAll(conflicts);
                 // Current postconditions are checked against the conflict set, which holds the
                 // earlier postconditions negated by this step.
                 for (Iterator previousConds = postConditions.iterator(); previousConds.hasNext();)

@@ -11,8 +11,8 @@ public MethodPattern getMethodPattern() {
 }
 
  /**
-  * Returns 0 only when method, name and type all match and -1 otherwise, never 1, so this is not a
-  * consistent ordering for sorted collections.
+  * Returns 0 when method, name and type all match; other patterns are ordered by variable name,
+  * then by method name.
   */
  public int compareTo(Object obj) {
      LocalVariablePattern pattern = (LocalVariablePattern)obj;
@@ -21,7 +21,8 @@ public MethodPattern getMethodPattern() {
 	 this.type.equals(pattern.getType())) {
 	 return 0;
      } else {
-	 return -1;
+	 int order = this.variableName.compareTo(pattern.getVariableName());
+	 return order != 0 ? order : this.methodPattern.getMethodName().compareTo(pattern.getMethodPattern().getMethodName());
      }
  }
 

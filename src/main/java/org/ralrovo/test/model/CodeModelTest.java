@@ -141,6 +141,17 @@ public class CodeModelTest extends TestCase {
 	}
 
 	/**
+	 * After clearFiles, a file that does not parse leaves the model without a symbol table.
+	 */
+	public void testParseError()
+	{
+		codeModel.clearFiles();
+		codeModel.addFileToParse(new File("testcode/Broken.java"));
+		codeModel.parse();
+		Assert.assertNull(codeModel.getSymbolTable());
+	}
+
+	/**
 	 * Turns the checked lookup failure into an unchecked error, so suite() needs no throws clause.
 	 */
 	static Class loadClass(String name)

@@ -1,5 +1,9 @@
 package org.ralrovo.test.model;
 
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+
 import junit.framework.TestCase;
 import junit.framework.TestSuite;
 import junit.textui.TestRunner;
@@ -52,13 +56,18 @@ public class ModifierTest extends TestCase {
 
     /**
      * Access modifiers sort before other modifiers: PUBLIC is less than FINAL, and a modifier
-     * compared with itself gives zero.
+     * compared with itself gives zero. Two modifiers of one kind sort one way round only, so a
+     * sorted set finds each.
      */
     public void testCompareTo() {
 
         assertTrue(Modifier.PUBLIC.compareTo(Modifier.PUBLIC) == 0);
         assertTrue(Modifier.FINAL.compareTo(Modifier.PUBLIC) > 0);
         assertTrue(Modifier.PUBLIC.compareTo(Modifier.FINAL) < 0);
+        assertTrue(Modifier.STATIC.compareTo(Modifier.FINAL) < 0);
+        assertTrue(Modifier.FINAL.compareTo(Modifier.STATIC) > 0);
+        Set set = new TreeSet(Arrays.asList(new Modifier[] {Modifier.FINAL, Modifier.STATIC, Modifier.TRANSIENT}));
+        assertTrue(set.contains(Modifier.FINAL));
     }
 
     /**

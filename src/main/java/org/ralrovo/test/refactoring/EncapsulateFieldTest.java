@@ -38,6 +38,7 @@ public class EncapsulateFieldTest extends JobTestCase {
         assertTrue(main.indexOf("account.setBalance(account.getBalance() + 1);") > 0);
         assertTrue(main.indexOf("println(account.getBalance() + \" \"") > 0);
         assertTrue(main.indexOf("int total = account.getBalance() - 1;") > 0);
+        assertTrue(main.indexOf("counts[account.getBalance()] = total;") > 0);
     }
 
     /**

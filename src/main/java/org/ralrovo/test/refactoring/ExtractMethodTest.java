@@ -24,9 +24,13 @@ public class ExtractMethodTest extends JobTestCase {
      * Selects Calc.java 10:9 to 11:32, which computes sum and prints it, with the answer name.
      */
     private DummyTool selection(final String name) {
-        return new DummyTool(file("calc/Calc.java"), 10, 9) {
+        return selection(name, 10, 9, 11, 32);
+    }
+
+    private DummyTool selection(final String name, int line, int column, final int endLine, final int endColumn) {
+        return new DummyTool(file("calc/Calc.java"), line, column) {
             public Location getSelectionEndLocation() {
-                return new Location(file("calc/Calc.java"), 11, 32);
+                return new Location(file("calc/Calc.java"), endLine, endColumn);
             }
 
             public String getUserInput(String message) {
@@ -55,6 +59,21 @@ public class ExtractMethodTest extends JobTestCase {
         String before = read("calc/Calc.java");
         assertNull(refactor("ExtractMethod", selection("total")));
         assertEquals(before, read("calc/Calc.java"));
+    }
+
+    /**
+     * What follows the selection is not part of it: c, assigned after b = c * 2, is only a
+     * parameter, and the n declared in the Runnable after n = n + 1 leaves n a parameter that is
+     * returned.
+     */
+    public void testStatementsAfterSelection() throws Exception {
+        load("calc");
+        assertNotNull(refactor("ExtractMethod", selection("twice", 31, 9, 31, 18)));
+        assertTrue(read("calc/Calc.java").indexOf("b = twice(c, b);\n        c = 5;") > 0);
+        load("calc");
+        assertNotNull(refactor("ExtractMethod", selection("inc", 38, 9, 38, 18)));
+        assertTrue(read("calc/Calc.java").indexOf("n = inc(n);") > 0);
+        assertTrue(read("calc/Calc.java").indexOf("private int inc(int n) {\n        n = n + 1;\n        return n;") > 0);
     }
 
     private static Class extractMethodTestClass;

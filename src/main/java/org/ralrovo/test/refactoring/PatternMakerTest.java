@@ -148,6 +148,18 @@ public class PatternMakerTest extends TestCase {
     }
 
     /**
+     * Two local variable patterns of one method sort one way round only.
+     */
+    public void testLocalVariablePatternOrder() {
+
+        LocalVariablePattern first = patternMaker.getLocalVariablePattern(makeLocalVariableDef());
+        LocalVariablePattern second =
+            new LocalVariablePattern(first.getMethodPattern(), "other", first.getType());
+        assertTrue(first.compareTo(second) > 0);
+        assertTrue(second.compareTo(first) < 0);
+    }
+
+    /**
      * Builds a class node whose first child is its name identifier, then wraps it in a ClassDef
      * placed in the model's base scope.
      */

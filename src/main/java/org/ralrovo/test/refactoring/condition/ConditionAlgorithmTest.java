@@ -1,6 +1,8 @@
 package org.ralrovo.test.refactoring.condition;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import junit.framework.Assert;
 import junit.framework.TestCase;
@@ -10,11 +12,17 @@ import junit.textui.TestRunner;
 import org.ralrovo.model.CodeModel;
 import org.ralrovo.refactoring.CompositeRefactoring;
 import org.ralrovo.refactoring.EncapsulateFieldRefactoring;
+import org.ralrovo.refactoring.PrimitiveRefactoring;
+import org.ralrovo.refactoring.Refactoring;
 import org.ralrovo.refactoring.RefactoringException;
+import org.ralrovo.refactoring.change.Change;
 import org.ralrovo.refactoring.condition.Condition;
 import org.ralrovo.refactoring.condition.ConditionAlgorithm;
+import org.ralrovo.refactoring.condition.ConjunctionCondition;
+import org.ralrovo.refactoring.condition.NOTCondition;
 import org.ralrovo.refactoring.condition.PostConditionAlgorithm;
 import org.ralrovo.refactoring.condition.PreConditionAlgorithm;
+import org.ralrovo.refactoring.condition.TrueCondition;
 import org.ralrovo.tool.DummyTool;
 import org.ralrovo.tool.Tool;
 
@@ -111,5 +119,60 @@ public class ConditionAlgorithmTest extends TestCase {
 		Assert.assertNotNull(condition);
 	}
 	
+	/**
+	 * Step one sets up a TrueCondition, step two negates it and step three needs one: the third
+	 * step's precondition is kept.
+	 */
+	public void testNegatedPostcondition() throws Exception {
+		Condition set = new TrueCondition();
+		Condition needed = new TrueCondition();
+		final List steps = new ArrayList();
+		steps.add(step(null, set));
+		steps.add(step(null, new NOTCondition(set)));
+		steps.add(step(needed, null));
+		CompositeRefactoring composite = new CompositeRefactoring("steps") {
+			{
+				refactorings = steps;
+			}
+
+			public String getName() {
+				return name;
+			}
+		};
+		Condition condition = new PreConditionAlgorithm(new PostConditionAlgorithm()).calculate(composite, tool);
+		Assert.assertTrue(((ConjunctionCondition) condition).getConditions().contains(needed));
+	}
+
+	/**
+	 * A step with the given precondition and postcondition, or none where null.
+	 */
+	private Refactoring step(Condition pre, Condition post) {
+		final List preConditions = new ArrayList();
+		final List postConditions = new ArrayList();
+		if (pre != null) {
+			preConditions.add(pre);
+		}
+		if (post != null) {
+			postConditions.add(post);
+		}
+		return new PrimitiveRefactoring() {
+			public Condition getPreCondition(Tool tool) {
+				return new ConjunctionCondition(preConditions);
+			}
+
+			public Condition getPostCondition() {
+				return new ConjunctionCondition(postConditions);
+			}
+
+			public Change apply(Tool tool) {
+				return null;
+			}
+
+			public String getName() {
+				return "step";
+			}
+		};
+	}
+
 	private static Class conditionAlgorithmTestClass;
 }
