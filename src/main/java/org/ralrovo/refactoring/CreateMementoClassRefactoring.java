@@ -147,8 +147,8 @@ public class CreateMementoClassRefactoring extends PrimitiveRefactoring {
 
 			String type = var.getType().getQualifiedName();
 
-			// java.lang and primitive types need no import
-			if (!type.startsWith("java.lang") && !var.getType().isPrimitive()) {
+			// java.lang (not its subpackages) and primitive types need no import
+			if (!(type.startsWith("java.lang.") && type.indexOf('.', 10) < 0) && !var.getType().isPrimitive()) {
 				AddImportForClassChange addImportForClassChange = new AddImportForClassChange(
 						mementoClassPattern, var.getType());
 				pendingChanges.add(addImportForClassChange);

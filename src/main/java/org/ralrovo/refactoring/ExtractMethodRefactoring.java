@@ -94,12 +94,16 @@ public class ExtractMethodRefactoring extends PrimitiveRefactoring {
 		// ending outside that node has no end node.
 		endNode = codeAnalyser.findEndNode(methInStartTree, endOccurrence);
 
-		// A missing start or end node is only logged, and later steps fail on the null.
-		if (startNode == null)
+		// A missing start or end node rejects the selection before the user is asked for a name.
+		if (startNode == null) {
 			log.error("Couldn't get start node");
+			throw new BadRefactoringLocationException("The selection does not start at a statement");
+		}
 
-		if (endNode == null)
+		if (endNode == null) {
 			log.error("Couldn't get end node");
+			throw new BadRefactoringLocationException("The selection does not end in the block it starts in");
+		}
 
 		newMethodName = tool.getUserInput("Please input method name");
 

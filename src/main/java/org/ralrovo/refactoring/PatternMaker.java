@@ -54,9 +54,11 @@ public class PatternMaker {
 
     public LocalVariablePattern getLocalVariablePattern( VariableDef variableDef ) {
         String variableName = variableDef.getName();
-        codeAnalyser.findParentMethod( variableDef.getTreeNode() );
-        // The parent scope must be a MethodDef, otherwise the cast fails.
-        MethodPattern methodPattern = getMethodPattern( (MethodDef) variableDef.getParentScope() );
+        SymTabAST methodNode = codeAnalyser.findParentMethod( variableDef.getTreeNode() );
+        // A local of a nested block has the block as its parent scope; its method is the one
+        // found above it in the tree.
+        MethodPattern methodPattern = getMethodPattern( variableDef.getParentScope() instanceof MethodDef
+            ? (MethodDef) variableDef.getParentScope() : (MethodDef) methodNode.getDefinition() );
         return new LocalVariablePattern( methodPattern, variableName, variableDef.getType() );
     }
 
@@ -69,14 +71,14 @@ public class PatternMaker {
     }
 
     /**
-     * Only class and method scopes are supported; a variable in any other scope, such as a block,
-     * causes a RuntimeException.
+     * Class members and the locals of a method, in its own scope or a nested block, are supported;
+     * a variable in any other scope causes a RuntimeException.
      */
     public VariablePattern getVariablePattern( VariableDef variableDef ) {
         if ( variableDef.getParentScope() instanceof ClassDef ) {
             return getClassMemberPattern( variableDef );
         }
-        if ( variableDef.getParentScope() instanceof MethodDef ) {
+        if ( variableDef.getParentScope() instanceof MethodDef || codeAnalyser.findParentMethod( variableDef.getTreeNode() ) != null ) {
             return getLocalVariablePattern( variableDef );
         }
         throw new RuntimeException( "Unexpected parent scope " + variableDef.getParentScope() );

@@ -75,8 +75,11 @@ public class PullUpFieldRefactoring extends PrimitiveRefactoring
 		if (definition != null && definition instanceof VariableDef)
 		{
 			varDef = (VariableDef)definition;
-			// Only the immediate superclass is the target, and the cast requires the symbol table
-			// to hold it as a ClassDef.
+			// Only the immediate superclass is the target, and it must be a class of the sources.
+			if (!(((Definition)varDef).getEnclosingClass().getSuperclass() instanceof ClassDef))
+			{
+				throw new BadRefactoringLocationException("The superclass is not a source class");
+			}
 			superclass = (ClassDef) ((Definition)varDef).getEnclosingClass().getSuperclass();
 			log.debug("superclass: " + superclass);
 			superclassPattern = patternMaker.getClassPattern(superclass);

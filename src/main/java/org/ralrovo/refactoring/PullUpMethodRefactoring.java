@@ -3,6 +3,7 @@ package org.ralrovo.refactoring;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
@@ -15,6 +16,7 @@ import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 import org.ralrovo.model.CodeAnalyser;
 import org.ralrovo.model.CodeManipulator;
 import org.ralrovo.model.CodeModel;
+import org.ralrovo.model.Modifier;
 import org.ralrovo.refactoring.change.AddMethodChange;
 import org.ralrovo.refactoring.change.Change;
 import org.ralrovo.refactoring.change.CompositeChange;
@@ -72,8 +74,11 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 			
 			oldMethodPattern = patternMaker.getMethodPattern(oldMethodDef);
 			preConditionList.add(new MethodExistsCondition(true,oldMethodPattern));
-			// The cast requires the superclass to be held as a ClassDef, and only the immediate
-			// superclass is considered.
+			// Only the immediate superclass is considered, and it must be a class of the sources.
+			if (!(((Definition)oldMethodDef).getEnclosingClass().getSuperclass() instanceof ClassDef))
+			{
+				throw new BadRefactoringLocationException("The superclass is not a source class");
+			}
 			superclass = (ClassDef) ((Definition)oldMethodDef).getEnclosingClass().getSuperclass();
 			superclassPattern = patternMaker.getClassPattern(superclass);
 			
@@ -143,15 +148,20 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 		}
 
 		// Parameters, modifiers and the body are all taken from the original method's tree node.
-		// Modifiers are passed as the analyser returns them, without the private-to-protected step
-		// used for pulled-up fields. The whole body moves, up to the statement before its closing
-		// brace, so it keeps its local declarations and its return statement, and neither the
-		// locals nor the returned variable are added a second time.
+		// A private method would be out of reach of the subclasses once it moves up, so it is
+		// widened to protected, as pulled-up fields are. The whole body moves, up to the statement
+		// before its closing brace, so it keeps its local declarations and its return statement,
+		// and neither the locals nor the returned variable are added a second time.
 		SymTabAST body = ((Definition)oldMethodDef).getTreeNode().getFirstChildOfType(7);
 		SymTabAST endExpr = body.getFirstChildOfType(71).getPreviousSibling();
+		Set modifiers = analyser.getModifiers(((Definition)oldMethodDef).getTreeNode());
+		if (modifiers.contains(Modifier.PRIVATE))
+		{
+			modifiers = Modifier.changeAccessModifier(modifiers, Modifier.PROTECTED);
+		}
 		AddMethodChange addMethod = new AddMethodChange(newMethodPattern,analyser.getParameterNodes(((Definition)oldMethodDef).getTreeNode()),
 			new TreeSet(),null,
-			analyser.getModifiers(((Definition)oldMethodDef).getTreeNode()),
+			modifiers,
 			endExpr == null ? null : (SymTabAST)body.getFirstChild(),
 			endExpr
 			);

@@ -79,10 +79,15 @@ public class RenameMethodRefactoring extends PrimitiveRefactoring
 			}
 
 			// Same class, signature and return type with the new name; the precondition requires
-			// that no such method already exists.
+			// that no such method already exists, there or in a related class that is renamed too.
 			newMethodPattern = new MethodPattern(methodPattern.getClassPattern(),methodName,methodPattern.getSignature(),methodPattern.getReturnType());
 			List preConditions = new ArrayList();
 			preConditions.add(new NOTCondition(new MethodExistsCondition(false,newMethodPattern)));
+			for (Iterator it = getClassesToModify(methodPattern).iterator(); it.hasNext();)
+			{
+				ClassPattern classPattern = patternMaker.getClassPattern((ClassDef) it.next());
+				preConditions.add(new NOTCondition(new MethodExistsCondition(false,new MethodPattern(classPattern,methodName,methodPattern.getSignature(),methodPattern.getReturnType()))));
+			}
 			preCondition = new ConjunctionCondition(preConditions);
 			return preCondition;
 		}
@@ -100,8 +105,8 @@ public class RenameMethodRefactoring extends PrimitiveRefactoring
 		// This local hides the field of the same name.
 		Set classesToModify = getClassesToModify(methodPattern);
 		
-		// The classes to rename are chosen here rather than in getPreCondition, so the
-		// precondition checks the new name only in the selected class.
+		// The classes to rename are chosen here rather than in getPreCondition, which checks the
+		// new name in every class offered.
 		ConfirmationList subclassConfirmation = new ConfirmationList("Classes to modify", "Class", "Modify?");
 		for (Iterator it = classesToModify.iterator(); it.hasNext();)
 		{

@@ -47,8 +47,8 @@ public class AddClassMemberChange extends Change{
         log.debug("adding member node:");
         if (classDef != null){
 			classDef.addNewVariable(memberNode);
+			((ASTManipulator)manipulator).addDirtyFile(classDef.getTreeNode());
 		}
-        ((ASTManipulator)manipulator).addDirtyFile(classDef.getTreeNode());
 	}
 
 	/**

@@ -14,6 +14,7 @@ public class AddImportForClassChange extends Change{
 
 	protected ClassPattern classPattern;
 	protected IClass importType;
+	protected boolean added;
 	
 	/**
 	 * Imports importType into the class's file, unless the class can already resolve a class with
@@ -30,15 +31,16 @@ public class AddImportForClassChange extends Change{
         if (classDef.getClassDefinition(((IDefinition)importType).getName()) == null){
 			log.debug("adding import: " +importType);
 			manipulator.addImportToFile(classDef.getTreeNode().getFile(), importType);
+			added = true;
 		} 
 	}
 
 	/**
-	 * Undo is always a RemoveImportChange, even when apply added nothing because the name already
-	 * resolved.
+	 * Undo is a RemoveImportChange when apply added the import, and an empty change when the name
+	 * already resolved, so an import the file had stays.
 	 */
 	public Change getUndoChange(){
-		return new RemoveImportChange(classPattern, importType);
+		return added ? (Change) new RemoveImportChange(classPattern, importType) : new CompositeChange();
 	}
 
         public AddImportForClassChange(ClassPattern classPattern, IClass importType) {

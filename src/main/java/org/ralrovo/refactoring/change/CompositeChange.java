@@ -93,8 +93,9 @@ public class CompositeChange extends Change {
 	}
 
 	public CompositeChange(Refactoring refactoring, List changes) {
-		// refactoring must not be null, since its name becomes this change's name.
-		super(refactoring.getName());
+		// The refactoring's name becomes this change's name; without one (the undo of a composite
+		// built with no arguments) the default name is kept.
+		super(refactoring == null ? "Unnamed Change" : refactoring.getName());
 
 		this.refactoring = refactoring;
 		this.changes = changes;

@@ -3,6 +3,7 @@ package org.ralrovo.test.refactoring;
 import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
+import org.ralrovo.refactoring.BadRefactoringLocationException;
 import org.ralrovo.tool.DummyTool;
 import org.ralrovo.tool.Location;
 
@@ -74,6 +75,18 @@ public class ExtractMethodTest extends JobTestCase {
         assertNotNull(refactor("ExtractMethod", selection("inc", 38, 9, 38, 18)));
         assertTrue(read("calc/Calc.java").indexOf("n = inc(n);") > 0);
         assertTrue(read("calc/Calc.java").indexOf("private int inc(int n) {\n        n = n + 1;\n        return n;") > 0);
+    }
+
+    /**
+     * A selection from total into square has no end in the block it starts in and is refused.
+     */
+    public void testSelectionAcrossMethods() throws Exception {
+        load("calc");
+        try {
+            refactor("ExtractMethod", selection("oops", 10, 9, 16, 22));
+            fail();
+        } catch (BadRefactoringLocationException e) {
+        }
     }
 
     private static Class extractMethodTestClass;

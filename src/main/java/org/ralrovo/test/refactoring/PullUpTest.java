@@ -3,6 +3,7 @@ package org.ralrovo.test.refactoring;
 import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
+import org.ralrovo.refactoring.BadRefactoringLocationException;
 import org.ralrovo.refactoring.change.Change;
 import org.ralrovo.tool.DummyTool;
 
@@ -64,6 +65,45 @@ public class PullUpTest extends JobTestCase {
         codeModel.change(change.getUndoChange());
         codeModel.print();
         assertTrue(read("farm/Hen.java").indexOf("public int weigh(int days, int feed) {") > 0);
+    }
+
+    /**
+     * Goat.rest, at 8:17, is private: in Beast it becomes protected, so Goat.nap still reaches it.
+     */
+    public void testPullUpPrivateMethod() throws Exception {
+        load("herd");
+        assertNotNull(refactor("PullUpMethod", new DummyTool(file("herd/Goat.java"), 8, 17)));
+        assertTrue(read("herd/Beast.java").indexOf("protected int rest(int hours) {") > 0);
+    }
+
+    /**
+     * Beast extends no class of the sources: pulling up its field (6:10) or method (8:17) is
+     * refused.
+     */
+    public void testSuperclassNotInSources() throws Exception {
+        load("herd");
+        try {
+            refactor("PullUpField", new DummyTool(file("herd/Beast.java"), 6, 10));
+            fail();
+        } catch (BadRefactoringLocationException e) {
+        }
+        try {
+            refactor("PullUpMethod", new DummyTool(file("herd/Beast.java"), 8, 17));
+            fail();
+        } catch (BadRefactoringLocationException e) {
+        }
+    }
+
+    /**
+     * Beast imports Date already when Goat.seen, at 6:10, moves up: the undo leaves that import.
+     */
+    public void testUndoKeepsImport() throws Exception {
+        load("herd");
+        Change change = refactor("PullUpField", new DummyTool(file("herd/Goat.java"), 6, 10));
+        codeModel.change(change.getUndoChange());
+        codeModel.print();
+        assertTrue(read("herd/Beast.java").indexOf("import java.util.Date;") > 0);
+        assertTrue(read("herd/Goat.java").indexOf("Date seen = new Date(5);") > 0);
     }
 
     private static Class pullUpTestClass;

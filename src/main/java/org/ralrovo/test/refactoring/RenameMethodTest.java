@@ -35,18 +35,23 @@ public class RenameMethodTest extends JobTestCase {
     }
 
     /**
-     * A name the class already has fails the precondition and changes nothing.
+     * A name the class already has, or the overriding Dog has (wag), fails the precondition and
+     * changes nothing.
      */
     public void testNameTaken() throws Exception {
         load("zoo");
-        String before = read("zoo/Animal.java");
-        DummyTool tool = new DummyTool(file("zoo/Animal.java"), 7, 19) {
+        String before = read("zoo/Animal.java") + read("zoo/Dog.java");
+        assertNull(refactor("RenameMethod", answering("speak")));
+        assertNull(refactor("RenameMethod", answering("wag")));
+        assertEquals(before, read("zoo/Animal.java") + read("zoo/Dog.java"));
+    }
+
+    private DummyTool answering(final String name) {
+        return new DummyTool(file("zoo/Animal.java"), 7, 19) {
             public String getUserInput(String message) {
-                return "speak";
+                return name;
             }
         };
-        assertNull(refactor("RenameMethod", tool));
-        assertEquals(before, read("zoo/Animal.java"));
     }
 
     static Class loadClass(String className) {
