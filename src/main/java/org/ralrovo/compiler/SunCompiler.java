@@ -41,14 +41,17 @@ public class SunCompiler implements JavaCompiler {
             compileDirectory = tempDir;
         }
         log.debug("compileDirectory: " + compileDirectory);
+        if (compileDirectory == null) {
+            log.error("No compile directory and no temp directory");
+            return JavaCompiler.COMPILE_FAILURE;
+        }
 
         // if the compile directory doesn't exist, we try to make one
         File compileDir = new File(compileDirectory);
         if (!compileDir.exists()) {
             log.info("Compile directory doesn't exist, trying to create");
-            // mkdir creates only the last path element, so a missing parent directory makes this
-            // fail and nothing is compiled.
-            boolean success = compileDir.mkdir();
+            // missing parent directories are created too
+            boolean success = compileDir.mkdirs();
             if (!success) {
                 log.error("Error creating compile directory");
                 return JavaCompiler.COMPILE_FAILURE;
@@ -110,9 +113,10 @@ public class SunCompiler implements JavaCompiler {
         try {
             // attempt to get a temporary directory
             File temp = File.createTempFile("ralrovo", null);
-            // Only the parent directory of the created file is kept. If creation failed, tempDir
-            // stays null.
+            // Only the parent directory of the created file is kept, and the file is deleted. If
+            // creation failed, tempDir stays null.
             tempDir = temp.getParent();
+            temp.delete();
         } catch (IOException e) {
             // a missing temp directory is only logged
             log.error("Error getting temp dir", e);

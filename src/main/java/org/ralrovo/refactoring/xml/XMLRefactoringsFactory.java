@@ -21,6 +21,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 
 /**
  * Builds refactoring descriptions from every ".xml" file in one directory, loading them lazily on
@@ -117,11 +118,12 @@ public class XMLRefactoringsFactory implements RefactoringsFactory {
      */
     private final void loadRefactorings() {
         refactorings = new ArrayList();
-        // listFiles returns null if the directory does not exist or cannot be read, and the loop
-        // then throws. The filter checks only the name, so a directory whose name ends in ".xml"
+        errorHandler.clearErrors();
+        // listFiles returns null if the directory does not exist or cannot be read, and nothing is
+        // then listed. The filter checks only the name, so a directory whose name ends in ".xml"
         // also gets through.
         File[] files = xmlDirectory.listFiles(new XMLFilenameFilter());
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             log.info(new StringBuffer("loading XML refactoring from file: ")
                      .append(files[i].getName()).toString());
             // This skips entries that vanished after listing, and directories that matched the
@@ -166,19 +168,20 @@ public class XMLRefactoringsFactory implements RefactoringsFactory {
     private final List processFile(File file) {
         List list = new ArrayList();
         Document document = null;
-        // The error handler is shared across files and cleared here, so hasErrors and getErrors
-        // only report on the most recently parsed file.
-        errorHandler.clearErrors();
+        // The error handler is shared across files, so hasErrors and getErrors report on every
+        // file loaded; this file is rejected if it added errors.
+        int errorsBefore = errorHandler.getErrors().size();
         try {
             document = documentBuilder.parse(file);
         } catch (SAXException e) {
             log.error("Parsing error", e);
         } catch (IOException e) {
             log.error("IO error", e);
+            errorHandler.fatalError(new SAXParseException(e.getMessage(), null, file.getPath(), -1, -1));
         }
         // Validation errors go to the error handler and do not throw, so a document can be
         // returned and still be rejected here.
-        if (errorHandler.hasErrors()) {
+        if (errorHandler.getErrors().size() > errorsBefore) {
             log.error(new StringBuffer("Error in XML file: ")
                       .append(file.getName()).toString());
         } else if (document != null) {

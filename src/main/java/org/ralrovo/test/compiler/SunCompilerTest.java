@@ -73,10 +73,9 @@ public class SunCompilerTest extends TestCase {
 
     // write a very simple class to the file
     try {
-      // The writer is flushed but never closed, so the file handle stays open after the test.
       FileWriter writer = new FileWriter(file);
       writer.write("public class " + className + " {}");
-      writer.flush();
+      writer.close();
     } catch (IOException e) {
       Assert.fail("error writing to temp file: " + e.getMessage());
     }

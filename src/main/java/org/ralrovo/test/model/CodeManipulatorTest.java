@@ -166,8 +166,7 @@ public class CodeManipulatorTest extends TestCase {
     codeModel.parse();
 
     SymTabAST oldFile = codeManipulator.getFileNode(fileToUpdate);
-    // This asserts the File object, which is never null here, rather than oldFile.
-    Assert.assertNotNull(fileToUpdate);
+    Assert.assertNotNull(oldFile);
     Assert.assertTrue(allNodesInFile(oldFile, fileToUpdate));
 
     // create a temp file not containing the same nodes as in oldFile
@@ -216,6 +215,7 @@ public class CodeManipulatorTest extends TestCase {
   private final void createTempFile() {
     try {
       tempFile = File.createTempFile("Test", ".java");
+      tempFile.deleteOnExit();
     } catch (IOException e) {
       Assert.fail("Couldn't make temporary file: " + e.getMessage());
     }
@@ -228,7 +228,7 @@ public class CodeManipulatorTest extends TestCase {
     try {
       FileWriter writer = new FileWriter(tempFile);
       writer.write("public class " + className + " {}");
-      writer.flush();
+      writer.close();
     } catch (IOException e) {
       Assert.fail("error writing to temp file: " + e.getMessage());
     }

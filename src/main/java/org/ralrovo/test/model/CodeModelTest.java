@@ -120,7 +120,7 @@ public class CodeModelTest extends TestCase {
 		{
 			FileWriter writer = new FileWriter(testFile);
 			writer.write("public class " + className + " {}");
-			writer.flush();
+			writer.close();
 		}
 		catch (IOException e)
 		{

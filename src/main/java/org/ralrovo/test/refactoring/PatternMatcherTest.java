@@ -95,9 +95,8 @@ public class PatternMatcherTest extends TestCase {
             writer.write("int test2;\n");
             writer.write("}\n");
             writer.write("}\n");
-            // Flushed before parsing so the parser reads the full text; the writer is never
-            // closed.
-            writer.flush();
+            // Closed before parsing so the parser reads the full text.
+            writer.close();
         } catch (IOException e) {
             fail("error writing to temp file: " + e.getMessage());
         }

@@ -6,6 +6,7 @@ import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
 import org.ralrovo.model.CodeModel;
+import org.ralrovo.refactoring.BadRefactoringLocationException;
 import org.ralrovo.refactoring.xml.XMLRefactoringsFactory;
 import org.ralrovo.test.refactoring.JobTestCase;
 import org.ralrovo.tool.DummyTool;
@@ -42,12 +43,26 @@ public class XMLRefactoringTest extends JobTestCase {
     }
 
     /**
-     * A description that breaks the DTD is not listed.
+     * The caret on the class Animal, at 6:14, is refused: the description's target is a method.
+     */
+    public void testNotAMethod() throws Exception {
+        load("zoo");
+        try {
+            refactor("RenameMethod", new DummyTool(file("zoo/Animal.java"), 6, 14));
+            fail();
+        } catch (BadRefactoringLocationException e) {
+        }
+    }
+
+    /**
+     * A description that breaks the DTD is not listed, and a directory that is not there lists
+     * nothing.
      */
     public void testInvalidDescription() {
         XMLRefactoringsFactory factory = new XMLRefactoringsFactory(new CodeModel(), new File("testcode/xml"));
         assertEquals(0, factory.listRefactorings().size());
         assertTrue(factory.hasErrors());
+        assertEquals(0, new XMLRefactoringsFactory(new CodeModel(), new File("testcode/none")).listRefactorings().size());
     }
 
     static Class loadClass(String className) {
