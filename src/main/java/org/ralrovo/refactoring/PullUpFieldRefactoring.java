@@ -76,11 +76,12 @@ public class PullUpFieldRefactoring extends PrimitiveRefactoring
 		{
 			varDef = (VariableDef)definition;
 			// Only the immediate superclass is the target, and it must be a class of the sources.
-			if (!(((Definition)varDef).getEnclosingClass().getSuperclass() instanceof ClassDef))
+			IClass superType = ((Definition)varDef).getEnclosingClass().getSuperclass();
+			if (!(superType instanceof ClassDef))
 			{
 				throw new BadRefactoringLocationException("The superclass is not a source class");
 			}
-			superclass = (ClassDef) ((Definition)varDef).getEnclosingClass().getSuperclass();
+			superclass = (ClassDef) superType;
 			log.debug("superclass: " + superclass);
 			superclassPattern = patternMaker.getClassPattern(superclass);
 

@@ -8,6 +8,7 @@ import java.util.TreeSet;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
 import net.sourceforge.transmogrify.symtab.Definition;
+import net.sourceforge.transmogrify.symtab.IClass;
 import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.MethodDef;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
@@ -75,11 +76,12 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 			oldMethodPattern = patternMaker.getMethodPattern(oldMethodDef);
 			preConditionList.add(new MethodExistsCondition(true,oldMethodPattern));
 			// Only the immediate superclass is considered, and it must be a class of the sources.
-			if (!(((Definition)oldMethodDef).getEnclosingClass().getSuperclass() instanceof ClassDef))
+			IClass superType = ((Definition)oldMethodDef).getEnclosingClass().getSuperclass();
+			if (!(superType instanceof ClassDef))
 			{
 				throw new BadRefactoringLocationException("The superclass is not a source class");
 			}
-			superclass = (ClassDef) ((Definition)oldMethodDef).getEnclosingClass().getSuperclass();
+			superclass = (ClassDef) superType;
 			superclassPattern = patternMaker.getClassPattern(superclass);
 			
 			// confirm which siblings to modify
