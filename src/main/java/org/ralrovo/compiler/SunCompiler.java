@@ -12,11 +12,7 @@ import org.ralrovo.util.Logger;
  *
  */
 public class SunCompiler implements JavaCompiler {
-    /**
-     * The logger is keyed to this class, which is looked up once through classForName and cached
-     * in sunCompilerClass.
-     */
-    private static Logger log = new Logger(SunCompiler.sunCompilerClass == null ? (SunCompiler.sunCompilerClass = classForName("org.ralrovo.compiler.SunCompiler")) : SunCompiler.sunCompilerClass);
+    private static Logger log = new Logger(SunCompiler.class);
     protected String compilerClass = "com.sun.tools.javac.Main";
     protected Object compiler;
     protected Method compile;
@@ -128,25 +124,10 @@ public class SunCompiler implements JavaCompiler {
             // The compiler is loaded by name, so its classes are needed only at run time. A
             // missing class becomes the InstantiationException below.
             compiler = cls.getConstructor(new Class[]{}).newInstance(new Object[]{});
-            compile = cls.getMethod("compile", new Class[] {stringArrayClass!=null?stringArrayClass:(stringArrayClass=classForName("[Ljava.lang.String;"))});
+            compile = cls.getMethod("compile", new Class[] {String[].class});
         } catch (Exception e) {
             log.error("Error while instantiating compiler", e);
             throw new InstantiationException("Error while instantiating compiler");
-        }
-    }
-    private static Class sunCompilerClass;
-    private static Class stringArrayClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an error so this can be used inside static
-     * field initialisers.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ceEx) {
-            throw new NoClassDefFoundError(ceEx.getMessage());
         }
     }
 }

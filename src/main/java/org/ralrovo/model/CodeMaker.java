@@ -25,7 +25,7 @@ import org.ralrovo.util.TextUtils;
  *
  */
 public class CodeMaker {
-    private static Logger log = new Logger(CodeMaker.codeMakerClass == null ? (CodeMaker.codeMakerClass = classForName("org.ralrovo.model.CodeMaker")) : CodeMaker.codeMakerClass);
+    private static Logger log = new Logger(CodeMaker.class);
     protected CodeManipulator codeManipulator;
     protected ASTFactory factory;
 
@@ -439,20 +439,6 @@ public class CodeMaker {
 
     public SymTabAST makeAnd() {
         return (SymTabAST)factory.create(107, "&&");
-    }
-    private static Class codeMakerClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an error so this can be used in a static field
-     * initialiser.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ceEx) {
-            throw new NoClassDefFoundError(ceEx.getMessage());
-        }
     }
 
     /**

@@ -31,8 +31,7 @@ import org.ralrovo.util.TextUtils;
  *
  */
 public class CodeManipulator extends ASTManipulator {
-    private static Logger log = new Logger(CodeManipulator.codeManipulatorClass == null ? (CodeManipulator.codeManipulatorClass = classForName(
-            "org.ralrovo.model.CodeManipulator")) : CodeManipulator.codeManipulatorClass);
+    private static Logger log = new Logger(CodeManipulator.class);
 
     public CodeManipulator() {
         this(new FilePrintManager());
@@ -120,8 +119,7 @@ public class CodeManipulator extends ASTManipulator {
     protected SymTabAST makeImportClassNode(String qualifiedImport) {
         // A separate factory is set to create SymTabAST nodes so the cast below holds.
         ASTFactory factoryLocal = new ASTFactory();
-        factoryLocal.setASTNodeType((symTabAstClass == null ? (symTabAstClass = classForName(
-                "net.sourceforge.transmogrify.symtab.parser.SymTabAST")) : symTabAstClass).getName());
+        factoryLocal.setASTNodeType(SymTabAST.class.getName());
         SymTabAST importNode = (SymTabAST) factoryLocal.create(30, "import");
         importNode.setFirstChild(makeQualifiedClassNameNode(qualifiedImport));
 
@@ -265,17 +263,5 @@ public class CodeManipulator extends ASTManipulator {
         // not the definition or any other use.
         super.addDirtyFile(tree);
         tree.setText(newName);
-    }
-
-    private static Class codeManipulatorClass;
-    private static Class symTabAstClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ceEx) {
-            throw new NoClassDefFoundError(ceEx.getMessage());
-        }
     }
 }

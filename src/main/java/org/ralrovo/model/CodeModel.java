@@ -35,8 +35,7 @@ import org.ralrovo.util.Logger;
 public class CodeModel {
 
 	/** The log for this class. */
-	public static Logger log = new Logger(CodeModel.codeModelClass != null ? CodeModel.codeModelClass
-			: (CodeModel.codeModelClass = classForName("org.ralrovo.model.CodeModel")));
+	public static Logger log = new Logger(CodeModel.class);
 
 	/** The set of ParserFiles representing the files read in. */
 	protected Set filesToParse;
@@ -63,8 +62,6 @@ public class CodeModel {
 	protected PatternMaker patternMaker;
 
 	protected ParserFactory parserFactory;
-
-	private static Class codeModelClass;
 
 	/**
 	 * Make a new codemodel using a default print manager.
@@ -257,18 +254,6 @@ public class CodeModel {
 	/** Get the pattern maker. */
 	public PatternMaker getPatternMaker() {
 		return this.patternMaker;
-	}
-
-	/**
-	 * Turns a missing class into an error at class initialisation; used to set up the static
-	 * logger lazily.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -110,19 +110,5 @@ public class ChangeHistory {
         rootNode = new HistoryNode();
     }
 
-    /**
-     * changeHistoryClass has no initializer, so the value set here stays. Giving that field "=
-     * null" would reset it after log is built.
-     */
-    private static Logger log = new Logger(ChangeHistory.changeHistoryClass != null ? ChangeHistory.changeHistoryClass : (changeHistoryClass = classForName("org.ralrovo.tool.ChangeHistory")));
-    private static Class changeHistoryClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch(ClassNotFoundException cnf) {
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
-
-   }
+    private static Logger log = new Logger(ChangeHistory.class);
 }

@@ -83,9 +83,8 @@ public class DefaultRefactoringsFactory implements RefactoringsFactory {
             }
 
             if (refClass == null) throw new RuntimeException("Class for " + refactoringName + " was not created");
-            // The class must have a public constructor taking exactly one CodeModel; the CodeModel
-            // class is looked up once and cached.
-            Class[] params = new Class[] {codeModelClass != null ? codeModelClass : (codeModelClass = classForName("org.ralrovo.model.CodeModel"))};
+            // The class must have a public constructor taking exactly one CodeModel.
+            Class[] params = new Class[] {CodeModel.class};
             try {
                 refConstructor = refClass.getConstructor(params);
             } catch (NoSuchMethodException nsme) {
@@ -127,19 +126,5 @@ public class DefaultRefactoringsFactory implements RefactoringsFactory {
         refactorings.add(ReplaceMultipleConstructorsWithFactoryMethodsRefactoring.getRefactoringInfo());
     }
 
-   /**
-    * defaultRefactoringsFactoryClass has no initializer, so the value set while building log
-    * stays.
-    */
-   private static Logger log = new Logger(DefaultRefactoringsFactory.defaultRefactoringsFactoryClass != null ? DefaultRefactoringsFactory.defaultRefactoringsFactoryClass : (defaultRefactoringsFactoryClass = classForName("org.ralrovo.tool.DefaultRefactoringsFactory")));
-   private static Class defaultRefactoringsFactoryClass;
-   private static Class codeModelClass;
-
-   static Class classForName(String name) {
-       try {
-           return Class.forName(name);
-       } catch(ClassNotFoundException cnf) {
-           throw new NoClassDefFoundError(cnf.getMessage());
-       }
-  }
+   private static Logger log = new Logger(DefaultRefactoringsFactory.class);
 }

@@ -65,14 +65,5 @@ public class DummyTool implements Tool {
         column = c;
     }
 
-   private static Logger log = new Logger(DummyTool.dummyToolClass != null ? DummyTool.dummyToolClass : (dummyToolClass = classForName("org.ralrovo.tool.DummyTool")));
-   private static Class dummyToolClass;
-
-   static Class classForName(String name) {
-       try {
-           return Class.forName(name);
-       } catch(ClassNotFoundException cnf) {
-           throw new NoClassDefFoundError(cnf.getMessage());
-       }
-  }
+   private static Logger log = new Logger(DummyTool.class);
 }

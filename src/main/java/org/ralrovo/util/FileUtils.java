@@ -8,15 +8,7 @@ import java.io.IOException;
 public class FileUtils {
   
   
-  /**
-   * Runs before the assignment to fileUtilsClass below, so the field is still null here and the
-   * class is loaded by name and cached.
-   */
-  private static Logger log = new Logger(FileUtils.fileUtilsClass == null ? 
-      (FileUtils.fileUtilsClass = loadClass("org.ralrovo.util.FileUtils")) :
-        FileUtils.fileUtilsClass);
-  
-  private static Class fileUtilsClass;
+  private static Logger log = new Logger(FileUtils.class);
   
   
    
@@ -104,14 +96,4 @@ public class FileUtils {
      }     
    }
    
-   
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      // Turns the checked exception into an Error so it can be raised from a static initializer.
-      throw new NoClassDefFoundError(cnfe.getMessage());    
-    }
-  }
-  
 }
