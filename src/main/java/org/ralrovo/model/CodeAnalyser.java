@@ -25,6 +25,7 @@ import net.sourceforge.transmogrify.symtab.Typed;
 import net.sourceforge.transmogrify.symtab.VariableDef;
 import net.sourceforge.transmogrify.symtab.parser.ASTManipulator;
 import net.sourceforge.transmogrify.symtab.parser.ASTUtil;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.util.Logger;
@@ -116,8 +117,8 @@ public class CodeAnalyser {
 		// no stop, so the subtrees from tree up to stop are searched.
 		for(SymTabAST child = tree; child != stop; child = (SymTabAST)child.getNextSibling()) {
 			// variable assignment
-			if(child.getType() == 10 && child.getFirstChildOfType(76) != null &&
-					((CommonAST)child.getFirstChildOfType(55)).getText().equals(variable.getName())) {
+			if(child.getType() == JavaRecognizer.VARIABLE_DEF && child.getFirstChildOfType(JavaRecognizer.ASSIGN) != null &&
+					((CommonAST)child.getFirstChildOfType(JavaRecognizer.IDENT)).getText().equals(variable.getName())) {
 				result = true;
 				break;
 			}
@@ -173,12 +174,12 @@ public class CodeAnalyser {
 			// previousNode is null on the first pass, so the start node never matches itself.
 			// x op= e, x++ and x-- write the field too; the "=" of a declaration holds only its
 			// initialiser, which is read.
-			if(previousNode != null && (isAssignmentNode(parent) || isCrementor(parent)) && parent.getParent().getType() != 10 && getFirstChild(parent).equals(previousNode)) {
+			if(previousNode != null && (isAssignmentNode(parent) || isCrementor(parent)) && parent.getParent().getType() != JavaRecognizer.VARIABLE_DEF && getFirstChild(parent).equals(previousNode)) {
 				result = true;
 				break;
 			}
 			// the qualifier before a dot and an array index are read, not written
-			if(previousNode != null && ((parent.getType() == 56 && getFirstChild(parent) == previousNode) || (parent.getType() == 24 && getFirstChild(parent) != previousNode))) {
+			if(previousNode != null && ((parent.getType() == JavaRecognizer.DOT && getFirstChild(parent) == previousNode) || (parent.getType() == JavaRecognizer.INDEX_OP && getFirstChild(parent) != previousNode))) {
 				break;
 			}
 			
@@ -200,16 +201,16 @@ public class CodeAnalyser {
 		
 		// is the node part of an initial assignment?
 		for(SymTabAST iterator = startNode; iterator != null; iterator = (SymTabAST)iterator.getNextSibling()) {
-			if(iterator.getType() == 76) {
+			if(iterator.getType() == JavaRecognizer.ASSIGN) {
 				isInitialAssignment = true;
 				break;
 			}
 		}
 		
 		if(startNode.getParent() != null) {
-			// Both conditions must hold: the parent is a declaration and a type 76 sibling
+			// Both conditions must hold: the parent is a declaration and an ASSIGN sibling
 			// follows. A declaration without an initialiser returns false.
-			result = (startNode.getParent().getType() == 10 && isInitialAssignment);
+			result = (startNode.getParent().getType() == JavaRecognizer.VARIABLE_DEF && isInitialAssignment);
 		}
 
 		
@@ -224,7 +225,7 @@ public class CodeAnalyser {
 	 */
 	public boolean isAssignment(SymTabAST startNode, Reference reference) {
 		boolean result = false;
-		// An initialiser in a declaration sits on the left of a type 76 node too, so it is
+		// An initialiser in a declaration sits on the left of an ASSIGN node too, so it is
 		// excluded here to keep only real assignments.
 		if(isLHSOfAssignment(reference.getTreeNode()) && !isPartOfDefinition(reference.getTreeNode())) {
 			result = true;
@@ -303,11 +304,11 @@ public class CodeAnalyser {
 		SymTabAST result = null;
 		
 		// the node is a variable
-		if(node.getType() == 55) {
+		if(node.getType() == JavaRecognizer.IDENT) {
 			result = node;
 		}
 		// we have a dot expression
-		else if(node.getType() == 56) {
+		else if(node.getType() == JavaRecognizer.DOT) {
 			Iterator children = node.getChildren();
 			// A dot node's second child is the member. For a.b this returns the node for b.
 			children.next();
@@ -394,7 +395,7 @@ public class CodeAnalyser {
 		
 		for(SymTabAST child = node; child != stop; child = (SymTabAST)child.getNextSibling()) {
 			// is there a definition of the given variable here?
-			if(child.getType() == 10 && ((CommonAST)child.getFirstChildOfType(55)).getText().equals(definition.getName())) {
+			if(child.getType() == JavaRecognizer.VARIABLE_DEF && ((CommonAST)child.getFirstChildOfType(JavaRecognizer.IDENT)).getText().equals(definition.getName())) {
 				result = true;
 				break;
 			}
@@ -419,19 +420,19 @@ public class CodeAnalyser {
 		boolean result = false;
 		
 		switch(node.getType()) {
-		case 25: {
+		case JavaRecognizer.POST_INC: {
 			result = true;
 			break;
 		}
-		case 26: {
+		case JavaRecognizer.POST_DEC: {
 			result = true;
 			break;
 		}
-		case 125: {
+		case JavaRecognizer.INC: {
 			result = true;
 			break;
 		}
-		case 126: {
+		case JavaRecognizer.DEC: {
 			result = true;
 			break;
 		}
@@ -455,51 +456,51 @@ public class CodeAnalyser {
 		boolean result = false;
 		
 		switch(node.getType()) {
-		case 76 : {
+		case JavaRecognizer.ASSIGN : {
 			result = true;
 			break;
 		}
-		case 94 : {
+		case JavaRecognizer.PLUS_ASSIGN : {
 			result = true;
 			break;
 		}
-		case 95 : {
+		case JavaRecognizer.MINUS_ASSIGN : {
 			result = true;
 			break;
 		}
-		case 96 : {
+		case JavaRecognizer.STAR_ASSIGN : {
 			result = true;
 			break;
 		}
-		case 97 : {
+		case JavaRecognizer.DIV_ASSIGN : {
 			result = true;
 			break;
 		}
-		case 98 : {
+		case JavaRecognizer.MOD_ASSIGN : {
 			result = true;
 			break;
 		}
-		case 99 : {
+		case JavaRecognizer.SR_ASSIGN : {
 			result = true;
 			break;
 		}
-		case 100 : {
+		case JavaRecognizer.BSR_ASSIGN : {
 			result = true;
 			break;
 		}
-		case 101 : {
+		case JavaRecognizer.SL_ASSIGN : {
 			result = true;
 			break;
 		}
-		case 102 : {
+		case JavaRecognizer.BAND_ASSIGN : {
 			result = true;
 			break;
 		}
-		case 103 : {
+		case JavaRecognizer.BXOR_ASSIGN : {
 			result = true;
 			break;
 		}
-		case 104 : {
+		case JavaRecognizer.BOR_ASSIGN : {
 			result = true;
 			break;
 		}
@@ -524,7 +525,7 @@ public class CodeAnalyser {
 		// at most once.
 		for(SymTabAST iterator = (SymTabAST)root.getFirstChild(); iterator != null; iterator = (SymTabAST)iterator.getNextSibling()) {
 			// is the node a variable? if so is it in the region?
-			if(iterator.getType() == 55 && isLocal(iterator)) {
+			if(iterator.getType() == JavaRecognizer.IDENT && isLocal(iterator)) {
 				result.add(iterator);
 			}
 			
@@ -645,12 +646,12 @@ public class CodeAnalyser {
 		SymTabAST result = null;
 		
 		SymTabAST node = startNode;
-		// Climbs to the nearest type 6 ancestor, or returns null if the root is reached.
-		while(node != null && node.getType() != 6) {
+		// Climbs to the nearest OBJBLOCK ancestor, or returns null if the root is reached.
+		while(node != null && node.getType() != JavaRecognizer.OBJBLOCK) {
 			node = node.getParent();
 		}
 		
-		if(node != null && node.getType() == 6) {
+		if(node != null && node.getType() == JavaRecognizer.OBJBLOCK) {
 			result = node;
 		}
 		
@@ -668,9 +669,9 @@ public class CodeAnalyser {
 		
 		if(node == null) return null;
 		
-		// Both type 9 and type 8 count as a method. The nearest one wins, so a node inside a
+		// Both METHOD_DEF and CTOR_DEF count as a method. The nearest one wins, so a node inside a
 		// nested method returns the inner one.
-		if(node.getType() == 9 || node.getType() == 8) {
+		if(node.getType() == JavaRecognizer.METHOD_DEF || node.getType() == JavaRecognizer.CTOR_DEF) {
 			result = node;
 		}
 		else {
@@ -692,7 +693,7 @@ public class CodeAnalyser {
 		if(node == null) return null;
 		
 		// found it
-		if(node.getType() == 14 || node.getType() == 15) {
+		if(node.getType() == JavaRecognizer.CLASS_DEF || node.getType() == JavaRecognizer.INTERFACE_DEF) {
 			clazz = node;
 		}
 		else {
@@ -723,7 +724,7 @@ public class CodeAnalyser {
 		
 		if(node == null) return null;
 		
-		if(node.getType() == 14 || node.getType() == 15) {
+		if(node.getType() == JavaRecognizer.CLASS_DEF || node.getType() == JavaRecognizer.INTERFACE_DEF) {
 			clazz = node;
 		}
 		else {
@@ -744,7 +745,7 @@ public class CodeAnalyser {
 		
 		if(node == null) return null;
 		
-		if(node.getType() == 16) {
+		if(node.getType() == JavaRecognizer.PACKAGE_DEF) {
 			pkg = node;
 		}
 		else {
@@ -771,10 +772,10 @@ public class CodeAnalyser {
 		
 		if(node == null) return null;
 		
-		if(node.getType() == 16) {
+		if(node.getType() == JavaRecognizer.PACKAGE_DEF) {
 			pkg = node;
 		}
-		else if(node.getType() == 14 || node.getType() == 15 || node.getType() == 30) {
+		else if(node.getType() == JavaRecognizer.CLASS_DEF || node.getType() == JavaRecognizer.INTERFACE_DEF || node.getType() == JavaRecognizer.IMPORT) {
 			// look for previous sibling package
 			pkg = findSiblingPackage(node);
 		}
@@ -800,12 +801,12 @@ public class CodeAnalyser {
 	public String getClassName(SymTabAST startNode) {
 		String classname = null;
 		
-		// Only type 14 and 15 nodes have a name here. Anything else gives null.
-		if(startNode.getType() != 14 && startNode.getType() != 15) {
+		// Only CLASS_DEF and INTERFACE_DEF nodes have a name here. Anything else gives null.
+		if(startNode.getType() != JavaRecognizer.CLASS_DEF && startNode.getType() != JavaRecognizer.INTERFACE_DEF) {
 			return null;
 		}
 		
-		CommonAST name = (CommonAST)startNode.getFirstChildOfType(55);
+		CommonAST name = (CommonAST)startNode.getFirstChildOfType(JavaRecognizer.IDENT);
 		
 		if(name == null) {
 			return null;
@@ -822,15 +823,15 @@ public class CodeAnalyser {
 	 * @param node package node to return name of
 	 */
 	public String getPackageName(SymTabAST node) {
-		if(node == null || node.getType() != 16) {
+		if(node == null || node.getType() != JavaRecognizer.PACKAGE_DEF) {
 			return null;
 		}
 		
-		// Assumes a package node has at least one child. A single type 55 child is a one-part name
+		// Assumes a package node has at least one child. A single IDENT child is a one-part name
 		// and is returned as it is.
 		SymTabAST child = (SymTabAST)node.getChildren().next();
 		
-		if(child.getType() == 55) {
+		if(child.getType() == JavaRecognizer.IDENT) {
 			CommonAST name = (CommonAST)child;
 			return name.getText();
 		}
@@ -849,7 +850,7 @@ public class CodeAnalyser {
 	
 	private final String getPackageNameHelper(SymTabAST node) {
 		if(node != null) {
-			if(node.getType() == 56) {
+			if(node.getType() == JavaRecognizer.DOT) {
 				Iterator iterator = node.getChildren();
 				
 				if(iterator.hasNext()) {
@@ -858,7 +859,7 @@ public class CodeAnalyser {
 					return getPackageNameHelper((SymTabAST)iterator.next()) + getPackageNameHelper((SymTabAST)iterator.next());
 				}
 			}
-			else if(node.getType() == 55) {
+			else if(node.getType() == JavaRecognizer.IDENT) {
 				CommonAST name = (CommonAST)node;
 				String original = name.getText();
 				// Each name part gets a leading dot so that concatenating the parts gives ".a.b"
@@ -882,9 +883,9 @@ public class CodeAnalyser {
 	public boolean containsMethod(SymTabAST node, String methodName, MethodSignature signature) {
 		MethodDef methodDef = null;
 		
-		// node must contain the type 14 node as a direct child. Without one the answer is false
+		// node must contain the CLASS_DEF node as a direct child. Without one the answer is false
 		// rather than an error.
-		SymTabAST classNode = (SymTabAST)node.getFirstChildOfType(14);
+		SymTabAST classNode = (SymTabAST)node.getFirstChildOfType(JavaRecognizer.CLASS_DEF);
 		if(classNode == null) {
 			return false;
 		}
@@ -982,9 +983,9 @@ public class CodeAnalyser {
 	 */
 	public Set getModifiers(SymTabAST startNode) {
 		Set modifiers = new HashSet();
-		// Returns null, not an empty set, when there is no type 5 node. Callers must tell the two
+		// Returns null, not an empty set, when there is no MODIFIERS node. Callers must tell the two
 		// apart.
-		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(5);
+		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.MODIFIERS);
 		
 		// bail out if no modifiers
 		if(node == null) {
@@ -997,19 +998,19 @@ public class CodeAnalyser {
 		while(iterator.hasNext()) {
 			CommonAST next = (SymTabAST)iterator.next();
 			
-			// Type 59, 58, 60, 39, 61 and 62 children map to modifiers. Any other child is
-			// ignored.
-			if(next.getType() == 59) {
+			// public, private, protected, final, static and transient children map to modifiers.
+			// Any other child is ignored.
+			if(next.getType() == JavaRecognizer.LITERAL_public) {
 				modifiers.add(Modifier.PUBLIC);
-			} else if(next.getType() == 58) {
+			} else if(next.getType() == JavaRecognizer.LITERAL_private) {
 				modifiers.add(Modifier.PRIVATE);
-			} else if(next.getType() == 60) {
+			} else if(next.getType() == JavaRecognizer.LITERAL_protected) {
 				modifiers.add(Modifier.PROTECTED);
-			} else if(next.getType() == 39) {
+			} else if(next.getType() == JavaRecognizer.LITERAL_final) {
 				modifiers.add(Modifier.FINAL);
-			} else if(next.getType() == 61) {
+			} else if(next.getType() == JavaRecognizer.LITERAL_static) {
 				modifiers.add(Modifier.STATIC);
-			} else if(next.getType() == 62) {
+			} else if(next.getType() == JavaRecognizer.LITERAL_transient) {
 				modifiers.add(Modifier.TRANSIENT);
 			}
 		}
@@ -1023,7 +1024,7 @@ public class CodeAnalyser {
 	 * @param startNode of method
 	 */
 	public String getMethodName(SymTabAST startNode) {
-		CommonAST node = (CommonAST)startNode.getFirstChildOfType(55);
+		CommonAST node = (CommonAST)startNode.getFirstChildOfType(JavaRecognizer.IDENT);
 		
 		if(node == null) {
 			return null;
@@ -1040,7 +1041,7 @@ public class CodeAnalyser {
 	 */
 	@SuppressWarnings("unchecked")
 	public MethodSignature getMethodSignature(SymTabAST startNode) {
-		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(20);
+		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.PARAMETERS);
 
 		if(node == null) {
 			return null;
@@ -1069,7 +1070,7 @@ public class CodeAnalyser {
 	}
 	
 	public SymTabAST getInitialisation(SymTabAST var_declaration) {
-		return (SymTabAST)var_declaration.getFirstChildOfType(76);
+		return (SymTabAST)var_declaration.getFirstChildOfType(JavaRecognizer.ASSIGN);
 	}
 	
 	/**
@@ -1078,7 +1079,7 @@ public class CodeAnalyser {
 	 * @param startNode node to return parameters from
 	 */
 	public List getParameterNodes(SymTabAST startNode) {
-		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(20);
+		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.PARAMETERS);
 		
 		if(node == null) {
 			return null;
@@ -1090,8 +1091,8 @@ public class CodeAnalyser {
 		while(iterator.hasNext()) {
 			CommonAST next = (SymTabAST)iterator.next();
 			
-			// Only type 21 children are kept. Their order is the order in the tree.
-			if(next.getType() == 21) {
+			// Only PARAMETER_DEF children are kept. Their order is the order in the tree.
+			if(next.getType() == JavaRecognizer.PARAMETER_DEF) {
 				params.add(next);
 			}
 		}
@@ -1105,7 +1106,7 @@ public class CodeAnalyser {
 	 * @param node to return modifiers from
 	 */
 	public SymTabAST getModifiersNode(SymTabAST node) {
-		return (SymTabAST)node.getFirstChildOfType(5);
+		return (SymTabAST)node.getFirstChildOfType(JavaRecognizer.MODIFIERS);
 	}
 
 	/**
@@ -1114,7 +1115,7 @@ public class CodeAnalyser {
 	 * @param startNode to return type
 	 */
 	public SymTabAST getReturnTypeNode(SymTabAST startNode) {
-		return (SymTabAST)startNode.getFirstChildOfType(13);
+		return (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.TYPE);
 	}
 
 	/**
@@ -1122,15 +1123,15 @@ public class CodeAnalyser {
 	 * non-returning or complete returning funcs, treated as usual (since null returned)
 	 */
 	public VariableDef getVariableToReturn(SymTabAST startNode) {
-		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(7);
+		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.SLIST);
 		
 		if(node == null) {
 			return null;
 		}
 		
-		// Only a type 86 node that is a direct child of the body is found. One nested in a block
+		// Only a return node that is a direct child of the body is found. One nested in a block
 		// is not.
-		SymTabAST returnStatement = (SymTabAST)node.getFirstChildOfType(86);
+		SymTabAST returnStatement = (SymTabAST)node.getFirstChildOfType(JavaRecognizer.LITERAL_return);
 		
 		if(returnStatement == null) {
 			return null;
@@ -1152,7 +1153,7 @@ public class CodeAnalyser {
 	 * returns the first statement of the method body, unless it is a return
 	 */
 	public SymTabAST getStartExpr(SymTabAST startNode) {
-		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(7);
+		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.SLIST);
 		
 		if(node == null) {
 			return null;
@@ -1160,8 +1161,8 @@ public class CodeAnalyser {
 		
 		SymTabAST firstNode = (SymTabAST)node.getFirstChild();
 
-		// A body that is empty or starts with a type 86 node gives null.
-		if(firstNode != null && firstNode.getType() != 86) {
+		// A body that is empty or starts with a return gives null.
+		if(firstNode != null && firstNode.getType() != JavaRecognizer.LITERAL_return) {
 			return firstNode;
 		}
 		
@@ -1172,7 +1173,7 @@ public class CodeAnalyser {
 	 * returns the last statement of the method body before any return
 	 */
 	public SymTabAST getEndExpr(SymTabAST startNode) {
-		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(7);
+		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.SLIST);
 		
 		if(node == null) {
 			return null;
@@ -1181,12 +1182,12 @@ public class CodeAnalyser {
 		SymTabAST leafNode = null;
 		Iterator iterator = node.getChildren();
 		
-		// Stops at the first type 86 child, so later statements are ignored. A body starting with
+		// Stops at the first return child, so later statements are ignored. A body starting with
 		// one gives null.
 		while(iterator.hasNext()) {
 			SymTabAST next = (SymTabAST)iterator.next();
 			
-			if(next.getType() == 86) {
+			if(next.getType() == JavaRecognizer.LITERAL_return) {
 				break;
 			}
 			leafNode = next;
@@ -1368,10 +1369,10 @@ public class CodeAnalyser {
 
 	public Set getLocalVarDefs(SymTabAST startNode) {
 		Set vars = new HashSet();
-		SymTabAST slistNode = (SymTabAST)startNode.getFirstChildOfType(7);
+		SymTabAST slistNode = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.SLIST);
 		
 		if(slistNode == null) {
-			// null when there is no type 7 body, empty set when the body declares nothing. Only
+			// null when there is no SLIST body, empty set when the body declares nothing. Only
 			// direct statements are collected, not declarations in nested blocks.
 			return null;
 		}
@@ -1379,7 +1380,7 @@ public class CodeAnalyser {
 		SymTabAST iterator = (SymTabAST)slistNode.getFirstChild();
 		
 		while(iterator != null) {
-			if(iterator.getType() == 10) {
+			if(iterator.getType() == JavaRecognizer.VARIABLE_DEF) {
 				vars.add(iterator);
 			}
 			
@@ -1394,9 +1395,9 @@ public class CodeAnalyser {
 	 */
 	public Set getClassVarDefs(SymTabAST startNode) {
 		Set vars = new HashSet();
-		// Only direct type 10 children of the type 6 node are collected. Declarations inside
+		// Only direct VARIABLE_DEF children of the OBJBLOCK node are collected. Declarations inside
 		// methods or inner classes are not.
-		SymTabAST classNode = (SymTabAST)startNode.getFirstChildOfType(6);
+		SymTabAST classNode = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.OBJBLOCK);
 
 		if(classNode == null) {
 			return null;
@@ -1405,7 +1406,7 @@ public class CodeAnalyser {
 		SymTabAST iterator = (SymTabAST)classNode.getFirstChild();
 		
 		while(iterator != null) {
-			if(iterator.getType() == 10) {
+			if(iterator.getType() == JavaRecognizer.VARIABLE_DEF) {
 				vars.add(iterator);
 			}
 			

@@ -173,17 +173,17 @@ public class CodeMaker {
      */
     public SymTabAST makeModifier(Modifier mod) {
         if (mod.equals(Modifier.PUBLIC))
-            return (SymTabAST)factory.create(59, "public");
+            return (SymTabAST)factory.create(JavaRecognizer.LITERAL_public, "public");
         else if (mod.equals(Modifier.PRIVATE))
-            return (SymTabAST)factory.create(58, "private");
+            return (SymTabAST)factory.create(JavaRecognizer.LITERAL_private, "private");
         else if (mod.equals(Modifier.PROTECTED))
-            return (SymTabAST)factory.create(60, "protected");
+            return (SymTabAST)factory.create(JavaRecognizer.LITERAL_protected, "protected");
         else if (mod.equals(Modifier.FINAL))
-            return (SymTabAST)factory.create(39, "final");
+            return (SymTabAST)factory.create(JavaRecognizer.LITERAL_final, "final");
         else if (mod.equals(Modifier.STATIC))
-            return (SymTabAST)factory.create(61, "static");
+            return (SymTabAST)factory.create(JavaRecognizer.LITERAL_static, "static");
         else if (mod.equals(Modifier.TRANSIENT))
-            return (SymTabAST)factory.create(62, "transient");
+            return (SymTabAST)factory.create(JavaRecognizer.LITERAL_transient, "transient");
         log.error("Invalid modifier type: " + mod);
         return null;
     }
@@ -212,7 +212,7 @@ public class CodeMaker {
         codeManipulator.addChild(result, variableNameNode);
         // Only an initializer whose type equals the node type makeAssign creates is attached. Any
         // other initializer, or null, is dropped without notice.
-        if (initializer != null && initializer.getType() == 76) {
+        if (initializer != null && initializer.getType() == JavaRecognizer.ASSIGN) {
             codeManipulator.addChild(result, initializer); // assignment
         }
         return result;
@@ -274,21 +274,21 @@ public class CodeMaker {
      */
     public SymTabAST makeCast(IClass clazz) {
         SymTabAST typeNameNode = makeTypeNode(clazz);
-        SymTabAST typeNode = (SymTabAST)factory.create(23);
+        SymTabAST typeNode = (SymTabAST)factory.create(JavaRecognizer.TYPECAST);
         codeManipulator.addFirstChild(typeNode, typeNameNode);
         return typeNode;
     }
 
     public SymTabAST makeIdent(String name) {
-        return (SymTabAST)factory.create(55, name);
+        return (SymTabAST)factory.create(JavaRecognizer.IDENT, name);
     }
 
     public SymTabAST makeMethodName(String name) {
-        return (SymTabAST)factory.create(55, name);
+        return (SymTabAST)factory.create(JavaRecognizer.IDENT, name);
     }
 
     public SymTabAST makeVarName(String name) {
-        return (SymTabAST)factory.create(55, name);
+        return (SymTabAST)factory.create(JavaRecognizer.IDENT, name);
     }
 
     public SymTabAST makeFileNode(File file) {
@@ -296,149 +296,149 @@ public class CodeMaker {
     }
 
     public SymTabAST makeInt(String value) {
-        return (SymTabAST)factory.create(51, value);
+        return (SymTabAST)factory.create(JavaRecognizer.LITERAL_int, value);
     }
 
     public SymTabAST makeString(String value) {
         // The text is wrapped in double quotes as is, so abc becomes "abc".
-        return (SymTabAST)factory.create(137, "\"" + value + "\"");
+        return (SymTabAST)factory.create(JavaRecognizer.STRING_LITERAL, "\"" + value + "\"");
     }
 
     public SymTabAST makeParameterNode() {
         // The node text is the recognizer's own token name for that type.
-        return (SymTabAST)factory.create(21, JavaRecognizer._tokenNames[21]);
+        return (SymTabAST)factory.create(JavaRecognizer.PARAMETER_DEF, JavaRecognizer._tokenNames[JavaRecognizer.PARAMETER_DEF]);
     }
 
     public SymTabAST makeParametersNode() {
-        return (SymTabAST)factory.create(20, "PARAMETERS");
+        return (SymTabAST)factory.create(JavaRecognizer.PARAMETERS, "PARAMETERS");
     }
 
     public SymTabAST makeSList() {
-        return (SymTabAST)factory.create(7, "{");
+        return (SymTabAST)factory.create(JavaRecognizer.SLIST, "{");
     }
 
     public SymTabAST makeEList() {
-        return (SymTabAST)factory.create(34, JavaRecognizer._tokenNames[34]);
+        return (SymTabAST)factory.create(JavaRecognizer.ELIST, JavaRecognizer._tokenNames[JavaRecognizer.ELIST]);
     }
 
     public SymTabAST makeMethodDef() {
-        return (SymTabAST)factory.create(9, JavaRecognizer._tokenNames[9]);
+        return (SymTabAST)factory.create(JavaRecognizer.METHOD_DEF, JavaRecognizer._tokenNames[JavaRecognizer.METHOD_DEF]);
     }
 
     public SymTabAST makeClassDef() {
-        return (SymTabAST)factory.create(14, "class");
+        return (SymTabAST)factory.create(JavaRecognizer.CLASS_DEF, "class");
     }
 
     public SymTabAST makePackageDef() {
-        return (SymTabAST)factory.create(16, "package");
+        return (SymTabAST)factory.create(JavaRecognizer.PACKAGE_DEF, "package");
     }
 
     public SymTabAST makeReturn() {
-        return (SymTabAST)factory.create(86, "return");
+        return (SymTabAST)factory.create(JavaRecognizer.LITERAL_return, "return");
     }
 
     public SymTabAST makeExpr() {
-        return (SymTabAST)factory.create(28, JavaRecognizer._tokenNames[28]);
+        return (SymTabAST)factory.create(JavaRecognizer.EXPR, JavaRecognizer._tokenNames[JavaRecognizer.EXPR]);
     }
 
     public SymTabAST makeTypeFIXME() {
-        return (SymTabAST)factory.create(13, JavaRecognizer._tokenNames[13]);
+        return (SymTabAST)factory.create(JavaRecognizer.TYPE, JavaRecognizer._tokenNames[JavaRecognizer.TYPE]);
     }
 
     public SymTabAST makeRCurly() {
-        return (SymTabAST)factory.create(71, "}");
+        return (SymTabAST)factory.create(JavaRecognizer.RCURLY, "}");
     }
 
     public SymTabAST makeConstructorDef() {
-        return (SymTabAST)factory.create(8, JavaRecognizer._tokenNames[8]);
+        return (SymTabAST)factory.create(JavaRecognizer.CTOR_DEF, JavaRecognizer._tokenNames[JavaRecognizer.CTOR_DEF]);
     }
 
     public SymTabAST makeModifiers() {
-        return (SymTabAST)factory.create(5, JavaRecognizer._tokenNames[5]);
+        return (SymTabAST)factory.create(JavaRecognizer.MODIFIERS, JavaRecognizer._tokenNames[JavaRecognizer.MODIFIERS]);
     }
 
     public SymTabAST makeExtendsClause() {
-        return (SymTabAST)factory.create(18, JavaRecognizer._tokenNames[18]);
+        return (SymTabAST)factory.create(JavaRecognizer.EXTENDS_CLAUSE, JavaRecognizer._tokenNames[JavaRecognizer.EXTENDS_CLAUSE]);
     }
 
     public SymTabAST makeImplementsClause() {
-        return (SymTabAST)factory.create(19, JavaRecognizer._tokenNames[19]);
+        return (SymTabAST)factory.create(JavaRecognizer.IMPLEMENTS_CLAUSE, JavaRecognizer._tokenNames[JavaRecognizer.IMPLEMENTS_CLAUSE]);
     }
 
     public SymTabAST makeObjBlock() {
-        return (SymTabAST)factory.create(6, JavaRecognizer._tokenNames[6]);
+        return (SymTabAST)factory.create(JavaRecognizer.OBJBLOCK, JavaRecognizer._tokenNames[JavaRecognizer.OBJBLOCK]);
     }
 
     public SymTabAST makeEmptyStatement() {
-        return (SymTabAST)factory.create(38, JavaRecognizer._tokenNames[38]);
+        return (SymTabAST)factory.create(JavaRecognizer.EMPTY_STAT, JavaRecognizer._tokenNames[JavaRecognizer.EMPTY_STAT]);
     }
 
     public SymTabAST makeAssign() {
-        return (SymTabAST)factory.create(76, "=");
+        return (SymTabAST)factory.create(JavaRecognizer.ASSIGN, "=");
     }
 
     public SymTabAST makeThis() {
-        return (SymTabAST)factory.create(129, "this");
+        return (SymTabAST)factory.create(JavaRecognizer.LITERAL_this, "this");
     }
 
     public SymTabAST makeDot() {
-        return (SymTabAST)factory.create(56, "");
+        return (SymTabAST)factory.create(JavaRecognizer.DOT, "");
     }
 
     public SymTabAST makeType() {
-        return (SymTabAST)factory.create(13, "TYPE");
+        return (SymTabAST)factory.create(JavaRecognizer.TYPE, "TYPE");
     }
 
     public SymTabAST makeVariableDef() {
-        return (SymTabAST)factory.create(10, "VARIABLE_DEF");
+        return (SymTabAST)factory.create(JavaRecognizer.VARIABLE_DEF, "VARIABLE_DEF");
     }
 
     public SymTabAST makeMethodCallNode() {
-        return (SymTabAST)factory.create(27, "(");
+        return (SymTabAST)factory.create(JavaRecognizer.METHOD_CALL, "(");
     }
 
     public SymTabAST makeIf() {
-        return (SymTabAST)factory.create(79, "if");
+        return (SymTabAST)factory.create(JavaRecognizer.LITERAL_if, "if");
     }
 
     public SymTabAST makeNull() {
-        return (SymTabAST)factory.create(133, "null");
+        return (SymTabAST)factory.create(JavaRecognizer.LITERAL_null, "null");
     }
 
     public SymTabAST makeEqual() {
-        return (SymTabAST)factory.create(112, "==");
+        return (SymTabAST)factory.create(JavaRecognizer.EQUAL, "==");
     }
 
     public SymTabAST makeNew() {
-        return (SymTabAST)factory.create(134, "new");
+        return (SymTabAST)factory.create(JavaRecognizer.LITERAL_new, "new");
     }
 
     public SymTabAST makeVoid() {
-        return (SymTabAST)factory.create(46, "void");
+        return (SymTabAST)factory.create(JavaRecognizer.LITERAL_void, "void");
     }
 
     public SymTabAST makeLessThan() {
-        return (SymTabAST)factory.create(113, "<");
+        return (SymTabAST)factory.create(JavaRecognizer.LT, "<");
     }
 
     public SymTabAST makeGreaterThan() {
-        return (SymTabAST)factory.create(114, ">");
+        return (SymTabAST)factory.create(JavaRecognizer.GT, ">");
     }
 
     public SymTabAST makeLessThanEqual() {
-        return (SymTabAST)factory.create(115, "<=");
+        return (SymTabAST)factory.create(JavaRecognizer.LE, "<=");
     }
 
     public SymTabAST makeGreaterThanEqual() {
-        return (SymTabAST)factory.create(116, ">=");
+        return (SymTabAST)factory.create(JavaRecognizer.GE, ">=");
     }
 
     public SymTabAST makeNotEqual() {
-        return (SymTabAST)factory.create(111, "!=");
+        return (SymTabAST)factory.create(JavaRecognizer.NOT_EQUAL, "!=");
     }
 
     public SymTabAST makeAnd() {
-        return (SymTabAST)factory.create(107, "&&");
+        return (SymTabAST)factory.create(JavaRecognizer.LAND, "&&");
     }
 
     /**

@@ -15,6 +15,7 @@ import net.sourceforge.transmogrify.symtab.Reference;
 import net.sourceforge.transmogrify.symtab.SymbolTable;
 import net.sourceforge.transmogrify.symtab.parser.ASTManipulator;
 import net.sourceforge.transmogrify.symtab.parser.ASTUtil;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 import net.sourceforge.transmogrify.symtab.printer.ASTPrintManager;
 import net.sourceforge.transmogrify.symtab.printer.FilePrintManager;
@@ -108,7 +109,7 @@ public class CodeManipulator extends ASTManipulator {
 
     public void addImportToFile(SymTabAST parent, String importString) {
         // a package definition node is skipped in favour of its next sibling
-        if (parent.getType() == 16) {
+        if (parent.getType() == JavaRecognizer.PACKAGE_DEF) {
             parent = (SymTabAST) parent.getNextSibling();
         }
         // The import goes in front of the parent node. The file is then marked dirty.
@@ -120,7 +121,7 @@ public class CodeManipulator extends ASTManipulator {
         // A separate factory is set to create SymTabAST nodes so the cast below holds.
         ASTFactory factoryLocal = new ASTFactory();
         factoryLocal.setASTNodeType(SymTabAST.class.getName());
-        SymTabAST importNode = (SymTabAST) factoryLocal.create(30, "import");
+        SymTabAST importNode = (SymTabAST) factoryLocal.create(JavaRecognizer.IMPORT, "import");
         importNode.setFirstChild(makeQualifiedClassNameNode(qualifiedImport));
 
         return importNode;
@@ -141,7 +142,7 @@ public class CodeManipulator extends ASTManipulator {
         // iteration never continues over the altered children.
         for (Iterator i = parent.getChildren(); i.hasNext(); ) {
             child = (SymTabAST) i.next();
-            if (child.getType() == 30) {
+            if (child.getType() == JavaRecognizer.IMPORT) {
                 if (isImportFor(child, clazz)) {
                     removeNode(child);
                     break;
@@ -170,7 +171,7 @@ public class CodeManipulator extends ASTManipulator {
     private SymTabAST findImport(SymTabAST parent, String importString) {
         for (Iterator i = parent.getChildren(); i.hasNext(); ) {
             SymTabAST child = (SymTabAST) i.next();
-            if (child.getType() == 30 && isImportFor(child, importString)) {
+            if (child.getType() == JavaRecognizer.IMPORT && isImportFor(child, importString)) {
                 return child;
             }
         }
@@ -213,7 +214,7 @@ public class CodeManipulator extends ASTManipulator {
             return true;
         }
         // an identifier, or the * of a wildcard import, is compared with the next name in the list
-        else if (next.getType() == 55 || next.getType() == 57) {
+        else if (next.getType() == JavaRecognizer.IDENT || next.getType() == JavaRecognizer.STAR) {
             // With no names left, an identifier cannot match.
             if (packageList.size() > 0) {
                 Iterator pInnerI = packageList.iterator();
@@ -225,7 +226,7 @@ public class CodeManipulator extends ASTManipulator {
             }
         }
         // call one level deeper
-        else if (next.getType() == 56) {
+        else if (next.getType() == JavaRecognizer.DOT) {
             Iterator children = next.getChildren();
             // The && short-circuits, so the right child is not checked, and its name is not
             // consumed, once the left child fails.
