@@ -1,7 +1,6 @@
 package org.ralrovo.model;
 
 import antlr.BaseAST;
-import antlr.CommonAST;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +22,6 @@ import net.sourceforge.transmogrify.symtab.PackageDef;
 import net.sourceforge.transmogrify.symtab.Reference;
 import net.sourceforge.transmogrify.symtab.Typed;
 import net.sourceforge.transmogrify.symtab.VariableDef;
-import net.sourceforge.transmogrify.symtab.parser.ASTManipulator;
 import net.sourceforge.transmogrify.symtab.parser.ASTUtil;
 import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
@@ -118,7 +116,7 @@ public class CodeAnalyser {
 		for(SymTabAST child = tree; child != stop; child = (SymTabAST)child.getNextSibling()) {
 			// variable assignment
 			if(child.getType() == JavaRecognizer.VARIABLE_DEF && child.getFirstChildOfType(JavaRecognizer.ASSIGN) != null &&
-					((CommonAST)child.getFirstChildOfType(JavaRecognizer.IDENT)).getText().equals(variable.getName())) {
+					child.getFirstChildOfType(JavaRecognizer.IDENT).getText().equals(variable.getName())) {
 				result = true;
 				break;
 			}
@@ -335,8 +333,7 @@ public class CodeAnalyser {
 			result = false;
 		}
 		else {
-			Definition def = (Definition) reference.getDefinition();
-			File classFile = def.getOccurrence().getFile();
+			File classFile = definitionDef.getOccurrence().getFile();
 			File refFile = reference.getOccurrence().getFile();
 			
 			// Comparing files means any reference in the same source file counts, even from
@@ -395,7 +392,7 @@ public class CodeAnalyser {
 		
 		for(SymTabAST child = node; child != stop; child = (SymTabAST)child.getNextSibling()) {
 			// is there a definition of the given variable here?
-			if(child.getType() == JavaRecognizer.VARIABLE_DEF && ((CommonAST)child.getFirstChildOfType(JavaRecognizer.IDENT)).getText().equals(definition.getName())) {
+			if(child.getType() == JavaRecognizer.VARIABLE_DEF && child.getFirstChildOfType(JavaRecognizer.IDENT).getText().equals(definition.getName())) {
 				result = true;
 				break;
 			}
@@ -806,7 +803,7 @@ public class CodeAnalyser {
 			return null;
 		}
 		
-		CommonAST name = (CommonAST)startNode.getFirstChildOfType(JavaRecognizer.IDENT);
+		SymTabAST name = startNode.getFirstChildOfType(JavaRecognizer.IDENT);
 		
 		if(name == null) {
 			return null;
@@ -832,8 +829,7 @@ public class CodeAnalyser {
 		SymTabAST child = (SymTabAST)node.getChildren().next();
 		
 		if(child.getType() == JavaRecognizer.IDENT) {
-			CommonAST name = (CommonAST)child;
-			return name.getText();
+			return child.getText();
 		}
 		else {
 			// drop the leading '.' produced by the helper
@@ -860,11 +856,9 @@ public class CodeAnalyser {
 				}
 			}
 			else if(node.getType() == JavaRecognizer.IDENT) {
-				CommonAST name = (CommonAST)node;
-				String original = name.getText();
 				// Each name part gets a leading dot so that concatenating the parts gives ".a.b"
 				// rather than "ab".
-				return new StringBuffer(".").append(original).toString();
+				return "." + node.getText();
 				
 			}
 		}
@@ -885,7 +879,7 @@ public class CodeAnalyser {
 		
 		// node must contain the CLASS_DEF node as a direct child. Without one the answer is false
 		// rather than an error.
-		SymTabAST classNode = (SymTabAST)node.getFirstChildOfType(JavaRecognizer.CLASS_DEF);
+		SymTabAST classNode = node.getFirstChildOfType(JavaRecognizer.CLASS_DEF);
 		if(classNode == null) {
 			return false;
 		}
@@ -940,8 +934,7 @@ public class CodeAnalyser {
 	 * @return AST from codeManipulator container
 	 */
 	public SymTabAST getRoot() {
-		// Assumes the manipulator is also an ASTManipulator. Otherwise the cast throws.
-		return ((ASTManipulator) codeManipulator).getTree();
+		return codeManipulator.getTree();
 	}
 	
 	/**
@@ -950,7 +943,7 @@ public class CodeAnalyser {
 	 * @param child node to return visibility of
 	 */
 	public Modifier getVisibility(SymTabAST child) {
-		String visibility = ((CommonAST)child).getText();
+		String visibility = child.getText();
 
 		return getVisibilityType(visibility);
 	}
@@ -985,7 +978,7 @@ public class CodeAnalyser {
 		Set modifiers = new HashSet();
 		// Returns null, not an empty set, when there is no MODIFIERS node. Callers must tell the two
 		// apart.
-		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.MODIFIERS);
+		SymTabAST node = startNode.getFirstChildOfType(JavaRecognizer.MODIFIERS);
 		
 		// bail out if no modifiers
 		if(node == null) {
@@ -996,7 +989,7 @@ public class CodeAnalyser {
 		Iterator iterator = node.getChildren();
 		
 		while(iterator.hasNext()) {
-			CommonAST next = (SymTabAST)iterator.next();
+			SymTabAST next = (SymTabAST)iterator.next();
 			
 			// public, private, protected, final, static and transient children map to modifiers.
 			// Any other child is ignored.
@@ -1024,7 +1017,7 @@ public class CodeAnalyser {
 	 * @param startNode of method
 	 */
 	public String getMethodName(SymTabAST startNode) {
-		CommonAST node = (CommonAST)startNode.getFirstChildOfType(JavaRecognizer.IDENT);
+		SymTabAST node = startNode.getFirstChildOfType(JavaRecognizer.IDENT);
 		
 		if(node == null) {
 			return null;
@@ -1041,7 +1034,7 @@ public class CodeAnalyser {
 	 */
 	@SuppressWarnings("unchecked")
 	public MethodSignature getMethodSignature(SymTabAST startNode) {
-		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.PARAMETERS);
+		SymTabAST node = startNode.getFirstChildOfType(JavaRecognizer.PARAMETERS);
 
 		if(node == null) {
 			return null;
@@ -1070,7 +1063,7 @@ public class CodeAnalyser {
 	}
 	
 	public SymTabAST getInitialisation(SymTabAST var_declaration) {
-		return (SymTabAST)var_declaration.getFirstChildOfType(JavaRecognizer.ASSIGN);
+		return var_declaration.getFirstChildOfType(JavaRecognizer.ASSIGN);
 	}
 	
 	/**
@@ -1079,7 +1072,7 @@ public class CodeAnalyser {
 	 * @param startNode node to return parameters from
 	 */
 	public List getParameterNodes(SymTabAST startNode) {
-		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.PARAMETERS);
+		SymTabAST node = startNode.getFirstChildOfType(JavaRecognizer.PARAMETERS);
 		
 		if(node == null) {
 			return null;
@@ -1089,7 +1082,7 @@ public class CodeAnalyser {
 		Iterator iterator = node.getChildren();
 		
 		while(iterator.hasNext()) {
-			CommonAST next = (SymTabAST)iterator.next();
+			SymTabAST next = (SymTabAST)iterator.next();
 			
 			// Only PARAMETER_DEF children are kept. Their order is the order in the tree.
 			if(next.getType() == JavaRecognizer.PARAMETER_DEF) {
@@ -1106,7 +1099,7 @@ public class CodeAnalyser {
 	 * @param node to return modifiers from
 	 */
 	public SymTabAST getModifiersNode(SymTabAST node) {
-		return (SymTabAST)node.getFirstChildOfType(JavaRecognizer.MODIFIERS);
+		return node.getFirstChildOfType(JavaRecognizer.MODIFIERS);
 	}
 
 	/**
@@ -1115,7 +1108,7 @@ public class CodeAnalyser {
 	 * @param startNode to return type
 	 */
 	public SymTabAST getReturnTypeNode(SymTabAST startNode) {
-		return (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.TYPE);
+		return startNode.getFirstChildOfType(JavaRecognizer.TYPE);
 	}
 
 	/**
@@ -1123,7 +1116,7 @@ public class CodeAnalyser {
 	 * non-returning or complete returning funcs, treated as usual (since null returned)
 	 */
 	public VariableDef getVariableToReturn(SymTabAST startNode) {
-		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.SLIST);
+		SymTabAST node = startNode.getFirstChildOfType(JavaRecognizer.SLIST);
 		
 		if(node == null) {
 			return null;
@@ -1131,7 +1124,7 @@ public class CodeAnalyser {
 		
 		// Only a return node that is a direct child of the body is found. One nested in a block
 		// is not.
-		SymTabAST returnStatement = (SymTabAST)node.getFirstChildOfType(JavaRecognizer.LITERAL_return);
+		SymTabAST returnStatement = node.getFirstChildOfType(JavaRecognizer.LITERAL_return);
 		
 		if(returnStatement == null) {
 			return null;
@@ -1153,7 +1146,7 @@ public class CodeAnalyser {
 	 * returns the first statement of the method body, unless it is a return
 	 */
 	public SymTabAST getStartExpr(SymTabAST startNode) {
-		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.SLIST);
+		SymTabAST node = startNode.getFirstChildOfType(JavaRecognizer.SLIST);
 		
 		if(node == null) {
 			return null;
@@ -1173,7 +1166,7 @@ public class CodeAnalyser {
 	 * returns the last statement of the method body before any return
 	 */
 	public SymTabAST getEndExpr(SymTabAST startNode) {
-		SymTabAST node = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.SLIST);
+		SymTabAST node = startNode.getFirstChildOfType(JavaRecognizer.SLIST);
 		
 		if(node == null) {
 			return null;
@@ -1207,13 +1200,13 @@ public class CodeAnalyser {
 		}
 		
 		// Compares the method node's own text with name, not its name child.
-		if(!((SymTabAST)methodNode).getText().equals(name)) {
+		if(!methodNode.getText().equals(name)) {
 			return false;
 		}
 		
 		// check parent class
-		SymTabAST enclosingClass = findParentClass((SymTabAST)methodNode);
-		SymTabAST otherClass = (SymTabAST)((Definition)classDef).getTreeNode();
+		SymTabAST enclosingClass = findParentClass(methodNode);
+		SymTabAST otherClass = classDef.getTreeNode();
 		
 		// The method must sit in the class tree node of classDef, compared by equals.
 		return otherClass.equals(enclosingClass);
@@ -1223,7 +1216,7 @@ public class CodeAnalyser {
 	 * returns starting node if exists
 	 */
 	public SymTabAST findStartNode(SymTabAST startNode, Occurrence start) {
-		SymTabAST enclosing = (SymTabAST)startNode.getEnclosingNode(start.getLine(), start.getColumn());
+		SymTabAST enclosing = startNode.getEnclosingNode(start.getLine(), start.getColumn());
 
 		if(enclosing == null) {
 			return null;
@@ -1369,7 +1362,7 @@ public class CodeAnalyser {
 
 	public Set getLocalVarDefs(SymTabAST startNode) {
 		Set vars = new HashSet();
-		SymTabAST slistNode = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.SLIST);
+		SymTabAST slistNode = startNode.getFirstChildOfType(JavaRecognizer.SLIST);
 		
 		if(slistNode == null) {
 			// null when there is no SLIST body, empty set when the body declares nothing. Only
@@ -1397,7 +1390,7 @@ public class CodeAnalyser {
 		Set vars = new HashSet();
 		// Only direct VARIABLE_DEF children of the OBJBLOCK node are collected. Declarations inside
 		// methods or inner classes are not.
-		SymTabAST classNode = (SymTabAST)startNode.getFirstChildOfType(JavaRecognizer.OBJBLOCK);
+		SymTabAST classNode = startNode.getFirstChildOfType(JavaRecognizer.OBJBLOCK);
 
 		if(classNode == null) {
 			return null;

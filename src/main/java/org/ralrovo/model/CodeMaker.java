@@ -9,7 +9,6 @@ import java.util.ListIterator;
 import java.util.Set;
 
 import net.sourceforge.transmogrify.symtab.IClass;
-import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.LiteralResolver;
 import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
@@ -44,7 +43,7 @@ public class CodeMaker {
             if (clazz.isPrimitive()) {
                 result = LiteralResolver.getASTNode(clazz);
             } else {
-                result = makeIdent(((IDefinition) clazz).getName());
+                result = makeIdent(clazz.getName());
             }
         }
         return result;
@@ -136,7 +135,7 @@ public class CodeMaker {
                                      Set modList,
                                      List parameterList,
                                      SymTabAST statements) {
-         SymTabAST nameNode = makeMethodName(((IDefinition) clazz).getName());
+         SymTabAST nameNode = makeMethodName(clazz.getName());
          SymTabAST result = makeConstructorDef();
          SymTabAST modList1 = makeModifiers();
          SymTabAST params = makeParameters(parameterList);
@@ -230,8 +229,7 @@ public class CodeMaker {
         SymTabAST parentNode = null, dotNode, identNode;
         String nextName;
         if (iter.hasNext()) {
-            SymTabAST tmpNext = makeIdent((String) iter.next());
-            parentNode = tmpNext;
+            parentNode = makeIdent((String) iter.next());
 
             while (iter.hasNext()) {
                 // ChildNode is a dot node starting from the left hand side

@@ -9,7 +9,6 @@ import java.util.List;
 
 import net.sourceforge.transmogrify.symtab.BaseScope;
 import net.sourceforge.transmogrify.symtab.IClass;
-import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
 import net.sourceforge.transmogrify.symtab.Reference;
 import net.sourceforge.transmogrify.symtab.SymbolTable;
@@ -189,7 +188,7 @@ public class CodeManipulator extends ASTManipulator {
     private final boolean isImportFor(SymTabAST importNode, IClass clazz) {
         // A fresh list is built on each call because importHelper removes names from it as they
         // match.
-        String qualifiedName = ((IDefinition) clazz).getQualifiedName();
+        String qualifiedName = clazz.getQualifiedName();
         List qualifiedList = TextUtils.split(qualifiedName, ".");
 
         SymTabAST next = (SymTabAST) importNode.getFirstChild();

@@ -12,7 +12,6 @@ import net.sourceforge.transmogrify.symtab.ReferenceCounter;
 import net.sourceforge.transmogrify.symtab.SymbolTable;
 import net.sourceforge.transmogrify.symtab.SymbolTableException;
 import net.sourceforge.transmogrify.symtab.TableMaker;
-import net.sourceforge.transmogrify.symtab.parser.ASTManipulator;
 import net.sourceforge.transmogrify.symtab.parser.FileParser;
 import net.sourceforge.transmogrify.symtab.parser.ParserFile;
 import net.sourceforge.transmogrify.symtab.parser.ParsingException;
@@ -111,7 +110,7 @@ public class CodeModel {
 		}
 
 		log.info("Setting up manipulator");
-		((ASTManipulator) codeManipulator).setup(table);
+		codeManipulator.setup(table);
 
 		// The helpers all share the one manipulator, so later table swaps in parse() reach them
 		// without rebuilding them.
@@ -151,7 +150,7 @@ public class CodeModel {
 			this.table = t.getTable();
 
 			log.debug("setting up manipulator with new table");
-			((ASTManipulator) codeManipulator).setup(table);
+			codeManipulator.setup(table);
 
 		} catch (ParsingException ex) {
 			// the table stays as it was, null after clearFiles()

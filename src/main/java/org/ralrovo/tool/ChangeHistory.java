@@ -36,7 +36,6 @@ public class ChangeHistory {
         List children = rootNode.getChildren();
         ListIterator iter = children.listIterator(children.size());
 
-        shouldFinish = false;
         while(iter.hasPrevious() && !shouldFinish) {
             ChangeNode next = (ChangeNode)iter.previous();
             // This compares by identity, while findNode compares with equals.

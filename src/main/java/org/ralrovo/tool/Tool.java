@@ -23,7 +23,7 @@ public interface Tool {
    /**
     * Records a condition that failed.
     */
-   void addFailure(org.ralrovo.refactoring.condition.Condition fc);
+   void addFailure(Condition fc);
 
    void removeFileRequest(File file);
    /**

@@ -27,7 +27,6 @@ public class Logger {
    * default.
    */
   private final void configure() {
-    Object lock = null;
     String configFile = System.getProperty("logger.config");
     if (configFile != null) {
       PropertyConfigurator.configure(configFile);
