@@ -93,15 +93,15 @@ public class CodeMaker {
         SymTabAST retTypeNode = makeTypeNode(retType);
         SymTabAST result = makeMethodDef();
         SymTabAST type = makeTypeFIXME();
-        SymTabAST modList1 = makeModifiers();
+        SymTabAST modifiers = makeModifiers();
         SymTabAST params = makeParameters(parameterList);
-        codeManipulator.addFirstChild(result, modList1);
+        codeManipulator.addFirstChild(result, modifiers);
         // Modifiers are added in the set's iteration order. An unrecognised one yields null from
         // makeModifier.
         for (Iterator i = modList.iterator(); i.hasNext(); ) {
             Modifier mod = (Modifier) i.next();
             SymTabAST modNode = makeModifier(mod);
-            codeManipulator.addChild(modList1, modNode);
+            codeManipulator.addChild(modifiers, modNode);
         }
 
         codeManipulator.addChild(result, type);
@@ -137,15 +137,15 @@ public class CodeMaker {
                                      SymTabAST statements) {
          SymTabAST nameNode = makeMethodName(clazz.getName());
          SymTabAST result = makeConstructorDef();
-         SymTabAST modList1 = makeModifiers();
+         SymTabAST modifiers = makeModifiers();
          SymTabAST params = makeParameters(parameterList);
-         result.setFirstChild(modList1);
+         result.setFirstChild(modifiers);
          for (Iterator i = modList.iterator(); i.hasNext(); ) {
              Modifier mod = (Modifier) i.next();
              SymTabAST modNode = makeModifier(mod);
-             codeManipulator.addChild(modList1, modNode);
+             codeManipulator.addChild(modifiers, modNode);
          }
-         modList1.setNextSibling(nameNode);
+         modifiers.setNextSibling(nameNode);
          nameNode.setNextSibling(params);
          params.setNextSibling(statements);
          codeManipulator.addChild(statements, makeRCurly());
@@ -194,13 +194,13 @@ public class CodeMaker {
                                      IClass type,
                                      Set modList, SymTabAST initializer) {
         SymTabAST result = makeVariableDef();
-        SymTabAST modList1 = makeModifiers();
+        SymTabAST modifiers = makeModifiers();
         for (Iterator i = modList.iterator(); i.hasNext(); ) {
             Modifier mod = (Modifier) i.next();
             SymTabAST modNode = makeModifier(mod);
-            codeManipulator.addChild(modList1, modNode);
+            codeManipulator.addChild(modifiers, modNode);
         }
-        codeManipulator.addChild(result, modList1);  // modifiers
+        codeManipulator.addChild(result, modifiers);
         // make type node
         SymTabAST typeNode = makeType();
         SymTabAST typeNameNode = makeTypeNode(type);

@@ -131,8 +131,8 @@ public class CodeManipulator extends ASTManipulator {
     }
 
     public void removeImportFromFile(File file, IClass clazz) {
-        SymTabAST importNode = ASTUtil.getFileNode(super.getTree(), file);
-        removeImportFromFile(importNode, clazz);
+        SymTabAST fileNode = ASTUtil.getFileNode(super.getTree(), file);
+        removeImportFromFile(fileNode, clazz);
     }
 
     public void removeImportFromFile(SymTabAST parent, IClass clazz) {
