@@ -3,6 +3,10 @@ package org.ralrovo.refactoring;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.sourceforge.transmogrify.symtab.ClassDef;
+import net.sourceforge.transmogrify.symtab.Definition;
+import net.sourceforge.transmogrify.symtab.IClass;
+
 import org.ralrovo.refactoring.condition.Condition;
 
 /**
@@ -18,6 +22,20 @@ public abstract class PrimitiveRefactoring extends Refactoring
     {
         // A fresh empty list on each call, so callers may modify it.
         return new ArrayList();
+    }
+
+    /**
+     * Only the immediate superclass of the definition's class receives a pulled-up member, and it
+     * must be a class of the sources.
+     */
+    protected ClassDef getSourceSuperclass(Definition definition) throws BadRefactoringLocationException
+    {
+        IClass superType = definition.getEnclosingClass().getSuperclass();
+        if (!(superType instanceof ClassDef))
+        {
+            throw new BadRefactoringLocationException("The superclass is not a source class");
+        }
+        return (ClassDef) superType;
     }
 
 }

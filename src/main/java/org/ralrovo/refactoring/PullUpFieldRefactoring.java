@@ -75,13 +75,7 @@ public class PullUpFieldRefactoring extends PrimitiveRefactoring
 		if (definition != null && definition instanceof VariableDef)
 		{
 			varDef = (VariableDef)definition;
-			// Only the immediate superclass is the target, and it must be a class of the sources.
-			IClass superType = ((Definition)varDef).getEnclosingClass().getSuperclass();
-			if (!(superType instanceof ClassDef))
-			{
-				throw new BadRefactoringLocationException("The superclass is not a source class");
-			}
-			superclass = (ClassDef) superType;
+			superclass = getSourceSuperclass((Definition)varDef);
 			log.debug("superclass: " + superclass);
 			superclassPattern = patternMaker.getClassPattern(superclass);
 

@@ -8,7 +8,6 @@ import java.util.TreeSet;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
 import net.sourceforge.transmogrify.symtab.Definition;
-import net.sourceforge.transmogrify.symtab.IClass;
 import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.MethodDef;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
@@ -75,13 +74,7 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 			
 			oldMethodPattern = patternMaker.getMethodPattern(oldMethodDef);
 			preConditionList.add(new MethodExistsCondition(true,oldMethodPattern));
-			// Only the immediate superclass is considered, and it must be a class of the sources.
-			IClass superType = ((Definition)oldMethodDef).getEnclosingClass().getSuperclass();
-			if (!(superType instanceof ClassDef))
-			{
-				throw new BadRefactoringLocationException("The superclass is not a source class");
-			}
-			superclass = (ClassDef) superType;
+			superclass = getSourceSuperclass((Definition)oldMethodDef);
 			superclassPattern = patternMaker.getClassPattern(superclass);
 			
 			// confirm which siblings to modify
