@@ -36,11 +36,7 @@ import org.ralrovo.util.Logger;
  */
 public class AddAccessorsRefactoring extends PrimitiveRefactoring {
 
-	/**
-	 * The class is looked up by name once and cached in refactoringClass.
-	 */
-	private static Logger log = new Logger(
-			AddAccessorsRefactoring.refactoringClass != null ? AddAccessorsRefactoring.refactoringClass : (AddAccessorsRefactoring.refactoringClass = classForName("org.ralrovo.refactoring.AddAccessorsRefactoring")));
+	private static Logger log = new Logger(AddAccessorsRefactoring.class);
 
 	private static final String name = "AddAccessors";
 
@@ -60,8 +56,6 @@ public class AddAccessorsRefactoring extends PrimitiveRefactoring {
 
 	/** Method pattern for the set method we are creating. */
 	private MethodPattern setMethodPattern;
-
-	private static Class refactoringClass;
 
 	/** Get the info on this refactoring. */
 	public static RefactoringInfo getRefactoringInfo() {
@@ -184,14 +178,6 @@ public class AddAccessorsRefactoring extends PrimitiveRefactoring {
 	 */
 	public AddAccessorsRefactoring(CodeModel codeModel) {
 		this.codeModel = codeModel;
-	}
-
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

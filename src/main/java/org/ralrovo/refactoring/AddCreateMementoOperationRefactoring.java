@@ -44,8 +44,7 @@ import org.ralrovo.util.Logger;
  */
 public class AddCreateMementoOperationRefactoring extends PrimitiveRefactoring {
 	/** The log for this class. */
-	private static Logger log = new Logger(
-			AddCreateMementoOperationRefactoring.refactoringClass != null ? AddCreateMementoOperationRefactoring.refactoringClass : (AddCreateMementoOperationRefactoring.refactoringClass = classForName("org.ralrovo.refactoring.AddCreateMementoOperationRefactoring")));
+	private static Logger log = new Logger(AddCreateMementoOperationRefactoring.class);
 
 	/** Name of this refactoring. */
 	private static final String name = "AddCreateMementoOperation";
@@ -61,8 +60,6 @@ public class AddCreateMementoOperationRefactoring extends PrimitiveRefactoring {
 
 	/** Definition of the class we operate on. */
 	private ClassDef classDef;
-
-	private static Class refactoringClass;
 
 	/**	Get the info on this refactoring.	*/
 	public static RefactoringInfo getRefactoringInfo() {
@@ -208,14 +205,6 @@ public class AddCreateMementoOperationRefactoring extends PrimitiveRefactoring {
 	 */
 	public AddCreateMementoOperationRefactoring(CodeModel codeModel) {
 		this.codeModel = codeModel;
-	}
-
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -41,7 +41,7 @@ import org.ralrovo.util.Logger;
  */
 public class AddSetMementoOperationRefactoring extends PrimitiveRefactoring {
 
-    private static Logger log = new Logger(AddSetMementoOperationRefactoring.refactoringClass != null ? AddSetMementoOperationRefactoring.refactoringClass : (refactoringClass = classForName("org.ralrovo.refactoring.AddSetMementoOperationRefactoring")));
+    private static Logger log = new Logger(AddSetMementoOperationRefactoring.class);
     private final static String name = "AddSetMementoOperation";
     private CodeModel codeModel;
     private ClassPattern classPattern;
@@ -201,21 +201,6 @@ public class AddSetMementoOperationRefactoring extends PrimitiveRefactoring {
     public String getName() {
         return name;
     }
-
-    /** Looks up a class by name, reporting a missing class as an error. */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
-     * Declared without an initializer on purpose. log's initializer runs first, finds null and
-     * assigns it, and an initializer here would run afterwards and overwrite it.
-     */
-    private static Class refactoringClass;
 
     public AddSetMementoOperationRefactoring(CodeModel codeModel) {
         this.codeModel = codeModel;

@@ -41,7 +41,7 @@ import org.ralrovo.util.Logger;
  */
 public class AddSingletonInstanceRefactoring extends PrimitiveRefactoring {
 
-    private static Logger log = new Logger(AddSingletonInstanceRefactoring.refactoringClass != null ? AddSingletonInstanceRefactoring.refactoringClass : (refactoringClass = classForName("org.ralrovo.refactoring.AddSingletonInstanceRefactoring")));
+    private static Logger log = new Logger(AddSingletonInstanceRefactoring.class);
     private final static String name = "AddSingletonInstance";
     private final static String instanceVarName = "instance";
     private CodeModel codeModel;
@@ -182,17 +182,6 @@ public class AddSingletonInstanceRefactoring extends PrimitiveRefactoring {
 
         return cm.makeConditional(ifCondExpr, ifStatement, /* elseStatement */ null);
     }
-
-    /** Looks up a class by name, reporting a missing class as an error. */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class refactoringClass;
 
     public AddSingletonInstanceRefactoring(CodeModel codeModel) {
         this.codeModel = codeModel;

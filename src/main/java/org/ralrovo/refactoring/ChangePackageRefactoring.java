@@ -33,7 +33,7 @@ import org.ralrovo.util.Logger;
  */
 public class ChangePackageRefactoring extends PrimitiveRefactoring {
 
-    private static Logger log = new Logger(ChangePackageRefactoring.refactoringClass != null ? ChangePackageRefactoring.refactoringClass : (refactoringClass = classForName("org.ralrovo.refactoring.ChangePackageRefactoring")));
+    private static Logger log = new Logger(ChangePackageRefactoring.class);
     private final static String name = "ChangePackage";
     private CodeModel codeModel;
     private ClassDef classDef;
@@ -141,17 +141,6 @@ public class ChangePackageRefactoring extends PrimitiveRefactoring {
     public String getName() {
         return name;
     }
-
-    /** Looks up a class by name, reporting a missing class as an error. */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class refactoringClass;
 
     public ChangePackageRefactoring(CodeModel codeModel) {
         this.codeModel = codeModel;

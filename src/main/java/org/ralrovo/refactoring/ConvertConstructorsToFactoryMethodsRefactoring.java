@@ -40,7 +40,7 @@ import org.ralrovo.util.Logger;
  */
 public class ConvertConstructorsToFactoryMethodsRefactoring extends PrimitiveRefactoring {
 
-    private static Logger log = new Logger(ConvertConstructorsToFactoryMethodsRefactoring.refactoringClass != null ? ConvertConstructorsToFactoryMethodsRefactoring.refactoringClass : (refactoringClass = classForName("org.ralrovo.refactoring.ConvertConstructorsToFactoryMethodsRefactoring")));
+    private static Logger log = new Logger(ConvertConstructorsToFactoryMethodsRefactoring.class);
     /**
      * Returned by getName and getRefactoringInfo, so editing the string changes the reported
      * refactoring name.
@@ -173,17 +173,6 @@ public class ConvertConstructorsToFactoryMethodsRefactoring extends PrimitiveRef
     public String getName() {
         return name;
     }
-
-    /** Looks up a class by name, reporting a missing class as an error. */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class refactoringClass;
 
     public ConvertConstructorsToFactoryMethodsRefactoring(CodeModel codeModel) {
         this.codeModel = codeModel;
