@@ -12,6 +12,7 @@ import net.sourceforge.transmogrify.symtab.MethodSignature;
 import net.sourceforge.transmogrify.symtab.Occurrence;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
 import net.sourceforge.transmogrify.symtab.VariableDef;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeMaker;
@@ -112,7 +113,7 @@ public class AddAccessorsRefactoring extends PrimitiveRefactoring {
 		// Make the get method.
 		log.debug("applying...");
 		// Look up the class body node of the file.
-		manip.getFileNode(occurrence.getFile()).getFirstChildOfType(14).getFirstChildOfType(6);
+		manip.getFileNode(occurrence.getFile()).getFirstChildOfType(JavaRecognizer.CLASS_DEF).getFirstChildOfType(JavaRecognizer.OBJBLOCK);
 
 		// The result is not used; only the call itself takes place.
 		maker.makeTypeNode(varDef.getType());

@@ -16,6 +16,7 @@ import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.MethodSignature;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
 import net.sourceforge.transmogrify.symtab.VariableDef;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeAnalyser;
@@ -145,9 +146,9 @@ public class AddCreateMementoOperationRefactoring extends PrimitiveRefactoring {
 		Set classVarDefs = analyser.getClassVarDefs(((Definition) classDef).getTreeNode());
 		for (Iterator iter = classVarDefs.iterator(); iter.hasNext();) {
 			SymTabAST var = (SymTabAST) iter.next();
-			// Takes the name from the first child of type 55 in each variable node, then looks up
+			// Takes the name from the first IDENT child of each variable node, then looks up
 			// its definition in the class.
-			String varName = ((CommonAST) var.getFirstChildOfType(55)).getText();
+			String varName = ((CommonAST) var.getFirstChildOfType(JavaRecognizer.IDENT)).getText();
 			// If no definition is found for that name, the getName() calls below throw
 			// NullPointerException.
 			VariableDef varDef = classDef.getVariableDefinition(varName);

@@ -15,6 +15,7 @@ import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.MethodSignature;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
 import net.sourceforge.transmogrify.symtab.VariableDef;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeAnalyser;
@@ -142,7 +143,7 @@ public class AddSetMementoOperationRefactoring extends PrimitiveRefactoring {
             SymTabAST field = (SymTabAST) it.next();
 
             // Get variable name
-            CommonAST ident = (CommonAST) field.getFirstChildOfType(55);
+            CommonAST ident = (CommonAST) field.getFirstChildOfType(JavaRecognizer.IDENT);
             String fieldName = ident.getText();
 
             // Get variable def from variable name

@@ -11,6 +11,7 @@ import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.MethodDef;
 import net.sourceforge.transmogrify.symtab.MethodSignature;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeMaker;
@@ -82,10 +83,10 @@ public class ConvertConstructorsToFactoryMethodsRefactoring extends PrimitiveRef
             constructors = new ArrayList();
             factoryPatterns = new ArrayList();
 
-            SymTabAST objBlock = classDef.getTreeNode().getFirstChildOfType(6);
+            SymTabAST objBlock = classDef.getTreeNode().getFirstChildOfType(JavaRecognizer.OBJBLOCK);
             for (Iterator i = objBlock.getChildren(); i.hasNext();) {
                 SymTabAST member = (SymTabAST) i.next();
-                if (member.getType() == 8) {
+                if (member.getType() == JavaRecognizer.CTOR_DEF) {
                     MethodDef constructor = (MethodDef) member.getDefinition();
                     String methodName = tool.getUserInput("Please input factory method name for "
                         + classDef.getName() + constructor.getSignature());
@@ -134,7 +135,7 @@ public class ConvertConstructorsToFactoryMethodsRefactoring extends PrimitiveRef
                 SymTabAST parameter = ((SymTabAST) p.next()).deepClone();
                 parameters.add(parameter);
                 SymTabAST argument = maker.makeExpr();
-                manipulator.addFirstChild(argument, maker.makeIdent(parameter.getFirstChildOfType(55).getText()));
+                manipulator.addFirstChild(argument, maker.makeIdent(parameter.getFirstChildOfType(JavaRecognizer.IDENT).getText()));
                 manipulator.addChild(arguments, argument);
             }
             SymTabAST newNode = maker.makeNew();

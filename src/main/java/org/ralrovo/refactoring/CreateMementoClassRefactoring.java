@@ -12,6 +12,7 @@ import net.sourceforge.transmogrify.symtab.ClassDef;
 import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
 import net.sourceforge.transmogrify.symtab.VariableDef;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeAnalyser;
@@ -126,10 +127,10 @@ public class CreateMementoClassRefactoring extends PrimitiveRefactoring {
 			VariableDef var = null;
 			SymTabAST parentNode = (SymTabAST) iter.next();
 
-			// Node type 55 is taken to be the identifier child of a field declaration. If no such
+			// The first IDENT child of a field declaration is taken to be its name. If no such
 			// child exists, identNode is null and the next line fails.
 			CommonAST identNode = (CommonAST) parentNode
-					.getFirstChildOfType(55);
+					.getFirstChildOfType(JavaRecognizer.IDENT);
 
 			// A field name the class cannot resolve gives a null var, which fails when the member
 			// pattern is built.

@@ -11,6 +11,7 @@ import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.MethodDef;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeAnalyser;
@@ -147,8 +148,8 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 		// widened to protected, as pulled-up fields are. The whole body moves, up to the statement
 		// before its closing brace, so it keeps its local declarations and its return statement,
 		// and neither the locals nor the returned variable are added a second time.
-		SymTabAST body = ((Definition)oldMethodDef).getTreeNode().getFirstChildOfType(7);
-		SymTabAST endExpr = body.getFirstChildOfType(71).getPreviousSibling();
+		SymTabAST body = ((Definition)oldMethodDef).getTreeNode().getFirstChildOfType(JavaRecognizer.SLIST);
+		SymTabAST endExpr = body.getFirstChildOfType(JavaRecognizer.RCURLY).getPreviousSibling();
 		Set modifiers = analyser.getModifiers(((Definition)oldMethodDef).getTreeNode());
 		if (modifiers.contains(Modifier.PRIVATE))
 		{
@@ -161,7 +162,7 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 			endExpr
 			);
 		addMethod.setComments(((Definition)oldMethodDef).getTreeNode().getComments(),
-			body.getFirstChildOfType(71).getComments());
+			body.getFirstChildOfType(JavaRecognizer.RCURLY).getComments());
 		changeList.add(addMethod);
 		
 		return new CompositeChange(this,changeList);
