@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.IClass;
 import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.MethodSignature;
@@ -81,7 +80,7 @@ public class AddAccessorsRefactoring extends PrimitiveRefactoring {
 		List conj = new ArrayList();
 		// Check this is a class member.
 		conj.add(new IsClassMemberCondition(true, variablePattern));
-		String varName = ((Definition) varDef).getName();
+		String varName = varDef.getName();
 		String getMethodName = RefactoringUtils.getGetterName(varName);
 		String setMethodName = RefactoringUtils.getSetterName(varName);
 		// Make the methods for comparison
@@ -109,7 +108,6 @@ public class AddAccessorsRefactoring extends PrimitiveRefactoring {
 		CodeManipulator manip = codeModel.getManipulator();
 		List changes = new ArrayList();
 		CodeMaker maker = codeModel.getCodeMaker();
-		codeModel.getPatternMaker();
 		// Make the get method.
 		log.debug("applying...");
 		// Look up the class body node of the file.
@@ -131,7 +129,7 @@ public class AddAccessorsRefactoring extends PrimitiveRefactoring {
 		// Make the set method.
 		List parameters = new ArrayList();
 		// The parameter has the field's own name, so the body needs this. to reach the field.
-		parameters.add(maker.makeParameter(((Definition) varDef).getName(), varDef.getType()));
+		parameters.add(maker.makeParameter(varDef.getName(), varDef.getType()));
 		maker.makeEList();
 		SymTabAST expr = maker.makeExpr();
 		SymTabAST assign = maker.makeAssign();
@@ -142,8 +140,8 @@ public class AddAccessorsRefactoring extends PrimitiveRefactoring {
 		manip.addFirstChild(expr, assign);
 		manip.addFirstChild(assign, dot);
 		manip.addFirstChild(dot, thisNode);
-		manip.addChild(dot, maker.makeIdent(((Definition) varDef).getName()));
-		manip.addChild(assign, maker.makeIdent(((Definition) varDef).getName()));
+		manip.addChild(dot, maker.makeIdent(varDef.getName()));
+		manip.addChild(assign, maker.makeIdent(varDef.getName()));
 		// Reuses the same modifiers set, so the setter is public too; the one expression is both
 		// first and last statement of the body.
 		changes.add(

@@ -1,8 +1,5 @@
 package org.ralrovo.refactoring;
 
-import antlr.BaseAST;
-import antlr.CommonAST;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -75,9 +72,7 @@ public class AddCreateMementoOperationRefactoring extends PrimitiveRefactoring {
 
 		Location loc = tool.getToolLocation();
 		CodeManipulator manip = codeModel.getManipulator();
-		codeModel.getCodeAnalyser();
 		QueryEngine query = manip.getQueryEngine();
-		codeModel.getCodeMaker();
 		PatternMaker pmaker = codeModel.getPatternMaker();
 
 		IDefinition def = query.getDefinition(loc.getOccurrence());
@@ -89,7 +84,7 @@ public class AddCreateMementoOperationRefactoring extends PrimitiveRefactoring {
 		classPattern = pmaker.getClassPattern(classDef);
 		// The memento class is named by appending "Memento" to the class name and lives in the
 		// same package; for a class Foo that is FooMemento.
-		String mementoName = ((Definition) classDef).getName() + "Memento";
+		String mementoName = classDef.getName() + "Memento";
 		mementoClassPattern = new ClassPattern(classPattern.getPackagePattern(), mementoName);
 
 		// Requires the memento class to already exist.
@@ -101,7 +96,6 @@ public class AddCreateMementoOperationRefactoring extends PrimitiveRefactoring {
 
 	public Change apply(Tool tool) throws RefactoringException {
 		List changes = new ArrayList();
-		codeModel.getPatternMaker();
 		PatternMatcher matcher = codeModel.getPatternMatcher();
 		CodeMaker maker = codeModel.getCodeMaker();
 		CodeAnalyser analyser = codeModel.getCodeAnalyser();
@@ -133,7 +127,7 @@ public class AddCreateMementoOperationRefactoring extends PrimitiveRefactoring {
 
 		// Make the local memento variable, initialised with a new memento instance.
 		newNode = maker.makeNew();
-		manip.addFirstChild(newNode, maker.makeIdent(((IDefinition) mementoClass).getName()));
+		manip.addFirstChild(newNode, maker.makeIdent(mementoClass.getName()));
 		manip.addChild(newNode, maker.makeEList());
 		// The new-instance tree becomes the initialiser for the local memento variable.
 		TreeMemento memento = new TreeMemento(newNode);
@@ -143,12 +137,12 @@ public class AddCreateMementoOperationRefactoring extends PrimitiveRefactoring {
 		// Copy each class variable into the memento, chaining the statements as siblings.
 		SymTabAST prevExpr = null;
 		SymTabAST firstExpr = null;
-		Set classVarDefs = analyser.getClassVarDefs(((Definition) classDef).getTreeNode());
+		Set classVarDefs = analyser.getClassVarDefs(classDef.getTreeNode());
 		for (Iterator iter = classVarDefs.iterator(); iter.hasNext();) {
 			SymTabAST var = (SymTabAST) iter.next();
 			// Takes the name from the first IDENT child of each variable node, then looks up
 			// its definition in the class.
-			String varName = ((CommonAST) var.getFirstChildOfType(JavaRecognizer.IDENT)).getText();
+			String varName = var.getFirstChildOfType(JavaRecognizer.IDENT).getText();
 			// If no definition is found for that name, the getName() calls below throw
 			// NullPointerException.
 			VariableDef varDef = classDef.getVariableDefinition(varName);
@@ -160,16 +154,16 @@ public class AddCreateMementoOperationRefactoring extends PrimitiveRefactoring {
 			// Each statement has the form m.name = name: the memento field is the target and the
 			// class field is the source.
 			manip.addFirstChild(dot, maker.makeIdent(mementoVarName));
-			manip.addChild(dot, maker.makeIdent(((Definition) varDef).getName()));
+			manip.addChild(dot, maker.makeIdent(varDef.getName()));
 			manip.addFirstChild(assign, dot);
-			manip.addChild(assign, maker.makeIdent(((Definition) varDef).getName()));
+			manip.addChild(assign, maker.makeIdent(varDef.getName()));
 			if (firstExpr == null) {
 				firstExpr = expr;
 			}
 			// Statements are linked as siblings, so the body is given as the first and last of a
 			// chain.
 			if (prevExpr != null) {
-				((BaseAST) prevExpr).setNextSibling(expr);
+				prevExpr.setNextSibling(expr);
 				expr.setPreviousSibling(prevExpr);
 			}
 			prevExpr = expr;

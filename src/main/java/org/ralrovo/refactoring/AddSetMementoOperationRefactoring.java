@@ -1,7 +1,5 @@
 package org.ralrovo.refactoring;
 
-import antlr.CommonAST;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -9,7 +7,6 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
-import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.IClass;
 import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.MethodSignature;
@@ -64,9 +61,7 @@ public class AddSetMementoOperationRefactoring extends PrimitiveRefactoring {
 
         Location location = tool.getToolLocation();
         CodeManipulator codeManipulator = codeModel.getManipulator();
-        codeModel.getCodeAnalyser();
         QueryEngine queryEngine = codeManipulator.getQueryEngine();
-        codeModel.getCodeMaker();
         PatternMaker patternMaker = codeModel.getPatternMaker();
 
         // Get selection node
@@ -81,7 +76,7 @@ public class AddSetMementoOperationRefactoring extends PrimitiveRefactoring {
 
             // The memento class shares the package and adds a fixed suffix, e.g. class Account in
             // package bank gives bank.AccountMemento.
-            String mementoName = ((Definition) classDef).getName() + "Memento";
+            String mementoName = classDef.getName() + "Memento";
             mementoClassPattern = new ClassPattern(classPattern.getPackagePattern(), mementoName);
             // The memento class must already exist; this refactoring only adds the method that
             // reads from it.
@@ -102,7 +97,6 @@ public class AddSetMementoOperationRefactoring extends PrimitiveRefactoring {
 
         List changes = new ArrayList();
 
-        codeModel.getPatternMaker();
         PatternMatcher patternMatcher = codeModel.getPatternMatcher();
         CodeMaker codeMaker = codeModel.getCodeMaker();
         CodeAnalyser codeAnalyser = codeModel.getCodeAnalyser();
@@ -133,7 +127,7 @@ public class AddSetMementoOperationRefactoring extends PrimitiveRefactoring {
 
         // With no class fields the loop never runs, and both body ends are handed to
         // AddMethodChange as null.
-        Set fields = codeAnalyser.getClassVarDefs(((Definition) classDef).getTreeNode());
+        Set fields = codeAnalyser.getClassVarDefs(classDef.getTreeNode());
 
         SymTabAST methodBodyFirst = null;
         SymTabAST methodBodyLast = null;
@@ -143,11 +137,11 @@ public class AddSetMementoOperationRefactoring extends PrimitiveRefactoring {
             SymTabAST field = (SymTabAST) it.next();
 
             // Get variable name
-            CommonAST ident = (CommonAST) field.getFirstChildOfType(JavaRecognizer.IDENT);
+            SymTabAST ident = field.getFirstChildOfType(JavaRecognizer.IDENT);
             String fieldName = ident.getText();
 
             // Get variable def from variable name
-            VariableDef varDef = (VariableDef) classDef.getVariableDefinition(fieldName);
+            VariableDef varDef = classDef.getVariableDefinition(fieldName);
 
             // Builds EXPR(ASSIGN(IDENT f, DOT(IDENT m, IDENT f))), i.e. "f = m.f;". addFirstChild
             // supplies the left side and addChild appends the right side after it.

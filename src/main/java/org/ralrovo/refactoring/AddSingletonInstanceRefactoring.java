@@ -6,7 +6,6 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
-import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.IClass;
 import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.MethodSignature;
@@ -57,7 +56,6 @@ public class AddSingletonInstanceRefactoring extends PrimitiveRefactoring {
     public Condition getPreCondition(Tool tool) throws BadRefactoringLocationException {
 
         Location location = tool.getToolLocation();
-        codeModel.getCodeAnalyser();
         QueryEngine queryEngine = codeModel.getManipulator().getQueryEngine();
         PatternMaker patternMaker = codeModel.getPatternMaker();
 
@@ -111,7 +109,7 @@ public class AddSingletonInstanceRefactoring extends PrimitiveRefactoring {
         modifiers.add(Modifier.PUBLIC);
         modifiers.add(Modifier.STATIC);
 
-        SymTabAST method = createMethodBody(((Definition) classDef).getName());
+        SymTabAST method = createMethodBody(classDef.getName());
 
         // The same node is both first and last statement because the body is one if statement.
         changes.add(new AddMethodChange(methodPattern, new ArrayList(), new TreeSet(), classMemberPattern, modifiers, method, method));

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
-import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
 
@@ -50,9 +49,7 @@ public class ChangePackageRefactoring extends PrimitiveRefactoring {
 
         Location location = tool.getToolLocation();
         CodeManipulator codeManipulator = codeModel.getManipulator();
-        codeModel.getCodeAnalyser();
         QueryEngine queryEngine = codeManipulator.getQueryEngine();
-        codeModel.getCodeMaker();
         PatternMaker patternMaker = codeModel.getPatternMaker();
 
         // Get selection node
@@ -106,7 +103,7 @@ public class ChangePackageRefactoring extends PrimitiveRefactoring {
         log.debug("applying...");
 
         // file name of the class in the new package
-        String newFileName = tool.getFileName(newPackageName, ((Definition) classDef).getName());
+        String newFileName = tool.getFileName(newPackageName, classDef.getName());
         log.debug("using filename: " + newFileName);
 
         changes.add(new ChangePackageChange(classPattern, newPackageName, newFileName));
@@ -118,7 +115,7 @@ public class ChangePackageRefactoring extends PrimitiveRefactoring {
         changes.add(new AddImportForPackageChange(new File(newFileName), classPattern.getPackagePattern()));
 
         // the old file is no longer needed
-        tool.removeFileRequest(((Definition) classDef).getTreeNode().getFile());
+        tool.removeFileRequest(classDef.getTreeNode().getFile());
 
         return new CompositeChange(this, changes);
     }

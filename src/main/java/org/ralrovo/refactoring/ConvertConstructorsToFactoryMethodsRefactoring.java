@@ -67,7 +67,6 @@ public class ConvertConstructorsToFactoryMethodsRefactoring extends PrimitiveRef
         Location location = tool.getToolLocation();
 
         CodeManipulator codeManipulator = codeModel.getManipulator();
-        codeModel.getCodeAnalyser();
         QueryEngine queryEngine = codeManipulator.getQueryEngine();
         PatternMaker patternMaker = codeModel.getPatternMaker();
 

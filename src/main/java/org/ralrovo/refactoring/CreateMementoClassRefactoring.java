@@ -1,7 +1,5 @@
 package org.ralrovo.refactoring;
 
-import antlr.CommonAST;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -66,9 +64,7 @@ public class CreateMementoClassRefactoring extends PrimitiveRefactoring {
 		Location startLoc = tool.getToolLocation();
 
 		CodeManipulator manipulator = codeModel.getManipulator();
-		codeModel.getCodeAnalyser();
 		QueryEngine queryEngine = manipulator.getQueryEngine();
-		codeModel.getCodeMaker();
 		PatternMaker patternMaker = codeModel.getPatternMaker();
 
 		IDefinition definition = queryEngine.getDefinition(startLoc
@@ -99,8 +95,6 @@ public class CreateMementoClassRefactoring extends PrimitiveRefactoring {
 
 	public Change apply(Tool tool) throws RefactoringException {
 		List pendingChanges = new ArrayList();
-		codeModel.getPatternMaker();
-		codeModel.getPatternMatcher();
 		CodeAnalyser analyser = codeModel.getCodeAnalyser();
 
 		log.debug("applying...");
@@ -124,17 +118,16 @@ public class CreateMementoClassRefactoring extends PrimitiveRefactoring {
 		Set vars = analyser.getClassVarDefs(classDef.getTreeNode());
 
 		for (Iterator iter = vars.iterator(); iter.hasNext();) {
-			VariableDef var = null;
 			SymTabAST parentNode = (SymTabAST) iter.next();
 
 			// The first IDENT child of a field declaration is taken to be its name. If no such
 			// child exists, identNode is null and the next line fails.
-			CommonAST identNode = (CommonAST) parentNode
+			SymTabAST identNode = parentNode
 					.getFirstChildOfType(JavaRecognizer.IDENT);
 
 			// A field name the class cannot resolve gives a null var, which fails when the member
 			// pattern is built.
-			var = (VariableDef) classDef.getVariableDefinition(identNode
+			VariableDef var = classDef.getVariableDefinition(identNode
 					.getText());
 
 			ClassMemberPattern memberPattern = new ClassMemberPattern(

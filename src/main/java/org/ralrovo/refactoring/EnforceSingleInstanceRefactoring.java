@@ -58,9 +58,7 @@ public class EnforceSingleInstanceRefactoring extends PrimitiveRefactoring {
 		Location startLoc = tool.getToolLocation();
 
 		CodeManipulator manipulator = codeModel.getManipulator();
-		codeModel.getCodeAnalyser();
 		QueryEngine queryEngine = manipulator.getQueryEngine();
-		codeModel.getCodeMaker();
 
 		IDefinition definition = queryEngine.getDefinition(startLoc
 				.getOccurrence());
@@ -81,7 +79,6 @@ public class EnforceSingleInstanceRefactoring extends PrimitiveRefactoring {
 	public Change apply(Tool tool) throws RefactoringException {
 		List pendingChanges = new ArrayList();
 		PatternMaker patternMaker = codeModel.getPatternMaker();
-		codeModel.getPatternMatcher();
 
 		log.debug("applying...");
 
@@ -100,7 +97,7 @@ public class EnforceSingleInstanceRefactoring extends PrimitiveRefactoring {
 		// When no explicit no-argument constructor exists, one is written as protected. Changing
 		// visibility is used only for a constructor that is really in the source.
 		if (defaultCons == null
-				|| ((Object) defaultCons instanceof DefaultConstructor)) {
+				|| defaultCons instanceof DefaultConstructor) {
 			con = new ConstructorPattern(classPattern, sig);
 
 			Set modifiers = new TreeSet();

@@ -7,7 +7,6 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
-import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.IClass;
 import net.sourceforge.transmogrify.symtab.MethodSignature;
 import net.sourceforge.transmogrify.symtab.Occurrence;
@@ -127,8 +126,7 @@ public class ExtractMethodRefactoring extends PrimitiveRefactoring {
 		// and the call both use this order.
 		for (Iterator iter = parameterVars.iterator(); iter.hasNext();) {
 			VariableDef var = (VariableDef) iter.next();
-			SymTabAST parameterNode = codeMaker.makeParameter(((Definition) var)
-					.getName(), var.getType());
+			SymTabAST parameterNode = codeMaker.makeParameter(var.getName(), var.getType());
 			parameterNodes.add(parameterNode);
 		}
 
@@ -136,8 +134,7 @@ public class ExtractMethodRefactoring extends PrimitiveRefactoring {
 
 		for (int i = 0; i < parameterNodes.size(); i++) {
 			VariableDef parameter = (VariableDef) parameterVars.get(i);
-			IClass theClass = parameter.getType();
-			signatureClasses[i] = theClass;
+			signatureClasses[i] = parameter.getType();
 		}
 
 		SymTabAST classNode = codeAnalyser.findParentClass(startNode);
@@ -210,12 +207,12 @@ public class ExtractMethodRefactoring extends PrimitiveRefactoring {
 			if (!parameterVars.contains(var)) {
 				if (codeAnalyser.defInSelection(var, startNode, endNode)) {
 					log.debug("RAR don't need to add "
-							+ ((Definition) var).getName());
+							+ var.getName());
 					// don't need to add def inside of it
 				} else {
 					LocalVariablePattern pattern = patternMaker
 							.getLocalVariablePattern(var);
-					log.debug("RAR ADDING " + ((Definition) var).getName());
+					log.debug("RAR ADDING " + var.getName());
 					finalLocals.add(pattern);
 				}
 			}

@@ -95,7 +95,7 @@ public class InlineTempRefactoring extends PrimitiveRefactoring
         SymTabAST rhs = manipulator.getRHS( manipulator.getAssignment( ((Definition) definition).getTreeNode(), i ) );
         changes.add( new ReplaceReferencesChange
                      ( variablePattern,
-                       (SymTabAST) rhs.deepClone() ) );
+                       rhs.deepClone() ) );
         // References are replaced before the assignments and the definition are removed, so the
         // right-hand side is still available when the copies are made.
         changes.add( new RemoveAssignmentsChange( variablePattern ) );

@@ -9,7 +9,6 @@ import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeAnalyser;
-import org.ralrovo.model.CodeManipulator;
 import org.ralrovo.model.CodeModel;
 import org.ralrovo.refactoring.change.AddImportsChange;
 import org.ralrovo.refactoring.change.Change;
@@ -56,10 +55,7 @@ public class MovePackageRefactoring extends PrimitiveRefactoring
     public Condition getPreCondition( Tool tool )
         throws RefactoringException
     {
-        CodeManipulator manipulator = codeModel.getManipulator();
         CodeAnalyser analyser = codeModel.getCodeAnalyser();
-        manipulator.getQueryEngine();
-        codeModel.getCodeMaker();
         PatternMaker patternMaker = codeModel.getPatternMaker();
 
         packageToMove = tool.getSelectedPackage();

@@ -90,7 +90,7 @@ public class PatternMatcher {
     public VariableDef getVariableDef( LocalVariablePattern varPattern ) {
         // The method is looked up again on every call; a null result causes a NullPointerException
         // on the next line.
-        DefaultScope methodDef = (DefaultScope) getMethodDef( varPattern.getMethodPattern() );
+        DefaultScope methodDef = getMethodDef( varPattern.getMethodPattern() );
         VariableDef variableDef = (VariableDef) methodDef.getVariableDefinition( varPattern.getVariableName() );
         log.debug( "variable def: " + variableDef );
         return variableDef;
@@ -98,7 +98,7 @@ public class PatternMatcher {
 
     public VariableDef getVariableDef( ClassMemberPattern memberPattern ) {
         ClassDef classDef = getClassDef( memberPattern.getClassPattern() );
-        VariableDef memberDef = (VariableDef) classDef.getVariableDefinition( memberPattern.getMemberName() );
+        VariableDef memberDef = classDef.getVariableDefinition( memberPattern.getMemberName() );
         log.debug( "variable def: " + memberDef );
         return memberDef;
     }

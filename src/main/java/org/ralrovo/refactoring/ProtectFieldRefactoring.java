@@ -46,7 +46,6 @@ public class ProtectFieldRefactoring extends PrimitiveRefactoring
     {
         Location location = tool.getToolLocation();
         QueryEngine queryEngine = codeModel.getManipulator().getQueryEngine();
-        codeModel.getCodeMaker();
         PatternMaker patternMaker = codeModel.getPatternMaker();
         IDefinition definition = queryEngine.getDefinition( location.getOccurrence() );
         // Anything other than a variable definition is rejected, including when there is no

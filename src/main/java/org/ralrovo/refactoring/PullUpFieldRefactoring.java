@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Set;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
-import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.IClass;
 import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
@@ -63,9 +62,7 @@ public class PullUpFieldRefactoring extends PrimitiveRefactoring
 	{
 		Location toolLocation = tool.getToolLocation();
 		CodeManipulator manipulator = codeModel.getManipulator();
-		codeModel.getCodeAnalyser();
 		QueryEngine queryEngine = manipulator.getQueryEngine();
-		codeModel.getCodeMaker();
 		PatternMaker patternMaker = codeModel.getPatternMaker();
 
 		log.debug("applying...");
@@ -75,7 +72,7 @@ public class PullUpFieldRefactoring extends PrimitiveRefactoring
 		if (definition != null && definition instanceof VariableDef)
 		{
 			varDef = (VariableDef)definition;
-			superclass = getSourceSuperclass((Definition)varDef);
+			superclass = getSourceSuperclass(varDef);
 			log.debug("superclass: " + superclass);
 			superclassPattern = patternMaker.getClassPattern(superclass);
 
@@ -89,10 +86,10 @@ public class PullUpFieldRefactoring extends PrimitiveRefactoring
 			{
 				IClass subclass = (IClass) it.next();
 				log.debug("sibling class: " + subclass);
-				VariableDef varDef1 = (VariableDef) subclass.getVariableDefinition(((Definition)varDef).getName());
+				VariableDef varDef1 = (VariableDef) subclass.getVariableDefinition(varDef.getName());
 				if (varDef1 != null)
 				{
-					siblingList.addValue(((IDefinition)subclass).getQualifiedName(), true);
+					siblingList.addValue(subclass.getQualifiedName(), true);
 				}
 			}
 			// Siblings are kept by qualified name so that apply() can match them against a fresh
@@ -146,13 +143,13 @@ public class PullUpFieldRefactoring extends PrimitiveRefactoring
 		{
 			ClassDef subclass = (ClassDef) it.next();
 			log.debug("sibling class: " + subclass);
-			if (siblingsToModify.contains(((Definition)subclass).getQualifiedName()))
+			if (siblingsToModify.contains(subclass.getQualifiedName()))
 			{
-				VariableDef newVarDef = (VariableDef) subclass.getVariableDefinition(((Definition)varDef).getName());
+				VariableDef newVarDef = subclass.getVariableDefinition(varDef.getName());
 				if (newVarDef != null)
 				{
 					ClassMemberPattern memberPattern = patternMaker.getClassMemberPattern(newVarDef);
-					new TreeMemento(analyser.getInitialisation(((Definition)newVarDef).getTreeNode()));
+					new TreeMemento(analyser.getInitialisation(newVarDef.getTreeNode()));
 					changeList.add(new RemoveClassMemberChange(memberPattern));
 				}
 			}
@@ -160,7 +157,7 @@ public class PullUpFieldRefactoring extends PrimitiveRefactoring
 
 		// The pulled-up field takes its initialiser from the originally selected field, never from
 		// the siblings.
-		TreeMemento initTreeMem = new TreeMemento(analyser.getInitialisation(((Definition)varDef).getTreeNode()));
+		TreeMemento initTreeMem = new TreeMemento(analyser.getInitialisation(varDef.getTreeNode()));
 		Set modifiers = oldMemberPattern.getModifiers();
 		// A private field would be out of reach of the subclasses once it moves up, so it is
 		// widened to protected. Other access levels are kept as they are.
@@ -169,7 +166,7 @@ public class PullUpFieldRefactoring extends PrimitiveRefactoring
 			modifiers = Modifier.changeAccessModifier(modifiers, Modifier.PROTECTED);
 		}
 		AddClassMemberChange addMember = new AddClassMemberChange(newMemberPattern, initTreeMem, modifiers);
-		addMember.setComments(((Definition)varDef).getTreeNode().getComments());
+		addMember.setComments(varDef.getTreeNode().getComments());
 		changeList.add(addMember);
 		// The field's type may not yet be imported in the superclass's file.
 		changeList.add(new AddImportForClassChange(superclassPattern, varDef.getType()));

@@ -7,7 +7,6 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
-import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.MethodDef;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
@@ -62,9 +61,7 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 	{
 		Location toolLocation = tool.getToolLocation();
 		CodeManipulator manipulator = codeModel.getManipulator();
-		codeModel.getCodeAnalyser();
 		QueryEngine queryEngine = manipulator.getQueryEngine();
-		codeModel.getCodeMaker();
 		PatternMaker patternMaker = codeModel.getPatternMaker();
 
 		List preConditionList = new ArrayList();
@@ -75,7 +72,7 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 			
 			oldMethodPattern = patternMaker.getMethodPattern(oldMethodDef);
 			preConditionList.add(new MethodExistsCondition(true,oldMethodPattern));
-			superclass = getSourceSuperclass((Definition)oldMethodDef);
+			superclass = getSourceSuperclass(oldMethodDef);
 			superclassPattern = patternMaker.getClassPattern(superclass);
 			
 			// confirm which siblings to modify
@@ -89,7 +86,7 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 				MethodDef methodDef = (MethodDef)subclass.getMethodDefinition(oldMethodPattern.getMethodName(),oldMethodPattern.getSignature());
 				if (methodDef != null)
 				{
-					siblingList.addValue(((Definition)subclass).getQualifiedName(),true);
+					siblingList.addValue(subclass.getQualifiedName(),true);
 				}
 			}
 			// The user's answers decide which siblings lose their copy in apply(). The original
@@ -133,7 +130,7 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 		for (Iterator it = subclasses.iterator(); it.hasNext();)
 		{
 			ClassDef subclass = (ClassDef) it.next();
-			if (siblingsToModify.contains(((Definition)subclass).getQualifiedName()))
+			if (siblingsToModify.contains(subclass.getQualifiedName()))
 			{
 				// Every confirmed sibling had a method matching this name and signature when the
 				// list was built.
@@ -148,20 +145,20 @@ public class PullUpMethodRefactoring extends PrimitiveRefactoring
 		// widened to protected, as pulled-up fields are. The whole body moves, up to the statement
 		// before its closing brace, so it keeps its local declarations and its return statement,
 		// and neither the locals nor the returned variable are added a second time.
-		SymTabAST body = ((Definition)oldMethodDef).getTreeNode().getFirstChildOfType(JavaRecognizer.SLIST);
+		SymTabAST body = oldMethodDef.getTreeNode().getFirstChildOfType(JavaRecognizer.SLIST);
 		SymTabAST endExpr = body.getFirstChildOfType(JavaRecognizer.RCURLY).getPreviousSibling();
-		Set modifiers = analyser.getModifiers(((Definition)oldMethodDef).getTreeNode());
+		Set modifiers = analyser.getModifiers(oldMethodDef.getTreeNode());
 		if (modifiers.contains(Modifier.PRIVATE))
 		{
 			modifiers = Modifier.changeAccessModifier(modifiers, Modifier.PROTECTED);
 		}
-		AddMethodChange addMethod = new AddMethodChange(newMethodPattern,analyser.getParameterNodes(((Definition)oldMethodDef).getTreeNode()),
+		AddMethodChange addMethod = new AddMethodChange(newMethodPattern,analyser.getParameterNodes(oldMethodDef.getTreeNode()),
 			new TreeSet(),null,
 			modifiers,
 			endExpr == null ? null : (SymTabAST)body.getFirstChild(),
 			endExpr
 			);
-		addMethod.setComments(((Definition)oldMethodDef).getTreeNode().getComments(),
+		addMethod.setComments(oldMethodDef.getTreeNode().getComments(),
 			body.getFirstChildOfType(JavaRecognizer.RCURLY).getComments());
 		changeList.add(addMethod);
 		

@@ -7,7 +7,6 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
-import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.ExternalClass;
 import net.sourceforge.transmogrify.symtab.IClass;
 import net.sourceforge.transmogrify.symtab.IDefinition;
@@ -58,11 +57,8 @@ public class RenameMethodRefactoring extends PrimitiveRefactoring
 	{
 		Location toolLocation = tool.getToolLocation();
 		CodeManipulator manipulator = codeModel.getManipulator();
-		codeModel.getCodeAnalyser();
 		QueryEngine queryEngine = manipulator.getQueryEngine();
-		codeModel.getCodeMaker();
 		PatternMaker patternMaker = codeModel.getPatternMaker();
-		codeModel.getPatternMatcher();
 		
 		IDefinition definition = queryEngine.getDefinition(toolLocation.getOccurrence());
 		if (definition != null && definition instanceof MethodDef)
@@ -111,7 +107,7 @@ public class RenameMethodRefactoring extends PrimitiveRefactoring
 		for (Iterator it = classesToModify.iterator(); it.hasNext();)
 		{
 			ClassDef classDef = (ClassDef) it.next();
-			subclassConfirmation.addValue(((Definition)classDef).getQualifiedName(),true);
+			subclassConfirmation.addValue(classDef.getQualifiedName(),true);
 		}
 		ConfirmationList confirmedSubclasses = tool.displayConfirmationList(subclassConfirmation);
 
@@ -120,7 +116,7 @@ public class RenameMethodRefactoring extends PrimitiveRefactoring
 			ClassDef classDef = (ClassDef) it.next();
 			// Answers are looked up by qualified name, so two classes with the same qualified name
 			// share one answer.
-			if (confirmedSubclasses.getValue(((Definition)classDef).getQualifiedName()))
+			if (confirmedSubclasses.getValue(classDef.getQualifiedName()))
 			{
 				ClassPattern classPattern = patternMaker.getClassPattern(classDef);
 				// Each pattern keeps the old name but points at its own class, so

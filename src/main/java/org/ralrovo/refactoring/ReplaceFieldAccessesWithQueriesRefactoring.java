@@ -88,7 +88,7 @@ public class ReplaceFieldAccessesWithQueriesRefactoring extends PrimitiveRefacto
 
 	public Change apply(Tool tool){
 		CompositeChange comp;
-		List changes = new ArrayList();;
+		List changes = new ArrayList();
 		// The cast throws ClassCastException if the pattern stored by getPreCondition is not a
 		// ClassMemberPattern. The pattern is null if getPreCondition has not run.
 		changes.add(new ReplaceFieldAccessesWithQueriesChange((ClassMemberPattern)variablePattern));

@@ -57,7 +57,6 @@ public class ReplaceInstantiationsWithSingletonAccessesRefactoring extends Primi
 	public Condition getPreCondition(Tool tool) throws BadRefactoringLocationException{
 	    Location loc = tool.getToolLocation();
 	    CodeManipulator manipulator = codeModel.getManipulator();
-	    codeModel.getCodeAnalyser();
 	    QueryEngine queryEngine = manipulator.getQueryEngine();
 	    PatternMaker patternMaker = codeModel.getPatternMaker();
 	    
@@ -85,9 +84,7 @@ public class ReplaceInstantiationsWithSingletonAccessesRefactoring extends Primi
 
 	public Change apply(Tool tool){
 		CompositeChange comp;
-		List changes = new ArrayList();;
-		codeModel.getPatternMaker();
-		codeModel.getManipulator();
+		List changes = new ArrayList();
         log.debug("applying...");
 		// Uses the classPattern set by getPreCondition. It is null if that method has not been
 		// called first.
