@@ -121,7 +121,7 @@ public class AddAccessorsRefactoring extends PrimitiveRefactoring {
 				new AddMethodChange(
 						getMethodPattern,
 						new ArrayList(), // parameters
-						new TreeSet(), // exceptions
+						new TreeSet(), // local variables
 						variablePattern,
 						modifiers,
 						null,
@@ -148,7 +148,7 @@ public class AddAccessorsRefactoring extends PrimitiveRefactoring {
 				new AddMethodChange(
 						setMethodPattern,
 						parameters,
-						new TreeSet(), // exceptions
+						new TreeSet(), // local variables
 						null,
 						modifiers,
 						expr,

@@ -121,9 +121,8 @@ public class AddCreateMementoOperationRefactoring extends PrimitiveRefactoring {
 		Set modifiers = new TreeSet();
 		modifiers.add(Modifier.PUBLIC);
 
-		// This set carries the local variable pattern and is passed where AddAccessorsRefactoring
-		// passes exceptions.
-		Set parameters = new TreeSet();
+		// The local variables of the new method, which are only the memento.
+		Set localVars = new TreeSet();
 
 		// Make the local memento variable, initialised with a new memento instance.
 		newNode = maker.makeNew();
@@ -133,7 +132,7 @@ public class AddCreateMementoOperationRefactoring extends PrimitiveRefactoring {
 		TreeMemento memento = new TreeMemento(newNode);
 		LocalVariablePattern mementoPattern =
 			new LocalVariablePattern(methodPattern, mementoVarName, mementoClass, memento);
-		parameters.add(mementoPattern);
+		localVars.add(mementoPattern);
 		// Copy each class variable into the memento, chaining the statements as siblings.
 		SymTabAST prevExpr = null;
 		SymTabAST firstExpr = null;
@@ -174,7 +173,7 @@ public class AddCreateMementoOperationRefactoring extends PrimitiveRefactoring {
 				new AddMethodChange(
 						methodPattern,
 						new ArrayList(), // parameters
-						parameters,
+						localVars,
 						mementoPattern,
 						modifiers,
 						firstExpr,

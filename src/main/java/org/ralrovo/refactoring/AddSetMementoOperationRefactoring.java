@@ -104,7 +104,7 @@ public class AddSetMementoOperationRefactoring extends PrimitiveRefactoring {
 
         // Used both as the parameter name and as the qualifier of every field read in the body, so
         // the two must stay equal.
-        String memento = "m";
+        String mementoVarName = "m";
 
         log.debug("applying...");
 
@@ -112,18 +112,18 @@ public class AddSetMementoOperationRefactoring extends PrimitiveRefactoring {
 
         // The parameter type is built from the selected class's package, because the memento class
         // is required to live there.
-        DummyClass c = new DummyClass(classPattern.getPackagePattern().getPackageName(), mementoClassPattern.getClassName());
-        IClass[] pArr = {c};
+        DummyClass mementoClass = new DummyClass(classPattern.getPackagePattern().getPackageName(), mementoClassPattern.getClassName());
+        IClass[] parameterTypes = {mementoClass};
 
         // The signature has exactly one parameter, of the memento type.
-        MethodPattern methodPattern = new MethodPattern(classPattern, "setMemento", new MethodSignature(pArr), null);
+        MethodPattern methodPattern = new MethodPattern(classPattern, "setMemento", new MethodSignature(parameterTypes), null);
 
         // TreeSet keeps the modifiers ordered, so Modifier values must be mutually comparable.
         Set modifiers = new TreeSet();
         modifiers.add(Modifier.PUBLIC);
 
         // create body of the method
-        Set fieldDefs = new TreeSet();
+        Set localVars = new TreeSet();
 
         // With no class fields the loop never runs, and both body ends are handed to
         // AddMethodChange as null.
@@ -151,7 +151,7 @@ public class AddSetMementoOperationRefactoring extends PrimitiveRefactoring {
             codeManipulator.addFirstChild(assign, codeMaker.makeIdent(varDef.getName()));
 
             SymTabAST dot = codeMaker.makeDot();
-            codeManipulator.addFirstChild(dot, codeMaker.makeIdent(memento));
+            codeManipulator.addFirstChild(dot, codeMaker.makeIdent(mementoVarName));
             codeManipulator.addChild(dot, codeMaker.makeIdent(varDef.getName()));
 
             codeManipulator.addChild(assign, dot);
@@ -176,9 +176,9 @@ public class AddSetMementoOperationRefactoring extends PrimitiveRefactoring {
         // create method parameters
         List parameters = new ArrayList();
         // The parameter name must be the same "m" that qualifies the field reads above.
-        parameters.add(codeMaker.makeParameter(memento, c));
+        parameters.add(codeMaker.makeParameter(mementoVarName, mementoClass));
 
-        changes.add(new AddMethodChange(methodPattern, parameters, fieldDefs, /* targetClassMember */ null, modifiers, methodBodyFirst, methodBodyLast));
+        changes.add(new AddMethodChange(methodPattern, parameters, localVars, /* variableToReturn */ null, modifiers, methodBodyFirst, methodBodyLast));
 
         return new CompositeChange(this, changes);
     }

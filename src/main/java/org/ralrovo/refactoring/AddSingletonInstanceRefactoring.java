@@ -169,8 +169,8 @@ public class AddSingletonInstanceRefactoring extends PrimitiveRefactoring {
         SymTabAST newNode = cm.makeNew();
         manipulator.addChild(assign, newNode);
 
-        SymTabAST i = cm.makeIdent(className);
-        manipulator.addFirstChild(newNode, i);
+        SymTabAST classIdent = cm.makeIdent(className);
+        manipulator.addFirstChild(newNode, classIdent);
 
         // The empty argument list matches the void-constructor precondition.
         manipulator.addChild(newNode, cm.makeEList());

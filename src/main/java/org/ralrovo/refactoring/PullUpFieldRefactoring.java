@@ -86,8 +86,8 @@ public class PullUpFieldRefactoring extends PrimitiveRefactoring
 			{
 				IClass subclass = (IClass) it.next();
 				log.debug("sibling class: " + subclass);
-				VariableDef varDef1 = (VariableDef) subclass.getVariableDefinition(varDef.getName());
-				if (varDef1 != null)
+				VariableDef siblingVarDef = (VariableDef) subclass.getVariableDefinition(varDef.getName());
+				if (siblingVarDef != null)
 				{
 					siblingList.addValue(subclass.getQualifiedName(), true);
 				}

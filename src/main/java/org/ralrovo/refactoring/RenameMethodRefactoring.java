@@ -121,8 +121,8 @@ public class RenameMethodRefactoring extends PrimitiveRefactoring
 				ClassPattern classPattern = patternMaker.getClassPattern(classDef);
 				// Each pattern keeps the old name but points at its own class, so
 				// RenameMethodChange finds the declaration there.
-				MethodPattern methodPattern1 = new MethodPattern(classPattern,methodPattern.getMethodName(),methodPattern.getSignature(),methodPattern.getReturnType());
-				changeList.add(new RenameMethodChange(methodPattern1,methodName));
+				MethodPattern classMethodPattern = new MethodPattern(classPattern,methodPattern.getMethodName(),methodPattern.getSignature(),methodPattern.getReturnType());
+				changeList.add(new RenameMethodChange(classMethodPattern,methodName));
 			}
 		}
 		
@@ -247,9 +247,9 @@ public class RenameMethodRefactoring extends PrimitiveRefactoring
 			ClassDef subclass = (ClassDef) it.next();
 			log.debug("found subclass: " + subclass);
 			ClassPattern classPattern = patternMaker.getClassPattern(subclass);
-			MethodPattern methodPattern1 = new MethodPattern(classPattern,methodPattern.getMethodName(),methodPattern.getSignature(),methodPattern.getReturnType());
-			methodPatterns.add(methodPattern1);
-			Set moreMethodPatterns = getMethodsToChange(methodPattern1);
+			MethodPattern classMethodPattern = new MethodPattern(classPattern,methodPattern.getMethodName(),methodPattern.getSignature(),methodPattern.getReturnType());
+			methodPatterns.add(classMethodPattern);
+			Set moreMethodPatterns = getMethodsToChange(classMethodPattern);
 			methodPatterns.addAll(moreMethodPatterns);
 		}
 		List implementors = classDef.getImplementors();
@@ -258,9 +258,9 @@ public class RenameMethodRefactoring extends PrimitiveRefactoring
 			ClassDef implementingClass = (ClassDef) it.next();
 			log.debug("found implementing class: " + implementingClass);
 			ClassPattern classPattern = patternMaker.getClassPattern(implementingClass);
-			MethodPattern methodPattern1 = new MethodPattern(classPattern,methodPattern.getMethodName(),methodPattern.getSignature(),methodPattern.getReturnType());
-			methodPatterns.add(methodPattern1);
-			Set moreMethodPatterns = getMethodsToChange(methodPattern1);
+			MethodPattern classMethodPattern = new MethodPattern(classPattern,methodPattern.getMethodName(),methodPattern.getSignature(),methodPattern.getReturnType());
+			methodPatterns.add(classMethodPattern);
+			Set moreMethodPatterns = getMethodsToChange(classMethodPattern);
 			methodPatterns.addAll(moreMethodPatterns);
 		}
 		return methodPatterns;	
