@@ -11,7 +11,7 @@ import org.ralrovo.util.Logger;
  */
 public class MethodExistsCondition extends Condition
 {
-	public static Logger log;
+	public static Logger log = new Logger(MethodExistsCondition.class);
 	protected MethodPattern methodPattern;
 
 	public String getName()
@@ -36,21 +36,4 @@ public class MethodExistsCondition extends Condition
 		methodPattern = theMethodPattern;
 	}
 
-	static 
-	{
-		log = new Logger((MethodExistsCondition.classIsMethodCondition != null) ? MethodExistsCondition.classIsMethodCondition : (classIsMethodCondition = loadClass("org.ralrovo.refactoring.condition.MethodExistsCondition")));
-	}
-	private static Class classIsMethodCondition;
-
-	/**
-	 * Turns a missing class into NoClassDefFoundError, so the failure surfaces while this class is
-	 * being initialised.
-	 */
-	static Class loadClass(String theName){
-		try { 
-			return Class.forName(theName);
-		} catch (ClassNotFoundException ex){
-			throw new NoClassDefFoundError(ex.getMessage());
-		}   
-	}
 }

@@ -9,7 +9,7 @@ import org.ralrovo.util.Logger;
  */
 public class NOTCondition extends Condition
 {
-    private static Logger log;
+    private static Logger log = new Logger(NOTCondition.class);
     protected Condition condition;
 
     public String getName()
@@ -52,24 +52,6 @@ public class NOTCondition extends Condition
     {
         super();
         condition = theCondition;
-    }
-        
-    static 
-    {
-        log = new Logger((NOTCondition.classNOTCondition != null) ? NOTCondition.classNOTCondition : (classNOTCondition = loadClass("org.ralrovo.refactoring.condition.NOTCondition")));
-    }
-    private static Class classNOTCondition;
-
-    static Class loadClass(String theName)
-    {
-        try
-        { 
-            return Class.forName(theName);
-        }
-        catch (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }   
     }
 
     public boolean conflictsWith(Condition theCondition)

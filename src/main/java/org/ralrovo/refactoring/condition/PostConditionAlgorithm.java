@@ -14,7 +14,7 @@ import org.ralrovo.util.Logger;
 
 public class PostConditionAlgorithm extends ConditionAlgorithm
 {
-    private static Logger log;
+    private static Logger log = new Logger(PostConditionAlgorithm.class);
 
     /**
      * Walks the steps in order and, from the second step on, keeps the preceding step's
@@ -153,27 +153,4 @@ public class PostConditionAlgorithm extends ConditionAlgorithm
         return theList;
     }
 
-    static
-    {
-        log =
-            new Logger(
-                (PostConditionAlgorithm.classPostConditionAlgorithm != null)
-                    ? PostConditionAlgorithm.classPostConditionAlgorithm
-                    : (classPostConditionAlgorithm =
-                        loadClass(
-                            "org.ralrovo.refactoring.condition.PostConditionAlgorithm")));
-    }
-    private static Class classPostConditionAlgorithm;
-
-    static Class loadClass(String theName)
-    {
-        try
-        {
-            return Class.forName(theName);
-        }
-        catch (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

@@ -17,7 +17,7 @@ import org.ralrovo.util.Logger;
  */
 public class PreConditionAlgorithm extends ConditionAlgorithm
 {
-    private static Logger log;
+    private static Logger log = new Logger(PreConditionAlgorithm.class);
     protected PostConditionAlgorithm postConditionAlgorithm;
     
     /** Walks the steps in order: a step's preconditions are kept unless the postconditions 
@@ -168,27 +168,4 @@ public class PreConditionAlgorithm extends ConditionAlgorithm
         postConditionAlgorithm = thePostConditionAlgorithm;
     }
 
-    static
-    {
-        log =
-            new Logger(
-                (PreConditionAlgorithm.classPreConditionAlgorithm != null)
-                    ? PreConditionAlgorithm.classPreConditionAlgorithm
-                    : (classPreConditionAlgorithm =
-                        loadClass(
-                            "org.ralrovo.refactoring.condition.PreConditionAlgorithm")));
-    }
-    private static Class classPreConditionAlgorithm;
-
-    static Class loadClass(String theName)
-    {
-        try
-        {
-            return Class.forName(theName);
-        }
-        catch (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

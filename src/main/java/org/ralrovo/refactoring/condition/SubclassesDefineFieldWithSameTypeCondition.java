@@ -20,7 +20,7 @@ import org.ralrovo.util.Logger;
  */
 public class SubclassesDefineFieldWithSameTypeCondition extends Condition
 {
-    private static Logger log;
+    private static Logger log = new Logger(SubclassesDefineFieldWithSameTypeCondition.class);
     protected ClassPattern classPattern;
     protected ClassMemberPattern memberPattern;
 
@@ -94,19 +94,5 @@ public class SubclassesDefineFieldWithSameTypeCondition extends Condition
         this.classPattern = theClassPattern;
         this.memberPattern = theField;
     }
-    
-    static 
-    {
-        log = new Logger((SubclassesDefineFieldWithSameTypeCondition.classSubclassesDefineFieldWithSameTypeCondition != null) ? SubclassesDefineFieldWithSameTypeCondition.classSubclassesDefineFieldWithSameTypeCondition : (classSubclassesDefineFieldWithSameTypeCondition = loadClass("org.ralrovo.refactoring.condition.SubclassesDefineFieldWithSameTypeCondition")));
-    }
-    private static Class classSubclassesDefineFieldWithSameTypeCondition;
 
-    static Class loadClass(String theName)
-    {
-        try
-        { return Class.forName(theName); }
-        catch (ClassNotFoundException e)
-        { throw new NoClassDefFoundError(e.getMessage()); }
-    
-    }
 }

@@ -20,7 +20,7 @@ import org.ralrovo.util.Logger;
  */
 public class SubclassesDefineMethodWithSameReturnTypeCondition extends Condition
 {
-    private static Logger log;
+    private static Logger log = new Logger(SubclassesDefineMethodWithSameReturnTypeCondition.class);
     protected ClassPattern classPattern;
     protected MethodPattern methodPattern;
 
@@ -94,19 +94,5 @@ public class SubclassesDefineMethodWithSameReturnTypeCondition extends Condition
         this.classPattern = theClassPattern;
         this.methodPattern = theMethod;
     }
-    
-    static 
-    {
-        log = new Logger((SubclassesDefineMethodWithSameReturnTypeCondition.classSubclassesDefineMethodWithSameReturnType != null) ? SubclassesDefineMethodWithSameReturnTypeCondition.classSubclassesDefineMethodWithSameReturnType : (classSubclassesDefineMethodWithSameReturnType = loadClass("org.ralrovo.refactoring.condition.SubclassesDefineMethodWithSameReturnTypeCondition")));
-    }
-    private static Class classSubclassesDefineMethodWithSameReturnType;
 
-    static Class loadClass(String theName)
-    {
-        try
-        { return Class.forName(theName); }
-        catch (ClassNotFoundException e)
-        { throw new NoClassDefFoundError(e.getMessage()); }
-    
-    }
 }

@@ -49,23 +49,5 @@ public class VariableAssignedAtDefCondition extends Condition {
 		variablePattern = theVariablePattern;
 	}
 
-	static Class loadClass(String theName) {
-		try {
-			return Class.forName(theName);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-
-	}
-
-	/**
-	 * Static fields initialise in textual order, so the class field below is still null here and
-	 * loadClass always runs once.
-	 */
-	public static Logger log = new Logger(
-			VariableAssignedAtDefCondition.classVariableAssignedAtDefCondition != null
-					? VariableAssignedAtDefCondition.classVariableAssignedAtDefCondition
-					: (classVariableAssignedAtDefCondition = loadClass("org.ralrovo.refactoring.condition.VariableAssignedAtDefCondition")));
-	private static Class classVariableAssignedAtDefCondition;
+	public static Logger log = new Logger(VariableAssignedAtDefCondition.class);
 }

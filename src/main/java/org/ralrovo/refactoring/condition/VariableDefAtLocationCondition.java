@@ -41,23 +41,5 @@ public class VariableDefAtLocationCondition extends Condition {
 		super(theNegation);
 	}
 
-	static Class loadClass(String theName) {
-		try {
-			return Class.forName(theName);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-
-	}
-
-	/**
-	 * Static fields initialise in textual order, so the class field below is still null here and
-	 * loadClass always runs once.
-	 */
-	public static Logger log = new Logger(
-			VariableDefAtLocationCondition.classVariableDefAtLocationCondition != null
-					? VariableDefAtLocationCondition.classVariableDefAtLocationCondition
-					: (classVariableDefAtLocationCondition = loadClass("org.ralrovo.refactoring.condition.VariableDefAtLocationCondition")));
-	private static Class classVariableDefAtLocationCondition;
+	public static Logger log = new Logger(VariableDefAtLocationCondition.class);
 }

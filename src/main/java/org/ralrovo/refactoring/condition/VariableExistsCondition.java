@@ -8,7 +8,7 @@ import org.ralrovo.util.Logger;
 
 public class VariableExistsCondition extends Condition
 {
-    private static Logger log;
+    private static Logger log = new Logger(VariableExistsCondition.class);
     protected VariablePattern variablePattern;
 
     public String getName()
@@ -33,23 +33,4 @@ public class VariableExistsCondition extends Condition
         variablePattern = theVariablePattern;
     }
 
-    static 
-    {
-        // The field declaration below has no initialiser, so the value assigned in this block is
-        // kept.
-        log = new Logger((VariableExistsCondition.classVariableExistsCondition != null) ? VariableExistsCondition.classVariableExistsCondition : (classVariableExistsCondition = loadClass("org.ralrovo.refactoring.condition.VariableExistsCondition")));
-    }
-    private static Class classVariableExistsCondition;
-
-    static Class loadClass(String theName)
-    {
-        try
-        { 
-            return Class.forName(theName);
-        }
-        catch (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }   
-    }
 }

@@ -81,23 +81,5 @@ public class VariableReassignedCondition extends Condition {
 		variablePattern = theVariablePattern;
 	}
 
-	static Class loadClass(String theName) {
-		try {
-			return Class.forName(theName);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-
-	}
-
-	/**
-	 * Static fields initialise in textual order, so the class field below is still null here and
-	 * loadClass always runs once.
-	 */
-	public static Logger log = new Logger(
-			VariableReassignedCondition.classVariableReassignedCondition != null
-					? VariableReassignedCondition.classVariableReassignedCondition
-					: (classVariableReassignedCondition = loadClass("org.ralrovo.refactoring.condition.VariableReassignedCondition")));
-	private static Class classVariableReassignedCondition;
+	public static Logger log = new Logger(VariableReassignedCondition.class);
 }
