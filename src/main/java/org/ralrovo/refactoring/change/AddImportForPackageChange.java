@@ -2,6 +2,7 @@ package org.ralrovo.refactoring.change;
 
 import java.io.File;
 
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeManipulator;
@@ -39,7 +40,7 @@ public class AddImportForPackageChange extends Change {
 		
 		// package node of the file
 		SymTabAST packageNode = fileNode
-										.getFirstChildOfType(16);
+										.getFirstChildOfType(JavaRecognizer.PACKAGE_DEF);
 		
 		// import everything in the package
 		String importName = packagePattern.getPackageName() + ".*";

@@ -5,6 +5,7 @@ import antlr.BaseAST;
 import java.util.Iterator;
 import java.util.List;
 
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeMaker;
@@ -61,7 +62,7 @@ public class AddMethodCallChange extends Change {
 		for (Iterator i = parameterNodes.iterator(); i.hasNext();) {
 			SymTabAST param = (SymTabAST) i.next();
 
-			SymTabAST name = param.getFirstChildOfType(55);
+			SymTabAST name = param.getFirstChildOfType(JavaRecognizer.IDENT);
 
 			manipulator.addChild(eList, maker.makeIdent(name.getText()));
 		}

@@ -7,6 +7,7 @@ import java.util.Set;
 import net.sourceforge.transmogrify.symtab.ClassDef;
 import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.IDefinition;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeMaker;
@@ -69,7 +70,7 @@ public class AddMethodChange extends Change {
 				.getClassPattern());
 
 		SymTabAST object = ((Definition) clazz).getTreeNode();
-		SymTabAST objBlock = object.getFirstChildOfType(6);
+		SymTabAST objBlock = object.getFirstChildOfType(JavaRecognizer.OBJBLOCK);
 
 		SymTabAST method = null;
 
@@ -91,10 +92,10 @@ public class AddMethodChange extends Change {
 		manipulator.addChild(objBlock, objBlockRCurly);
 
 		SymTabAST methodBlock = method
-				.getFirstChildOfType(7);
+				.getFirstChildOfType(JavaRecognizer.SLIST);
 		if (comments != null) {
 			method.getComments().addAll(comments);
-			methodBlock.getFirstChildOfType(71).getComments().addAll(endComments);
+			methodBlock.getFirstChildOfType(JavaRecognizer.RCURLY).getComments().addAll(endComments);
 		}
 
 		// localVars must not be null; an empty set adds no declarations.

@@ -4,6 +4,7 @@ import java.io.File;
 
 import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.parser.ASTManipulator;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeMaker;
@@ -78,15 +79,15 @@ public class ChangePackageChange extends Change {
 		// replace the name under the package node; a class of the default package gets one, and a
 		// class moved into the default package loses it
 		if (newPackageName == null) {
-			manipulator.removeNode(fileNode.getFirstChildOfType(16));
-		} else if (fileNode.getFirstChildOfType(16) == null) {
+			manipulator.removeNode(fileNode.getFirstChildOfType(JavaRecognizer.PACKAGE_DEF));
+		} else if (fileNode.getFirstChildOfType(JavaRecognizer.PACKAGE_DEF) == null) {
 			SymTabAST packageNode = maker.makePackageDef();
 			manipulator.addFirstChild(packageNode, newPackageName);
 			manipulator.addFirstChild(fileNode, packageNode);
 		} else {
 			manipulator.replaceNode(
 					(SymTabAST) fileNode.getFirstChildOfType(
-					16).getChildren().next(), newPackageName);
+					JavaRecognizer.PACKAGE_DEF).getChildren().next(), newPackageName);
 		}
 
 		((ASTManipulator) manipulator).addDirtyFile(fileNode);

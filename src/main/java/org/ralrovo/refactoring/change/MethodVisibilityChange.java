@@ -3,6 +3,7 @@ package org.ralrovo.refactoring.change;
 import java.util.Iterator;
 
 import net.sourceforge.transmogrify.symtab.Definition;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeAnalyser;
@@ -51,7 +52,7 @@ public class MethodVisibilityChange extends Change {
 
 		// the modifiers of the method
 		SymTabAST modifiersNode = methodNode
-				.getFirstChildOfType(5);
+				.getFirstChildOfType(JavaRecognizer.MODIFIERS);
 
 		// Without a modifiers node nothing changes and the old visibility is left unchanged.
 		if (modifiersNode != null) {
@@ -91,9 +92,9 @@ public class MethodVisibilityChange extends Change {
 		for (Iterator i = node.getChildren(); i.hasNext();) {
 			SymTabAST childNode = (SymTabAST) i.next();
 
-			if (childNode.getType() == 59
-					|| childNode.getType() == 58
-					|| childNode.getType() == 60)
+			if (childNode.getType() == JavaRecognizer.LITERAL_public
+					|| childNode.getType() == JavaRecognizer.LITERAL_private
+					|| childNode.getType() == JavaRecognizer.LITERAL_protected)
 				return childNode;
 		}
 		return null;

@@ -6,6 +6,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import net.sourceforge.transmogrify.symtab.Definition;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeAnalyser;
@@ -48,11 +49,11 @@ public class RemoveMethodChange extends Change {
         // Body boundaries are kept as tree nodes, which the undo passes back to AddMethodChange:
         // the whole body, up to the statement before its closing brace, so that it keeps its
         // local declarations and its return statement.
-        SymTabAST body = methodDef.getTreeNode().getFirstChildOfType(7);
-        endExpr = body == null ? null : body.getFirstChildOfType(71).getPreviousSibling();
+        SymTabAST body = methodDef.getTreeNode().getFirstChildOfType(JavaRecognizer.SLIST);
+        endExpr = body == null ? null : body.getFirstChildOfType(JavaRecognizer.RCURLY).getPreviousSibling();
         startExpr = endExpr == null ? null : (SymTabAST) body.getFirstChild();
         comments = methodDef.getTreeNode().getComments();
-        endComments = body == null ? new ArrayList() : body.getFirstChildOfType(71).getComments();
+        endComments = body == null ? new ArrayList() : body.getFirstChildOfType(JavaRecognizer.RCURLY).getComments();
         
         codeManipulator.removeNode(methodDef.getTreeNode());
     }

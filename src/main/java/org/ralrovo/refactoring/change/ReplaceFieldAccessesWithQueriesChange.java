@@ -8,6 +8,7 @@ import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.Occurrence;
 import net.sourceforge.transmogrify.symtab.QueryEngine;
 import net.sourceforge.transmogrify.symtab.Reference;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeAnalyser;
@@ -32,7 +33,9 @@ public class ReplaceFieldAccessesWithQueriesChange extends Change {
     protected ClassMemberPattern classMemberPattern;
 
     /** The binary operators of the compound assignments +=, -=, ... |=, in token order. */
-    private static final int[] BINARY_OPERATORS = { 121, 122, 57, 123, 124, 119, 120, 118, 110, 109, 108 };
+    private static final int[] BINARY_OPERATORS = { JavaRecognizer.PLUS, JavaRecognizer.MINUS, JavaRecognizer.STAR,
+        JavaRecognizer.DIV, JavaRecognizer.MOD, JavaRecognizer.SR, JavaRecognizer.BSR, JavaRecognizer.SL,
+        JavaRecognizer.BAND, JavaRecognizer.BXOR, JavaRecognizer.BOR };
 
     public ReplaceFieldAccessesWithQueriesChange( ClassMemberPattern classMemberPattern ) {
         this.classMemberPattern = classMemberPattern;
@@ -63,7 +66,7 @@ public class ReplaceFieldAccessesWithQueriesChange extends Change {
         String getterName = "get" + capitalisedName;
         String setterName = "set" + capitalisedName;
         // The cloned result is discarded, so this line leaves the tree unchanged.
-        variableDef.getTreeNode().getFirstChildOfType( 55 ).deepClone();
+        variableDef.getTreeNode().getFirstChildOfType( JavaRecognizer.IDENT ).deepClone();
 
         // make new method call node for getMethod
         SymTabAST getCall = codeMaker.makeMethodCall( getterName,
@@ -109,18 +112,18 @@ public class ReplaceFieldAccessesWithQueriesChange extends Change {
                 manipulator.replaceNode( assign, lhs );
                 ( (BaseAST) lhs).setNextSibling( null );
                 log.debug( "lhs: " + lhs );
-                if ( assign.getType() != 76 ) {
+                if ( assign.getType() != JavaRecognizer.ASSIGN ) {
                     // x op= e, x++ and x-- set the field to getX() op e, or getX() +/- 1
                     SymTabAST read = lhs.deepClone();
-                    if ( read.getType() == 55 ) {
+                    if ( read.getType() == JavaRecognizer.IDENT ) {
                         read = getCall.deepClone();
                     } else {
                         manipulator.replaceNode( codeAnalyser.getMemberNode( read ), getCall.deepClone() );
                     }
                     String operator = assign.getText().substring( 0, assign.getText().length() - 1 );
                     SymTabAST operation = (SymTabAST) manipulator.getASTFactory().create(
-                            codeAnalyser.isCrementor( assign ) ? ( operator.equals( "+" ) ? 121 : 122 )
-                            : BINARY_OPERATORS[assign.getType() - 94], operator );
+                            codeAnalyser.isCrementor( assign ) ? ( operator.equals( "+" ) ? JavaRecognizer.PLUS : JavaRecognizer.MINUS )
+                            : BINARY_OPERATORS[assign.getType() - JavaRecognizer.PLUS_ASSIGN], operator );
                     operation.addChild( read );
                     operation.addChild( rhs != null ? rhs : codeMaker.makeInt( "1" ) );
                     rhs = operation;

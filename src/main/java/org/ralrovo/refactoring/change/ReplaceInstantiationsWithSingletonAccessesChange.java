@@ -7,6 +7,7 @@ import net.sourceforge.transmogrify.symtab.IClass;
 import net.sourceforge.transmogrify.symtab.MethodDef;
 import net.sourceforge.transmogrify.symtab.MethodSignature;
 import net.sourceforge.transmogrify.symtab.Reference;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeMaker;
@@ -98,12 +99,12 @@ public class ReplaceInstantiationsWithSingletonAccessesChange extends Change
             }
 
             // is it new, outside getInstance()?
-            if (node.getType() == 134 && outer == null && node.getScope() != instanceMethod)
+            if (node.getType() == JavaRecognizer.LITERAL_new && outer == null && node.getScope() != instanceMethod)
             {
                 // replace node with a dot holding the class name and
                 // the call to the instance method, passing on the arguments
                 manipulator.replaceNode(node, instanceMethodCall(classDef.getName(),
-                    node.getFirstChildOfType(34)));
+                    node.getFirstChildOfType(JavaRecognizer.ELIST)));
             }
         }
     }

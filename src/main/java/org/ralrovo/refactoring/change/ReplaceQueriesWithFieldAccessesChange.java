@@ -7,6 +7,7 @@ import net.sourceforge.transmogrify.symtab.IClass;
 import net.sourceforge.transmogrify.symtab.MethodSignature;
 import net.sourceforge.transmogrify.symtab.Reference;
 import net.sourceforge.transmogrify.symtab.VariableDef;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeMaker;
@@ -91,10 +92,10 @@ public class ReplaceQueriesWithFieldAccessesChange extends Change
 
                 SymTabAST replacement;
                 // check whether the method call is a dotted call
-                // (token type 56), if so keep its qualifier (token type 55)
-                if (methodCall.getType() == 56)
+                // (a DOT), if so keep its qualifier (an IDENT)
+                if (methodCall.getType() == JavaRecognizer.DOT)
                 {
-                    SymTabAST kid1 = methodCall.getFirstChildOfType(55);
+                    SymTabAST kid1 = methodCall.getFirstChildOfType(JavaRecognizer.IDENT);
                     //clone it so it doesn't get removed
                     kid1 = (SymTabAST)kid1.deepClone();
                     //get the variable replacement for it
@@ -112,7 +113,7 @@ public class ReplaceQueriesWithFieldAccessesChange extends Change
 
                 //replace the method call with the var name: an unqualified call is the
                 //reference's parent itself, a dotted one the parent of the dot
-                manipulator.replaceNode(methodCall.getType() == 27 ? methodCall : methodCall.getParent(), replacement);
+                manipulator.replaceNode(methodCall.getType() == JavaRecognizer.METHOD_CALL ? methodCall : methodCall.getParent(), replacement);
             }
         }
     }
@@ -157,23 +158,23 @@ public class ReplaceQueriesWithFieldAccessesChange extends Change
             {
                 log.debug("this is not the definition");
 
-                // find the method call node (token type 27) to replace
+                // find the METHOD_CALL node to replace
                 SymTabAST node = methodCall.getParent();
-                // The node that gets replaced must have token type 27. If the parent is not of
+                // The node that gets replaced must be a METHOD_CALL. If the parent is not of
                 // that type, its first child of that type is used; if there is none, the change
                 // fails with a RuntimeException.
-                if (node.getType() != 27)
-                    node = node.getFirstChildOfType(27);
+                if (node.getType() != JavaRecognizer.METHOD_CALL)
+                    node = node.getFirstChildOfType(JavaRecognizer.METHOD_CALL);
                 if (node == null)
                     throw new RuntimeException("Couldn't get method call");
 
                 SymTabAST replacement;
 
                 // check whether the method call is a dotted call
-                // (token type 56), if so keep its qualifier (token type 55)
-                if (methodCall.getType() == 56)
+                // (a DOT), if so keep its qualifier (an IDENT)
+                if (methodCall.getType() == JavaRecognizer.DOT)
                 {
-                    SymTabAST kid1 = methodCall.getFirstChildOfType(55);
+                    SymTabAST kid1 = methodCall.getFirstChildOfType(JavaRecognizer.IDENT);
                     //clone it so it doesn't get removed
                     kid1 = (SymTabAST)kid1.deepClone();
                     //get the variable replacement for it
@@ -188,8 +189,8 @@ public class ReplaceQueriesWithFieldAccessesChange extends Change
                 {
                     replacement = codeMaker.makeVarName(variableDef.getName());
                 }
-                // the argument list (token type 34) becomes the assigned value
-                SymTabAST elist = node.getFirstChildOfType(34);
+                // the argument list (the ELIST) becomes the assigned value
+                SymTabAST elist = node.getFirstChildOfType(JavaRecognizer.ELIST);
                 log.debug("elist: " + elist);
                 SymTabAST assign = codeMaker.makeAssign();
 

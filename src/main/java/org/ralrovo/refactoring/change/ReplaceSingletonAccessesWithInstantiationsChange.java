@@ -6,6 +6,7 @@ import net.sourceforge.transmogrify.symtab.IClass;
 import net.sourceforge.transmogrify.symtab.MethodDef;
 import net.sourceforge.transmogrify.symtab.MethodSignature;
 import net.sourceforge.transmogrify.symtab.Reference;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeAnalyser;
@@ -59,8 +60,8 @@ public class ReplaceSingletonAccessesWithInstantiationsChange extends Change
             // aforementioned reference
             SymTabAST node = ref.getTreeNode().getParent();
 
-            // skip references whose enclosing node has token type 6
-            if(node.getParent().getType() != 6)
+            // skip references whose enclosing node is an OBJBLOCK
+            if(node.getParent().getType() != JavaRecognizer.OBJBLOCK)
             {
                 log.debug("node: " + node);
                 // Prints the tree for debugging only; it does not change the tree.

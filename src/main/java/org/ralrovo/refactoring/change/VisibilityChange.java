@@ -5,6 +5,7 @@ import antlr.CommonAST;
 import java.util.Iterator;
 
 import net.sourceforge.transmogrify.symtab.Definition;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeAnalyser;
@@ -45,9 +46,9 @@ public class VisibilityChange extends Change {
         		.getVariableDef(memberPattern);
         log.debug("applying visibility change for method " + name);
         
-        // token type 5 is the modifiers node
+        // the MODIFIERS node of the member
         SymTabAST modifiers = 
-        	definition.getTreeNode().getFirstChildOfType(5);
+        	definition.getTreeNode().getFirstChildOfType(JavaRecognizer.MODIFIERS);
         // With no modifiers node nothing is replaced and oldVisibility keeps its default of
         // PRIVATE.
         if(modifiers != null) {
@@ -89,9 +90,9 @@ public class VisibilityChange extends Change {
     		SymTabAST child = (SymTabAST) children.next();
     		// token types of the visibility keywords
     		switch (((CommonAST) child).getType()) {
-	    		case 58:
-	    		case 59:
-	    		case 60:
+	    		case JavaRecognizer.LITERAL_private:
+	    		case JavaRecognizer.LITERAL_public:
+	    		case JavaRecognizer.LITERAL_protected:
 	    			return child;
 	    	}
     	}

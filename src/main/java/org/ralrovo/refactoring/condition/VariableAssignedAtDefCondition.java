@@ -1,6 +1,7 @@
 package org.ralrovo.refactoring.condition;
 
 import net.sourceforge.transmogrify.symtab.Definition;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 
 import org.ralrovo.model.CodeModel;
 import org.ralrovo.refactoring.PatternMatcher;
@@ -31,10 +32,9 @@ public class VariableAssignedAtDefCondition extends Condition {
 		PatternMatcher matcher = theModel.getPatternMatcher();
 		Definition definition = matcher.getVariableDef(variablePattern);
 		log.debug("Checking...");
-		// Only the definition's own tree node is searched for a child of type 76.
+		// Only the definition's own tree node is searched for an ASSIGN child.
 		if (definition != null) {
-			// 76 is the token type of the assignment node
-			return definition.getTreeNode().getFirstChildOfType(76)
+			return definition.getTreeNode().getFirstChildOfType(JavaRecognizer.ASSIGN)
                     != null;
 		}
 		return false;
