@@ -17,7 +17,6 @@ public class AddAssignmentChange extends Change{
 	 * here.
 	 */
 	public void apply(CodeModel model){
-		model.getManipulator().getQueryEngine();
 		log.debug("Adding assignment: "+assign);
 		log.debug("parent scope: "+parentScope);
 	}

@@ -5,7 +5,6 @@ import java.io.File;
 import net.sourceforge.transmogrify.symtab.ClassDef;
 import net.sourceforge.transmogrify.symtab.PackageDef;
 import net.sourceforge.transmogrify.symtab.Scope;
-import net.sourceforge.transmogrify.symtab.parser.ASTManipulator;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeMaker;
@@ -27,10 +26,7 @@ public class AddClassChange extends Change{
 	 */
 	public void apply(CodeModel model){
         CodeManipulator manipulator = model.getManipulator();
-        manipulator.getQueryEngine();
-		model.getCodeAnalyser();
         CodeMaker maker = model.getCodeMaker();
-		model.getPatternMatcher();
 		
 		log.debug("applying");
 		
@@ -63,7 +59,7 @@ public class AddClassChange extends Change{
         manipulator.addChild(classNode, maker.makeObjBlock());
 
 		manipulator.updateFile(fileNode, file);
-		((ASTManipulator)manipulator).addDirtyFile(fileNode);
+		manipulator.addDirtyFile(fileNode);
 		// The new ClassDef is added to its package: the default package of the file's directory, or
 		// a named package, which must already be defined in the base scope.
 		Scope packageDef = "".equals(packagePattern.getPackageName()) ? manipulator.getTable().getPackage(file.getParent())

@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.Set;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
-import net.sourceforge.transmogrify.symtab.parser.ASTManipulator;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeMaker;
@@ -28,8 +27,6 @@ public class AddClassMemberChange extends Change{
 	 */
 	public void apply(CodeModel model){
         CodeManipulator manipulator = model.getManipulator();
-        manipulator.getQueryEngine();
-		model.getCodeAnalyser();
         CodeMaker maker = model.getCodeMaker();
 		
 		ClassDef classDef = model.getPatternMatcher().getClassDef(memberPattern.getClassPattern());
@@ -47,7 +44,7 @@ public class AddClassMemberChange extends Change{
         log.debug("adding member node:");
         if (classDef != null){
 			classDef.addNewVariable(memberNode);
-			((ASTManipulator)manipulator).addDirtyFile(classDef.getTreeNode());
+			manipulator.addDirtyFile(classDef.getTreeNode());
 		}
 	}
 

@@ -18,7 +18,6 @@ public class AddDefinitionChange extends Change{
 	 * VariableDef throws ClassCastException.
 	 */
 	public void apply(CodeModel model){
-		model.getManipulator().getQueryEngine();
 		log.debug("Adding definition: "+definition);
 		log.debug("Parent scope: "+parentScope);
 		parentScope.addDefinition((VariableDef)definition);

@@ -2,7 +2,6 @@ package org.ralrovo.refactoring.change;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
 import net.sourceforge.transmogrify.symtab.IClass;
-import net.sourceforge.transmogrify.symtab.IDefinition;
 
 import org.ralrovo.model.CodeManipulator;
 import org.ralrovo.model.CodeModel;
@@ -22,13 +21,10 @@ public class AddImportForClassChange extends Change{
 	 */
 	public void apply(CodeModel model){
         CodeManipulator manipulator = model.getManipulator();
-        manipulator.getQueryEngine();
-		model.getCodeAnalyser();
-        model.getCodeMaker();
 		
 		ClassDef classDef = model.getPatternMatcher().getClassDef(classPattern);
         // only import the type if the class cannot already resolve it
-        if (classDef.getClassDefinition(((IDefinition)importType).getName()) == null){
+        if (classDef.getClassDefinition(importType.getName()) == null){
 			log.debug("adding import: " +importType);
 			manipulator.addImportToFile(classDef.getTreeNode().getFile(), importType);
 			added = true;
@@ -40,14 +36,12 @@ public class AddImportForClassChange extends Change{
 	 * already resolved, so an import the file had stays.
 	 */
 	public Change getUndoChange(){
-		return added ? (Change) new RemoveImportChange(classPattern, importType) : new CompositeChange();
+		return added ? new RemoveImportChange(classPattern, importType) : new CompositeChange();
 	}
 
         public AddImportForClassChange(ClassPattern classPattern, IClass importType) {
             this.classPattern = classPattern;
             this.importType = importType;
-            // The cast requires importType to also be an IDefinition; otherwise construction
-            // throws ClassCastException.
-            name = "Add import for " + ((IDefinition)importType).getName();
+            name = "Add import for " + importType.getName();
         }
 }

@@ -24,10 +24,6 @@ public class AddImportForPackageChange extends Change {
 
 	public void apply(CodeModel model) {
 		CodeManipulator manipulator = model.getManipulator();
-		manipulator.getQueryEngine();
-		model.getCodeAnalyser();
-		model.getCodeMaker();
-		model.getPatternMatcher();
 
 		// the default package has no import to add
 		if ("".equals(packagePattern.getPackageName())) {

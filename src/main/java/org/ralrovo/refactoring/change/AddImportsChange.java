@@ -26,9 +26,7 @@ public class AddImportsChange extends Change {
 
 	public void apply(CodeModel model) {
 		CodeManipulator manipulator = model.getManipulator();
-		manipulator.getQueryEngine();
 		CodeAnalyser analyser = model.getCodeAnalyser();
-		model.getCodeMaker();
 		PatternMatcher matcher = model.getPatternMatcher();
 
 		Definition clazzDef = matcher.getClassDef(classPattern);

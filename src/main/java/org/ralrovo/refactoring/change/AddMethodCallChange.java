@@ -31,8 +31,6 @@ public class AddMethodCallChange extends Change {
 
 	public void apply(CodeModel model) {
 		CodeManipulator manipulator = model.getManipulator();
-		manipulator.getQueryEngine();
-		model.getCodeAnalyser();
 		CodeMaker maker = model.getCodeMaker();
 
 		SymTabAST expr = maker.makeExpr();

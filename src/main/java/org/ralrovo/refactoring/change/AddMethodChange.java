@@ -5,8 +5,6 @@ import java.util.List;
 import java.util.Set;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
-import net.sourceforge.transmogrify.symtab.Definition;
-import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
@@ -46,10 +44,7 @@ public class AddMethodChange extends Change {
 
 	public void apply(CodeModel model) {
 		CodeManipulator manipulator = model.getManipulator();
-		manipulator.getQueryEngine();
-		model.getCodeAnalyser();
 		CodeMaker maker = model.getCodeMaker();
-		model.getPatternMaker();
 		PatternMatcher matcher = model.getPatternMatcher();
 
 		String methodName = methodPattern.getMethodName();
@@ -69,7 +64,7 @@ public class AddMethodChange extends Change {
 		ClassDef clazz = matcher.getClassDef(methodPattern
 				.getClassPattern());
 
-		SymTabAST object = ((Definition) clazz).getTreeNode();
+		SymTabAST object = clazz.getTreeNode();
 		SymTabAST objBlock = object.getFirstChildOfType(JavaRecognizer.OBJBLOCK);
 
 		SymTabAST method = null;
@@ -113,7 +108,7 @@ public class AddMethodChange extends Change {
 
 			// var type
 			SymTabAST type = maker.makeType();
-			SymTabAST typeName = maker.makeIdent(((IDefinition) varDef.getType()).getName());
+			SymTabAST typeName = maker.makeIdent(varDef.getType().getName());
 
 			manipulator.addFirstChild(type, typeName);
 			manipulator.addChild(variableDef, type);

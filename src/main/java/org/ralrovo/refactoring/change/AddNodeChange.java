@@ -17,7 +17,6 @@ public class AddNodeChange extends Change {
 
 	public void apply(CodeModel model) {
 		CodeManipulator manipulator = model.getManipulator();
-		manipulator.getQueryEngine();
 
 		log.debug("Adding node");
 

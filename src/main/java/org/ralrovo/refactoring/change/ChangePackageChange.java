@@ -3,7 +3,6 @@ package org.ralrovo.refactoring.change;
 import java.io.File;
 
 import net.sourceforge.transmogrify.symtab.Definition;
-import net.sourceforge.transmogrify.symtab.parser.ASTManipulator;
 import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
@@ -39,8 +38,6 @@ public class ChangePackageChange extends Change {
 
 	public void apply(CodeModel model) {
 		CodeManipulator manipulator = model.getManipulator();
-		manipulator.getQueryEngine();
-		model.getCodeAnalyser();
 		CodeMaker maker = model.getCodeMaker();
 		PatternMatcher matcher = model.getPatternMatcher();
 
@@ -90,7 +87,7 @@ public class ChangePackageChange extends Change {
 					JavaRecognizer.PACKAGE_DEF).getChildren().next(), newPackageName);
 		}
 
-		((ASTManipulator) manipulator).addDirtyFile(fileNode);
+		manipulator.addDirtyFile(fileNode);
 
 		// The old file node is removed last, after its content has been moved to the new node.
 		manipulator.removeNode(oldFileNode);

@@ -34,7 +34,6 @@ public class MethodVisibilityChange extends Change {
 
 	public void apply(CodeModel model) {
 		CodeManipulator manipulator = model.getManipulator();
-		manipulator.getQueryEngine();
 		CodeAnalyser analyser = model.getCodeAnalyser();
 		CodeMaker maker = model.getCodeMaker();
 		PatternMatcher matcher= model.getPatternMatcher();

@@ -25,7 +25,7 @@ public class RemoveBlockChange extends Change {
         
             // With no previous sibling, start is the first child, so the parent's first child must
             // be replaced instead.
-            SymTabAST previous = (SymTabAST)start.getPreviousSibling();
+            SymTabAST previous = start.getPreviousSibling();
             if (previous == null) {
                 // Handle removing the first child.
                 start.getParent().addFirstChild(nextSibling);

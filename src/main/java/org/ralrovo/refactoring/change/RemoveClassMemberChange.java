@@ -32,7 +32,6 @@ public class RemoveClassMemberChange extends Change {
 
 	public void apply(CodeModel model) {
 		CodeManipulator codeManipulator = model.getManipulator();
-		codeManipulator.getQueryEngine();
 		PatternMatcher patternMatcher = model.getPatternMatcher();
 		CodeAnalyser codeAnalyser = model.getCodeAnalyser();
 

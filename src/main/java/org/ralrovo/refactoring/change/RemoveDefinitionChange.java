@@ -24,7 +24,6 @@ public class RemoveDefinitionChange extends Change {
 
 	public void apply(CodeModel model) {
 		CodeManipulator codeManipulator = model.getManipulator();
-		codeManipulator.getQueryEngine();
 		PatternMatcher patternMatcher = model.getPatternMatcher();
 		
 		Definition defn = patternMatcher.getVariableDef(variablePattern);

@@ -2,9 +2,7 @@ package org.ralrovo.refactoring.change;
 
 import java.io.File;
 import net.sourceforge.transmogrify.symtab.ClassDef;
-import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.IClass;
-import net.sourceforge.transmogrify.symtab.IDefinition;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeManipulator;
@@ -24,19 +22,16 @@ public class RemoveImportChange extends Change {
     
     public void apply(CodeModel model) {
         CodeManipulator codeManipulator = model.getManipulator();
-        codeManipulator.getQueryEngine();
-        model.getCodeAnalyser();
-        model.getCodeMaker();
         PatternMatcher patternMatcher = model.getPatternMatcher();
         
         ClassDef classDef = patternMatcher.getClassDef(classPattern);
         
         /** Check the class to see if the specific IClass definition needs to be imported */
-        if (classDef.getClassDefinition(((IDefinition)importType).getName()) != null) {
+        if (classDef.getClassDefinition(importType.getName()) != null) {
             log.debug("removing import: " + importType);
             // Imports belong to the file, so the file node is reached from the class definition's
             // tree node.
-            File fileNode = ((Definition)classDef).getTreeNode().getFile();
+            File fileNode = classDef.getTreeNode().getFile();
             codeManipulator.removeImportFromFile(fileNode, importType);
         }
     }
@@ -48,7 +43,6 @@ public class RemoveImportChange extends Change {
     public RemoveImportChange(ClassPattern classPattern, IClass importType) {
         this.classPattern = classPattern;
         this.importType = importType;
-        // importType must also implement IDefinition, or these casts throw ClassCastException.
-        this.name = "Remove import for " + ((IDefinition)importType).getName();
+        this.name = "Remove import for " + importType.getName();
     }
 }

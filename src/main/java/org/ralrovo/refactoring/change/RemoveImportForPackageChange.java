@@ -21,10 +21,6 @@ public class RemoveImportForPackageChange extends Change {
     
     public void apply(CodeModel model) {
         CodeManipulator codeManipulator = model.getManipulator();
-        codeManipulator.getQueryEngine();
-        model.getCodeAnalyser();
-        model.getCodeMaker();
-        model.getPatternMatcher();
         
         SymTabAST fileNode = codeManipulator.getFileNode(file);
         

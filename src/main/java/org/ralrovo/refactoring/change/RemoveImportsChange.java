@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.Iterator;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
-import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.Reference;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
@@ -27,13 +26,10 @@ public class RemoveImportsChange extends Change {
     
     public void apply(CodeModel model) {
         CodeManipulator codeManipulator = model.getManipulator();
-        codeManipulator.getQueryEngine();
-        model.getCodeAnalyser();
-        model.getCodeMaker();
         PatternMatcher patternMatcher = model.getPatternMatcher();
         
         ClassDef classDef = patternMatcher.getClassDef(classPattern);
-        Iterator references = ((Definition)classDef).getReferences();
+        Iterator references = classDef.getReferences();
         
         // A file with several references is visited once per reference, so removeImportFromFile
         // may be called repeatedly for the same file.

@@ -32,9 +32,7 @@ public class RemoveMethodChange extends Change {
 
     public void apply(CodeModel model) {
         CodeManipulator codeManipulator = model.getManipulator();
-		codeManipulator.getQueryEngine();
 		CodeAnalyser codeAnalyser = model.getCodeAnalyser();
-        model.getCodeMaker();
 		PatternMatcher patternMatcher = model.getPatternMatcher();
         
         Definition methodDef = patternMatcher.getMethodDef(methodPattern);

@@ -17,7 +17,6 @@ public class RemoveNodeChange extends Change {
 
     public void apply(CodeModel model) {
         CodeManipulator codeManipulator = model.getManipulator();
-		codeManipulator.getQueryEngine();
         
         // The parent must be found before removal, while the node is still attached.
         parent = codeManipulator.findParentExpr(node);

@@ -23,9 +23,6 @@ public class RenameMethodChange extends Change {
     
     public void apply(CodeModel model) {
         CodeManipulator codeManipulator = model.getManipulator();
-        codeManipulator.getQueryEngine();
-        model.getCodeAnalyser();
-        model.getCodeMaker();
         PatternMatcher patternMatcher = model.getPatternMatcher();
         
         Definition methodDef = patternMatcher.getMethodDef(methodPattern);

@@ -1,7 +1,5 @@
 package org.ralrovo.refactoring.change;
 
-import antlr.BaseAST;
-
 import java.util.Iterator;
 
 import net.sourceforge.transmogrify.symtab.Definition;
@@ -110,7 +108,7 @@ public class ReplaceFieldAccessesWithQueriesChange extends Change {
                 
                 // replace the assignment with its left hand side
                 manipulator.replaceNode( assign, lhs );
-                ( (BaseAST) lhs).setNextSibling( null );
+                lhs.setNextSibling( null );
                 log.debug( "lhs: " + lhs );
                 if ( assign.getType() != JavaRecognizer.ASSIGN ) {
                     // x op= e, x++ and x-- set the field to getX() op e, or getX() +/- 1

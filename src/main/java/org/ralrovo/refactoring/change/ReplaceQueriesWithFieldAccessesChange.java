@@ -55,7 +55,6 @@ public class ReplaceQueriesWithFieldAccessesChange extends Change
         CodeManipulator manipulator = codeModel.getManipulator();
         CodeMaker codeMaker = codeModel.getCodeMaker();
         PatternMatcher patternMatcher = codeModel.getPatternMatcher();
-        codeModel.getPatternMaker();
 
         //get the variable def of the field we're dealing with
         VariableDef variableDef = patternMatcher.getVariableDef(classMemberPattern);
@@ -97,7 +96,7 @@ public class ReplaceQueriesWithFieldAccessesChange extends Change
                 {
                     SymTabAST kid1 = methodCall.getFirstChildOfType(JavaRecognizer.IDENT);
                     //clone it so it doesn't get removed
-                    kid1 = (SymTabAST)kid1.deepClone();
+                    kid1 = kid1.deepClone();
                     //get the variable replacement for it
                     SymTabAST kid2 = codeMaker.makeVarName(variableDef.getName());
                     //make a dot for that
@@ -128,7 +127,6 @@ public class ReplaceQueriesWithFieldAccessesChange extends Change
         CodeManipulator manipulator = codeModel.getManipulator();
         CodeMaker codeMaker = codeModel.getCodeMaker();
         PatternMatcher patternMatcher = codeModel.getPatternMatcher();
-        codeModel.getPatternMaker();
 
         //get the variable def of the field we're dealing with
         VariableDef variableDef = patternMatcher.getVariableDef(classMemberPattern);
@@ -176,7 +174,7 @@ public class ReplaceQueriesWithFieldAccessesChange extends Change
                 {
                     SymTabAST kid1 = methodCall.getFirstChildOfType(JavaRecognizer.IDENT);
                     //clone it so it doesn't get removed
-                    kid1 = (SymTabAST)kid1.deepClone();
+                    kid1 = kid1.deepClone();
                     //get the variable replacement for it
                     SymTabAST kid2 = codeMaker.makeVarName(variableDef.getName());
                     //make a dot for that

@@ -1,7 +1,5 @@
 package org.ralrovo.refactoring.change;
 
-import antlr.CommonAST;
-
 import java.util.Iterator;
 
 import net.sourceforge.transmogrify.symtab.Definition;
@@ -39,7 +37,6 @@ public class VisibilityChange extends Change {
      */
     public void apply(CodeModel model) {
         CodeManipulator manipulator = model.getManipulator();
-        manipulator.getQueryEngine();
         CodeAnalyser codeAnalyser = model.getCodeAnalyser();
         CodeMaker codeMaker = model.getCodeMaker();
         Definition definition = model.getPatternMatcher()
@@ -89,7 +86,7 @@ public class VisibilityChange extends Change {
     	while (children.hasNext()) {
     		SymTabAST child = (SymTabAST) children.next();
     		// token types of the visibility keywords
-    		switch (((CommonAST) child).getType()) {
+    		switch (child.getType()) {
 	    		case JavaRecognizer.LITERAL_private:
 	    		case JavaRecognizer.LITERAL_public:
 	    		case JavaRecognizer.LITERAL_protected:

@@ -1,7 +1,5 @@
 package org.ralrovo.refactoring.condition;
 
-import antlr.BaseAST;
-
 import java.util.Iterator;
 import java.util.Set;
 import java.util.TreeSet;
@@ -63,7 +61,7 @@ public class AtMostOneLocalVariableModifiedCondition extends Condition {
     	
     	SymTabAST node = start;
     	// End must be a later sibling of start, or the walk runs off the sibling list.
-    	while (node != ((BaseAST) end).getNextSibling()) {
+    	while (node != end.getNextSibling()) {
     		Set varNodes = codeAnalyser.getLocalVarNodes(node);
     		Iterator it = varNodes.iterator();
     		while (it.hasNext()) {
@@ -71,11 +69,11 @@ public class AtMostOneLocalVariableModifiedCondition extends Condition {
     			VariableDef varDef = (VariableDef) varNode.getDefinition(); 
     			varDefs.add(varDef);
     		}
-    		node = (SymTabAST) ((BaseAST) node).getNextSibling();
+    		node = (SymTabAST) node.getNextSibling();
     	}
     	Iterator it = varDefs.iterator();
     	while (it.hasNext()) {
-    		log.debug("LOCAL VAR: " + (VariableDef)it.next());
+    		log.debug("LOCAL VAR: " + it.next());
     	}
     	return varDefs;
     }

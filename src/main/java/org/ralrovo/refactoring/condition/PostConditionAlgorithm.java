@@ -32,8 +32,7 @@ public class PostConditionAlgorithm extends ConditionAlgorithm
         for (Iterator it = theCompoundRefactoring.getRefactorings().iterator(); it.hasNext();)
         {
             refactoring = (Refactoring) it.next();
-            log.debug(
-                new StringBuffer("checking refactoring ").append(refactoring.getName()).toString());
+            log.debug("checking refactoring " + refactoring.getName());
             List currentConditions = getConditions(refactoring.getPostCondition());
             // add any conditions from previous refactoring that weren't trumped by the current refactoring
             if (previousRefactoring != null)
@@ -132,8 +131,7 @@ public class PostConditionAlgorithm extends ConditionAlgorithm
         // as they are, one level only. A null condition fails both instanceof tests and is added
         // as a null entry.
         List theList = new ArrayList();
-        log.debug(
-            new StringBuffer("checking ").append(theCondition).toString());
+        log.debug("checking " + theCondition);
         if (theCondition instanceof ANDCondition)
         {
             ANDCondition condition = (ANDCondition) theCondition;

@@ -35,7 +35,7 @@ public class PreConditionAlgorithm extends ConditionAlgorithm
         for (Iterator it = theCompoundRefactoring.getRefactorings().iterator(); it.hasNext();)
         {
             refactoring = (Refactoring) it.next();
-            log.debug(new StringBuffer("checking refactoring: ").append(refactoring).toString());
+            log.debug("checking refactoring: " + refactoring);
             if (previousRefactoring != null)
             {
                 // add the preconditions to the newPreconditions
