@@ -23,14 +23,14 @@ public class RemoveAssignmentsChange extends Change {
 
 	public void apply(CodeModel model) {
 		CodeManipulator codeManipulator = model.getManipulator();
-		QueryEngine symTab = codeManipulator.getQueryEngine();
+		QueryEngine queryEngine = codeManipulator.getQueryEngine();
 		PatternMatcher patternMatcher = model.getPatternMatcher();
 		
 		Definition def = patternMatcher.getVariableDef(variablePattern);
 
 		// References are looked up from the definition's occurrence and then narrowed to a single
 		// assignment node for this definition.
-		Iterator references = symTab.getReferences(def.getOccurrence());
+		Iterator references = queryEngine.getReferences(def.getOccurrence());
 		SymTabAST assignment = codeManipulator.getAssignment(def.getTreeNode(),
 				references);
 

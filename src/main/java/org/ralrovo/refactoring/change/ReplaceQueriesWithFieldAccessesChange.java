@@ -94,16 +94,16 @@ public class ReplaceQueriesWithFieldAccessesChange extends Change
                 // (a DOT), if so keep its qualifier (an IDENT)
                 if (methodCall.getType() == JavaRecognizer.DOT)
                 {
-                    SymTabAST kid1 = methodCall.getFirstChildOfType(JavaRecognizer.IDENT);
+                    SymTabAST qualifier = methodCall.getFirstChildOfType(JavaRecognizer.IDENT);
                     //clone it so it doesn't get removed
-                    kid1 = kid1.deepClone();
+                    qualifier = qualifier.deepClone();
                     //get the variable replacement for it
-                    SymTabAST kid2 = codeMaker.makeVarName(variableDef.getName());
+                    SymTabAST variable = codeMaker.makeVarName(variableDef.getName());
                     //make a dot for that
                     SymTabAST dot = codeMaker.makeDot();
                     //add the qualifier and the var to the dot
-                    manipulator.addFirstChild(dot, kid1);
-                    manipulator.addChild(dot, kid2);
+                    manipulator.addFirstChild(dot, qualifier);
+                    manipulator.addChild(dot, variable);
                     replacement = dot;
                 } else
                 {
@@ -172,16 +172,16 @@ public class ReplaceQueriesWithFieldAccessesChange extends Change
                 // (a DOT), if so keep its qualifier (an IDENT)
                 if (methodCall.getType() == JavaRecognizer.DOT)
                 {
-                    SymTabAST kid1 = methodCall.getFirstChildOfType(JavaRecognizer.IDENT);
+                    SymTabAST qualifier = methodCall.getFirstChildOfType(JavaRecognizer.IDENT);
                     //clone it so it doesn't get removed
-                    kid1 = kid1.deepClone();
+                    qualifier = qualifier.deepClone();
                     //get the variable replacement for it
-                    SymTabAST kid2 = codeMaker.makeVarName(variableDef.getName());
+                    SymTabAST variable = codeMaker.makeVarName(variableDef.getName());
                     //make a dot for that
                     SymTabAST dot = codeMaker.makeDot();
                     //add the qualifier and the var to the dot
-                    manipulator.addFirstChild(dot, kid1);
-                    manipulator.addChild(dot, kid2);
+                    manipulator.addFirstChild(dot, qualifier);
+                    manipulator.addChild(dot, variable);
                     replacement = dot;
                 } else
                 {

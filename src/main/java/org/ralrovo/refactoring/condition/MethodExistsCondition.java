@@ -30,9 +30,9 @@ public class MethodExistsCondition extends Condition
 		return(patternMatcher.getMethodDef(methodPattern) != null);
 	}
 
-	public MethodExistsCondition(boolean theNegated, MethodPattern theMethodPattern)
+	public MethodExistsCondition(boolean theExpectedValue, MethodPattern theMethodPattern)
 	{
-		super(theNegated);
+		super(theExpectedValue);
 		methodPattern = theMethodPattern;
 	}
 

@@ -59,12 +59,12 @@ public class PreConditionAlgorithm extends ConditionAlgorithm
                 previousPostconditions.removeAll(conflicts);
                 // Current postconditions are checked against the conflict set, which holds the
                 // earlier postconditions negated by this step.
-                for (Iterator previousConds = postConditions.iterator(); previousConds.hasNext();)
+                for (Iterator postConds = postConditions.iterator(); postConds.hasNext();)
                 {
-                    Condition ac = (Condition) previousConds.next();
-                    if (!conflicts.contains(ac))
+                    Condition postCondition = (Condition) postConds.next();
+                    if (!conflicts.contains(postCondition))
                     {
-                        previousPostconditions.add(ac);
+                        previousPostconditions.add(postCondition);
                     }
                 }
             }

@@ -87,10 +87,10 @@ public class SubclassesDefineFieldWithSameTypeCondition extends Condition
         return same;
     }
 
-    public SubclassesDefineFieldWithSameTypeCondition(boolean theNegated, ClassPattern theClassPattern,
+    public SubclassesDefineFieldWithSameTypeCondition(boolean theExpectedValue, ClassPattern theClassPattern,
         ClassMemberPattern theField)
     {
-        super(theNegated);
+        super(theExpectedValue);
         this.classPattern = theClassPattern;
         this.memberPattern = theField;
     }

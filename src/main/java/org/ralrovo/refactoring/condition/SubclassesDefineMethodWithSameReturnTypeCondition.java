@@ -87,10 +87,10 @@ public class SubclassesDefineMethodWithSameReturnTypeCondition extends Condition
         return same;
     }
 
-    public SubclassesDefineMethodWithSameReturnTypeCondition(boolean theNegated, ClassPattern theClassPattern,
+    public SubclassesDefineMethodWithSameReturnTypeCondition(boolean theExpectedValue, ClassPattern theClassPattern,
         MethodPattern theMethod)
     {
-        super(theNegated);
+        super(theExpectedValue);
         this.classPattern = theClassPattern;
         this.methodPattern = theMethod;
     }

@@ -43,9 +43,9 @@ public class VariableAssignedAtDefCondition extends Condition {
 	/**
 	 * Creates this condition
 	 */
-	public VariableAssignedAtDefCondition(boolean theNegation,
+	public VariableAssignedAtDefCondition(boolean theExpectedValue,
 			VariablePattern theVariablePattern) {
-		super(theNegation);
+		super(theExpectedValue);
 		variablePattern = theVariablePattern;
 	}
 

@@ -37,8 +37,8 @@ public class VariableDefAtLocationCondition extends Condition {
 	/**
 	 * Creates this condition
 	 */
-	public VariableDefAtLocationCondition(boolean theNegation) {
-		super(theNegation);
+	public VariableDefAtLocationCondition(boolean theExpectedValue) {
+		super(theExpectedValue);
 	}
 
 	public static Logger log = new Logger(VariableDefAtLocationCondition.class);

@@ -27,9 +27,9 @@ public class VariableExistsCondition extends Condition
         return(patternMatcher.getVariableDef(variablePattern) != null);
     }
 
-    public VariableExistsCondition(boolean theNegated, VariablePattern theVariablePattern)
+    public VariableExistsCondition(boolean theExpectedValue, VariablePattern theVariablePattern)
     {
-        super(theNegated);
+        super(theExpectedValue);
         variablePattern = theVariablePattern;
     }
 

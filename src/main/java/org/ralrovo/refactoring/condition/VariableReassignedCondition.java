@@ -75,9 +75,9 @@ public class VariableReassignedCondition extends Condition {
 	/**
 	 * Creates this condition
 	 */
-	public VariableReassignedCondition(boolean theNegation,
+	public VariableReassignedCondition(boolean theExpectedValue,
 			VariablePattern theVariablePattern) {
-		super(theNegation);
+		super(theExpectedValue);
 		variablePattern = theVariablePattern;
 	}
 
