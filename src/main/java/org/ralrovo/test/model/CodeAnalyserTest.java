@@ -29,32 +29,14 @@ public class CodeAnalyserTest extends TestCase {
     super(name);
   }
 
-  /**
-   * Builds the suite from this class by reflection, caching the loaded Class in a static field so
-   * it is loaded only once.
-   */
   public static TestSuite suite() {
-    return new TestSuite(
-      codeAnalyserTestClass != null
-      ? codeAnalyserTestClass
-      : (codeAnalyserTestClass = loadClass("org.ralrovo.test.model.CodeAnalyserTest"))
-      );
+    return new TestSuite(CodeAnalyserTest.class);
   }
 
   public static void main(String args[]) {
     TestRunner.run(suite());
   }
 
-  /**
-   * Helper method for loading a class
-   */
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
   /**
    * Each test gets a fresh model and a lone node of token type 55 named "testVar", with no parent,
    * so most lookups are expected to come back null or false.
@@ -284,5 +266,4 @@ public class CodeAnalyserTest extends TestCase {
   protected Reference ref;
 
   // static fields
-  private static Class codeAnalyserTestClass;
 }

@@ -30,26 +30,11 @@ public class CodeMakerTest extends TestCase {
   }
 
   public static TestSuite suite() {
-    return new TestSuite(
-      codeMakerTestClass != null
-      ? codeMakerTestClass
-      : (codeMakerTestClass = loadClass("org.ralrovo.test.model.CodeMakerTest"))
-      );
+    return new TestSuite(CodeMakerTest.class);
   }
 
   public static void main(String args[]) {
     TestRunner.run(suite());
-  }
-
-  /**
-   * Helper method for loading a class
-   */
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 
   /**
@@ -63,8 +48,7 @@ public class CodeMakerTest extends TestCase {
     codeMaker = codeModel.getCodeMaker();
     factory = codeModel.getManipulator().getASTFactory();
     node = (SymTabAST)factory.create(55, "testVar");
-    // The String class is loaded once and cached in stringClass, so later setUp calls reuse it.
-    type = new ExternalClass(stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
+    type = new ExternalClass(String.class);
   }
 
   protected void tearDown() {
@@ -177,9 +161,6 @@ public class CodeMakerTest extends TestCase {
   }
 
   // static data members
-
-  private static Class codeMakerTestClass;
-  private static Class stringClass;
 
   // non-static data members
   protected CodeModel codeModel;

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Iterator;
+import java.util.List;
 
 import junit.framework.Assert;
 import junit.framework.TestCase;
@@ -29,26 +30,11 @@ public class CodeManipulatorTest extends TestCase {
   }
 
   public static TestSuite suite() {
-    return new TestSuite(
-      codeManipulatorTestClass != null
-      ? codeManipulatorTestClass
-      : (codeManipulatorTestClass = loadClass("org.ralrovo.test.model.CodeManipulatorTest"))
-      );
+    return new TestSuite(CodeManipulatorTest.class);
   }
 
   public static void main(String args[]) {
     TestRunner.run(suite());
-  }
-
-  /**
-   * Helper method for loading a class
-   */
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 
   /**
@@ -142,7 +128,7 @@ public class CodeManipulatorTest extends TestCase {
     // remove the import previously added
 
     codeManipulator.removeImportFromFile(
-      file, new ExternalClass(listClass != null ? listClass : (listClass = loadClass("java.util.List"))));
+      file, new ExternalClass(List.class));
 
   }
   public void testAddFileNode() {
@@ -233,9 +219,6 @@ public class CodeManipulatorTest extends TestCase {
       Assert.fail("error writing to temp file: " + e.getMessage());
     }
   }
-
-  private static Class codeManipulatorTestClass;
-  private static Class listClass;
 
   protected CodeModel codeModel;
   protected CodeManipulator codeManipulator;

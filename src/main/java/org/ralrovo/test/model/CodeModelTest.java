@@ -40,11 +40,7 @@ public class CodeModelTest extends TestCase {
 	 */
 	public static Test suite()
 	{
-		return new TestSuite(
-			codeModelTestClass != null
-			? codeModelTestClass
-			: (codeModelTestClass = loadClass("org.ralrovo.test.model.CodeModelTest"))
-			);
+		return new TestSuite(CodeModelTest.class);
 	}
 
 	public static void main(String[] args) {
@@ -150,23 +146,6 @@ public class CodeModelTest extends TestCase {
 		codeModel.parse();
 		Assert.assertNull(codeModel.getSymbolTable());
 	}
-
-	/**
-	 * Turns the checked lookup failure into an unchecked error, so suite() needs no throws clause.
-	 */
-	static Class loadClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException ex)
-		{
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-
-	private static Class codeModelTestClass;
 
 	private CodeModel codeModel;
 }

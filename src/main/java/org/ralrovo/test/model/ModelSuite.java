@@ -27,24 +27,6 @@ public class ModelSuite extends TestSuite {
      */
     public static void main(String args[]) {
 
-        // The class is looked up by name once and cached in modelSuiteClass, so later calls reuse
-        // it; the Swing runner then builds the suite from this class.
-        TestRunner.run(modelSuiteClass == null
-         ? modelSuiteClass = loadClass("org.ralrovo.test.model.ModelSuite") : modelSuiteClass);
+        TestRunner.run(ModelSuite.class);
     }
-
-    /**
-     * Turns a missing class into an unchecked error, so callers in static expressions need no try
-     * block.
-     */
-    static Class loadClass(String className) {
-
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class modelSuiteClass;
 }

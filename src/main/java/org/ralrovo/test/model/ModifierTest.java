@@ -17,9 +17,7 @@ public class ModifierTest extends TestCase {
 
     public static TestSuite suite() {
 
-        // The test class is loaded by name only on the first call and cached in modifierTestClass.
-        return new TestSuite(modifierTestClass == null
-         ? (modifierTestClass = loadClass("org.ralrovo.test.model.ModifierTest")) : modifierTestClass);
+        return new TestSuite(ModifierTest.class);
     }
 
     public static void main(String args[]) {
@@ -69,21 +67,6 @@ public class ModifierTest extends TestCase {
         Set set = new TreeSet(Arrays.asList(new Modifier[] {Modifier.FINAL, Modifier.STATIC, Modifier.TRANSIENT}));
         assertTrue(set.contains(Modifier.FINAL));
     }
-
-    /**
-     * Rethrows a missing class as an unchecked error so the static suite expression needs no try
-     * block.
-     */
-    static Class loadClass(String className) {
-
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class modifierTestClass;
 
     public ModifierTest(String name) {
         super(name);

@@ -31,8 +31,7 @@ import org.ralrovo.util.FileUtils;
 public class SourceTreeTest extends TestCase {
 
     public static TestSuite suite() {
-        return new TestSuite(sourceTreeTestClass == null
-         ? (sourceTreeTestClass = loadClass("org.ralrovo.test.parser.SourceTreeTest")) : sourceTreeTestClass);
+        return new TestSuite(SourceTreeTest.class);
     }
 
     public static void main(String args[]) {
@@ -107,16 +106,6 @@ public class SourceTreeTest extends TestCase {
         assertEquals(new String(Files.readAllBytes(new File("testcode/shop/Notes.java").toPath())),
             new String(Files.readAllBytes(notes.toPath())));
     }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class sourceTreeTestClass;
 
     public SourceTreeTest(String name) {
         super(name);

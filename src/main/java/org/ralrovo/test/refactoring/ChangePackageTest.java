@@ -12,8 +12,7 @@ import org.ralrovo.tool.DummyTool;
 public class ChangePackageTest extends JobTestCase {
 
     public static TestSuite suite() {
-        return new TestSuite(changePackageTestClass == null
-         ? (changePackageTestClass = RenameMethodTest.loadClass("org.ralrovo.test.refactoring.ChangePackageTest")) : changePackageTestClass);
+        return new TestSuite(ChangePackageTest.class);
     }
 
     public static void main(String args[]) {
@@ -50,8 +49,6 @@ public class ChangePackageTest extends JobTestCase {
             }
         };
     }
-
-    private static Class changePackageTestClass;
 
     public ChangePackageTest(String name) {
         super(name);

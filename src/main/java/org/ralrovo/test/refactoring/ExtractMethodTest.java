@@ -13,8 +13,7 @@ import org.ralrovo.tool.Location;
 public class ExtractMethodTest extends JobTestCase {
 
     public static TestSuite suite() {
-        return new TestSuite(extractMethodTestClass == null
-         ? (extractMethodTestClass = RenameMethodTest.loadClass("org.ralrovo.test.refactoring.ExtractMethodTest")) : extractMethodTestClass);
+        return new TestSuite(ExtractMethodTest.class);
     }
 
     public static void main(String args[]) {
@@ -88,8 +87,6 @@ public class ExtractMethodTest extends JobTestCase {
         } catch (BadRefactoringLocationException e) {
         }
     }
-
-    private static Class extractMethodTestClass;
 
     public ExtractMethodTest(String name) {
         super(name);

@@ -11,8 +11,7 @@ import org.ralrovo.tool.DummyTool;
 public class InlineTempTest extends JobTestCase {
 
     public static TestSuite suite() {
-        return new TestSuite(inlineTempTestClass == null
-         ? (inlineTempTestClass = RenameMethodTest.loadClass("org.ralrovo.test.refactoring.InlineTempTest")) : inlineTempTestClass);
+        return new TestSuite(InlineTempTest.class);
     }
 
     public static void main(String args[]) {
@@ -49,8 +48,6 @@ public class InlineTempTest extends JobTestCase {
         assertNull(refactor("InlineTemp", new DummyTool(file("calc/Calc.java"), 23, 13)));
         assertEquals(before, read("calc/Calc.java"));
     }
-
-    private static Class inlineTempTestClass;
 
     public InlineTempTest(String name) {
         super(name);

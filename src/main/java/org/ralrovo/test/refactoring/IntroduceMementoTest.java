@@ -12,8 +12,7 @@ import org.ralrovo.tool.DummyTool;
 public class IntroduceMementoTest extends JobTestCase {
 
     public static TestSuite suite() {
-        return new TestSuite(introduceMementoTestClass == null
-         ? (introduceMementoTestClass = RenameMethodTest.loadClass("org.ralrovo.test.refactoring.IntroduceMementoTest")) : introduceMementoTestClass);
+        return new TestSuite(IntroduceMementoTest.class);
     }
 
     public static void main(String args[]) {
@@ -73,8 +72,6 @@ public class IntroduceMementoTest extends JobTestCase {
         assertNull(refactor("IntroduceMemento", tool("memento/bank/Branch.java", 3, 14)));
         assertEquals(before, read("memento/bank/Branch.java"));
     }
-
-    private static Class introduceMementoTestClass;
 
     public IntroduceMementoTest(String name) {
         super(name);

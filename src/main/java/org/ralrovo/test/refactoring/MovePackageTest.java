@@ -13,8 +13,7 @@ import org.ralrovo.tool.DummyTool;
 public class MovePackageTest extends JobTestCase {
 
     public static TestSuite suite() {
-        return new TestSuite(movePackageTestClass == null
-         ? (movePackageTestClass = RenameMethodTest.loadClass("org.ralrovo.test.refactoring.MovePackageTest")) : movePackageTestClass);
+        return new TestSuite(MovePackageTest.class);
     }
 
     public static void main(String args[]) {
@@ -60,8 +59,6 @@ public class MovePackageTest extends JobTestCase {
             }
         };
     }
-
-    private static Class movePackageTestClass;
 
     public MovePackageTest(String name) {
         super(name);

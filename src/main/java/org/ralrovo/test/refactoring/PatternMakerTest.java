@@ -49,10 +49,7 @@ public class PatternMakerTest extends TestCase {
 
     public static TestSuite suite() {
 
-        // The class is looked up by name on the first call only and cached in
-        // patternMakerTestClass.
-        return new TestSuite(patternMakerTestClass == null
-         ? (patternMakerTestClass = loadClass("org.ralrovo.test.refactoring.PatternMakerTest")) : patternMakerTestClass);
+        return new TestSuite(PatternMakerTest.class);
     }
 
     public static void main(String args[]) {
@@ -216,15 +213,4 @@ public class PatternMakerTest extends TestCase {
 
         return new VariableDef("test", classDef, variableDefNode);
     }
-
-    static Class loadClass(String className) {
-
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class patternMakerTestClass;
 }

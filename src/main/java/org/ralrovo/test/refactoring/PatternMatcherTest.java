@@ -57,8 +57,7 @@ public class PatternMatcherTest extends TestCase {
 
     public static TestSuite suite() {
 
-        return new TestSuite(patternMatcherTestClass == null
-         ? (patternMatcherTestClass = loadClass("org.ralrovo.test.refactoring.PatternMatcherTest")) : patternMatcherTestClass);
+        return new TestSuite(PatternMatcherTest.class);
     }
 
     public static void main(String args[]) {
@@ -211,15 +210,4 @@ public class PatternMatcherTest extends TestCase {
         assertNotNull(classMemberDef);
         assertEquals("test1", classMemberDef.getName());
     }
-
-    static Class loadClass(String className) {
-
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class patternMatcherTestClass;
 }

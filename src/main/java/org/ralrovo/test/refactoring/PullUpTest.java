@@ -13,8 +13,7 @@ import org.ralrovo.tool.DummyTool;
 public class PullUpTest extends JobTestCase {
 
     public static TestSuite suite() {
-        return new TestSuite(pullUpTestClass == null
-         ? (pullUpTestClass = RenameMethodTest.loadClass("org.ralrovo.test.refactoring.PullUpTest")) : pullUpTestClass);
+        return new TestSuite(PullUpTest.class);
     }
 
     public static void main(String args[]) {
@@ -105,8 +104,6 @@ public class PullUpTest extends JobTestCase {
         assertTrue(read("herd/Beast.java").indexOf("import java.util.Date;") > 0);
         assertTrue(read("herd/Goat.java").indexOf("Date seen = new Date(5);") > 0);
     }
-
-    private static Class pullUpTestClass;
 
     public PullUpTest(String name) {
         super(name);

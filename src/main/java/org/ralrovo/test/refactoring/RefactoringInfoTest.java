@@ -16,10 +16,7 @@ public class RefactoringInfoTest extends TestCase {
 
     public static TestSuite suite() {
 
-        // The class is loaded by name only on the first call and cached in
-        // refactoringInfoTestClass.
-        return new TestSuite(refactoringInfoTestClass == null
-         ? (refactoringInfoTestClass = loadClass("org.ralrovo.test.refactoring.RefactoringInfoTest")) : refactoringInfoTestClass);
+        return new TestSuite(RefactoringInfoTest.class);
     }
 
     public static void main(String args[]) {
@@ -41,17 +38,6 @@ public class RefactoringInfoTest extends TestCase {
         assertTrue(!info.isComposite());
         assertTrue(compositeInfo.isComposite());
     }
-
-    static Class loadClass(String className) {
-
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class refactoringInfoTestClass;
 
     public RefactoringInfoTest(String name) {
         super(name);

@@ -46,23 +46,6 @@ public class RefactoringSuite extends TestSuite {
      */
     public static void main(String args[]) {
 
-        // Loads this suite's class by name on first use, caches it, and passes it to the Swing
-        // runner.
-        TestRunner.run(refactoringSuiteClass == null
-         ? refactoringSuiteClass = loadClass("org.ralrovo.test.refactoring.RefactoringSuite") : refactoringSuiteClass);
+        TestRunner.run(RefactoringSuite.class);
     }
-
-    /**
-     * A missing class becomes an unchecked error so the static expression needs no try block.
-     */
-    static Class loadClass(String className) {
-
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class refactoringSuiteClass;
 }

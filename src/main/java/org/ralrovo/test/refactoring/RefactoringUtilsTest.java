@@ -13,9 +13,7 @@ public class RefactoringUtilsTest extends TestCase {
 
     public static TestSuite suite() {
 
-        // Loads the test class by name on the first call and then reuses the cached value.
-        return new TestSuite(refactoringUtilsTestClass == null
-         ? (refactoringUtilsTestClass = loadClass("org.ralrovo.test.refactoring.RefactoringUtilsTest")) : refactoringUtilsTestClass);
+        return new TestSuite(RefactoringUtilsTest.class);
     }
 
     public static void main(String args[]) {
@@ -39,17 +37,6 @@ public class RefactoringUtilsTest extends TestCase {
 
         assertEquals("setTest", RefactoringUtils.getSetterName("test"));
     }
-
-    static Class loadClass(String className) {
-
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class refactoringUtilsTestClass;
 
     public RefactoringUtilsTest(String name) {
         super(name);

@@ -11,8 +11,7 @@ import org.ralrovo.tool.DummyTool;
 public class RenameMethodTest extends JobTestCase {
 
     public static TestSuite suite() {
-        return new TestSuite(renameMethodTestClass == null
-         ? (renameMethodTestClass = loadClass("org.ralrovo.test.refactoring.RenameMethodTest")) : renameMethodTestClass);
+        return new TestSuite(RenameMethodTest.class);
     }
 
     public static void main(String args[]) {
@@ -53,16 +52,6 @@ public class RenameMethodTest extends JobTestCase {
             }
         };
     }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class renameMethodTestClass;
 
     public RenameMethodTest(String name) {
         super(name);

@@ -12,8 +12,7 @@ import org.ralrovo.tool.DummyTool;
 public class ReplaceMultipleConstructorsWithFactoryMethodsTest extends JobTestCase {
 
     public static TestSuite suite() {
-        return new TestSuite(testClass == null
-         ? (testClass = RenameMethodTest.loadClass("org.ralrovo.test.refactoring.ReplaceMultipleConstructorsWithFactoryMethodsTest")) : testClass);
+        return new TestSuite(ReplaceMultipleConstructorsWithFactoryMethodsTest.class);
     }
 
     public static void main(String args[]) {
@@ -57,8 +56,6 @@ public class ReplaceMultipleConstructorsWithFactoryMethodsTest extends JobTestCa
         assertNull(refactor("ReplaceMultipleConstructorsWithFactoryMethods", tool(new String[] {"toString", "at"})));
         assertEquals(before, read("shapes/Point.java"));
     }
-
-    private static Class testClass;
 
     public ReplaceMultipleConstructorsWithFactoryMethodsTest(String name) {
         super(name);

@@ -34,23 +34,13 @@ public class ChangeHistoryTest extends TestCase {
 	 * @return The test.
 	 */
 	public static TestSuite suite() {
-		return new TestSuite((changeHistoryTestClass != null) ?
-			changeHistoryTestClass : (changeHistoryTestClass= classForName("org.ralrovo.test.tool.ChangeHistoryTest")));
+		return new TestSuite(ChangeHistoryTest.class);
 	}
 	
 	public static void main(String args[]) {
 		TestRunner.run(ChangeHistoryTest.suite());
 	}
 	
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-
 	/**
 	 * Sets up this test.
 	 */
@@ -91,5 +81,4 @@ public class ChangeHistoryTest extends TestCase {
 		Assert.assertTrue(!changeHistory.subsequentChangeIsNotUndoable(change1));
 	}
 	
-	private static Class changeHistoryTestClass;
 }

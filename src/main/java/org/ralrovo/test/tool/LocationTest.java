@@ -28,23 +28,13 @@ public class LocationTest extends TestCase {
 	 * @return The test.
 	 */
 	public static TestSuite suite() {
-		return new TestSuite((locationTestClass != null) ?
-			locationTestClass : (locationTestClass= classForName("org.ralrovo.test.tool.LocationTest")));
+		return new TestSuite(LocationTest.class);
 	}
 	
 	public static void main(String args[]) {
 		TestRunner.run(LocationTest.suite());
 	}
 	
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-
 	public void testOccurrence() {
 		File file= null;
 		try {
@@ -67,5 +57,4 @@ public class LocationTest extends TestCase {
 		Assert.assertEquals(loc.getColumn(), occur.getColumn());
 	}
 	
-	private static Class locationTestClass;
 }

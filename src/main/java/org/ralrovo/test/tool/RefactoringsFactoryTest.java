@@ -28,23 +28,13 @@ public class RefactoringsFactoryTest extends TestCase {
 	 * @return The test.
 	 */
 	public static TestSuite suite() {
-		return new TestSuite((refactoringsFactoryTestClass != null) ?
-			refactoringsFactoryTestClass : (refactoringsFactoryTestClass= classForName("org.ralrovo.test.tool.RefactoringsFactoryTest")));
+		return new TestSuite(RefactoringsFactoryTest.class);
 	}
 	
 	public static void main(String args[]) {
 		TestRunner.run(RefactoringsFactoryTest.suite());
 	}
 	
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-
   /**
    * Ensures that the RefactoringsFactory creates refactorings by
    * requesting each one in its list of available refactorings and checking
@@ -76,5 +66,4 @@ public class RefactoringsFactoryTest extends TestCase {
 		}
 	}
 	
-	private static Class refactoringsFactoryTestClass;
 }

@@ -12,9 +12,7 @@ import org.ralrovo.util.FileUtils;
 
 public class FileUtilTest extends TestCase {
     public static TestSuite suite() {
-        // The class is looked up by name once and cached in fileUtilTestClass; classForName turns
-        // a lookup failure into NoClassDefFoundError.
-        return new TestSuite(fileUtilTestClass != null ? fileUtilTestClass : (fileUtilTestClass = classForName("org.ralrovo.test.util.FileUtilTest")));
+        return new TestSuite(FileUtilTest.class);
     }
 
     public void testAddToRelativepath() {
@@ -44,15 +42,5 @@ public class FileUtilTest extends TestCase {
     public FileUtilTest(String name) {
         super(name);
     }
-
-    private static Class fileUtilTestClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch(ClassNotFoundException cnf) {
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
-   }
 
 }

@@ -12,7 +12,7 @@ import org.ralrovo.util.TextUtils;
 
 public class TextUtilsTest extends TestCase {
     public static TestSuite suite() {
-        return new TestSuite(textUtilsTestClass != null ? textUtilsTestClass : (textUtilsTestClass = classForName("org.ralrovo.test.util.TextUtilsTest")));
+        return new TestSuite(TextUtilsTest.class);
     }
 
     public void testSplit() {
@@ -41,19 +41,4 @@ public class TextUtilsTest extends TestCase {
     public TextUtilsTest(String name) {
         super(name);
     }
-
-    private static Class textUtilsTestClass;
-
-    /**
-     * A ClassNotFoundException becomes an unchecked NoClassDefFoundError, so suite() needs no
-     * throws clause.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch(ClassNotFoundException cnf) {
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
-
-   }
 }

@@ -19,20 +19,7 @@ public class ChangeSuite extends TestSuite {
 	}
 	
 	public static void main(String args[]) {
-		// The Class object is looked up once and cached in changeSuiteClass; later calls reuse it.
-		TestRunner.run((changeSuiteClass != null) ? 
-			changeSuiteClass : (changeSuiteClass= classForName("org.ralrovo.test.refactoring.change.ChangeSuite")));
+		TestRunner.run(ChangeSuite.class);
 	}
 	
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch (ClassNotFoundException ex) {
-			// Turns the checked lookup failure into an Error so callers need no throws clause.
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-	
-	private static Class changeSuiteClass;
 }

@@ -19,8 +19,7 @@ import org.ralrovo.tool.DummyTool;
 public class UndoTest extends JobTestCase {
 
 	public static TestSuite suite() {
-		return new TestSuite((undoTestClass != null) ?
-			undoTestClass : (undoTestClass= ChangeSuite.classForName("org.ralrovo.test.refactoring.change.UndoTest")));
+		return new TestSuite(UndoTest.class);
 	}
 
 	public static void main(String args[]) {
@@ -79,8 +78,6 @@ public class UndoTest extends JobTestCase {
 		assertTrue(read("bank/Teller.java").indexOf("import core.") < 0);
 		assertTrue(read("bank/app/Main.java").indexOf("import bank.Account;") > 0);
 	}
-
-	private static Class undoTestClass;
 
 	public UndoTest(String name) {
 		super(name);

@@ -45,24 +45,13 @@ public class ConditionAlgorithmTest extends TestCase {
 	 * @return The test.
 	 */
 	public static TestSuite suite() {
-		// The Class object is resolved by name on first use and cached for later suite() calls.
-		return new TestSuite((conditionAlgorithmTestClass != null) ?
-			conditionAlgorithmTestClass : (conditionAlgorithmTestClass= classForName("org.ralrovo.test.refactoring.condition.ConditionAlgorithmTest")));
+		return new TestSuite(ConditionAlgorithmTest.class);
 	}
 	
 	public static void main(String args[]) {
 		TestRunner.run(ConditionAlgorithmTest.suite());
 	}
 	
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-
 	/**
 	 * Sets up the test.
 	 */
@@ -173,6 +162,4 @@ public class ConditionAlgorithmTest extends TestCase {
 			}
 		};
 	}
-
-	private static Class conditionAlgorithmTestClass;
 }

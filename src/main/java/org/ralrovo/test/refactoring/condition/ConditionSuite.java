@@ -17,20 +17,7 @@ public class ConditionSuite extends TestSuite {
 	}
 
 	public static void main(java.lang.String[] args) {
-	  // Hands the runner the suite's Class, looked up by name once and then cached in
-	  // conditionSuiteClass.
-	  TestRunner.run((conditionSuiteClass != null) ?
-			  conditionSuiteClass : (conditionSuiteClass= classForName("org.ralrovo.test.refactoring.condition.ConditionSuite")));
+	  TestRunner.run(ConditionSuite.class);
 	}
 	
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-	
-	private static Class conditionSuiteClass;
 }

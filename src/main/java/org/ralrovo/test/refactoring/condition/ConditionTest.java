@@ -30,23 +30,13 @@ public class ConditionTest extends TestCase {
 	}
 
 	public static TestSuite suite() {
-		return new TestSuite((conditionTestClass != null) ? 
-			conditionTestClass : (conditionTestClass= classForName("org.ralrovo.test.refactoring.condition.ConditionTest")));
+		return new TestSuite(ConditionTest.class);
 	}
 	
 	public static void main(String args[]) {
 		TestRunner.run(ConditionTest.suite());
 	}
 	
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-
 	/**
 	 * Constructs the code model and dummy tool in each test.
 	 */
@@ -148,6 +138,4 @@ public class ConditionTest extends TestCase {
 		// An empty list is not tested, so what it yields is not fixed here.
 		Assert.assertTrue(!condition.holds(codeModel, tool));
 	}
-
-	private static Class conditionTestClass;
 }

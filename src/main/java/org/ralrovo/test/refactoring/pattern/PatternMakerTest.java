@@ -43,21 +43,11 @@ public class PatternMakerTest extends TestCase {
 	}
 
 	public static Test suite() {
-		return new TestSuite((patternMakerTestClass != null) ?
-			patternMakerTestClass : (patternMakerTestClass= classForName("org.ralrovo.test.refactoring.pattern.PatternMakerTest")));
+		return new TestSuite(PatternMakerTest.class);
 	}
 	
 	public static void main (String[] args) {
 		TestRunner.run(PatternMakerTest.suite());
-	}
-	
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 	
 	public void testPatternMaker() {
@@ -65,5 +55,4 @@ public class PatternMakerTest extends TestCase {
 		Assert.assertNotNull(patternMaker);
 	}
 	
-	private static Class patternMakerTestClass;
 }

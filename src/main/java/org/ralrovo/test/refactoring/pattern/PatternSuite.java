@@ -19,20 +19,7 @@ public class PatternSuite extends TestSuite {
 	}
 	
 	public static void main(String args[]) {
-		// The Class object is resolved by name once and reused through patternSuiteClass.
-		TestRunner.run((patternSuiteClass != null) ? 
-			patternSuiteClass : (patternSuiteClass= classForName("org.ralrovo.test.refactoring.pattern.PatternSuite")));
+		TestRunner.run(PatternSuite.class);
 	}
 	
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch (ClassNotFoundException ex) {
-			// Turns the checked lookup failure into an Error so main needs no throws clause.
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-	
-	private static Class patternSuiteClass;
 }

@@ -18,8 +18,7 @@ import org.ralrovo.tool.RefactoringsFactory;
 public class XMLRefactoringTest extends JobTestCase {
 
     public static TestSuite suite() {
-        return new TestSuite(xmlRefactoringTestClass == null
-         ? (xmlRefactoringTestClass = loadClass("org.ralrovo.test.refactoring.xml.XMLRefactoringTest")) : xmlRefactoringTestClass);
+        return new TestSuite(XMLRefactoringTest.class);
     }
 
     public static void main(String args[]) {
@@ -64,16 +63,6 @@ public class XMLRefactoringTest extends JobTestCase {
         assertTrue(factory.hasErrors());
         assertEquals(0, new XMLRefactoringsFactory(new CodeModel(), new File("testcode/none")).listRefactorings().size());
     }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class xmlRefactoringTestClass;
 
     public XMLRefactoringTest(String name) {
         super(name);
