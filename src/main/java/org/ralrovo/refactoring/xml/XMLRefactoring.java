@@ -187,9 +187,6 @@ public class XMLRefactoring extends PrimitiveRefactoring {
     
     private final void processRefactoringNode(Node node, Tool tool)
     throws RefactoringException {
-        // look up the name attribute of this refactoring
-        node.getAttributes().getNamedItem("name");
-        
         // get the target of this refactoring
         target = node.getAttributes().getNamedItem("target").getNodeValue();
         
@@ -498,9 +495,9 @@ public class XMLRefactoring extends PrimitiveRefactoring {
             // A <name> child overrides the method name from the template or definition with a
             // value from the database, which must be a String.
             if ("name".equals(childNode.getNodeName())) {
-                String valueID2 = childNode.getAttributes().getNamedItem("valueid").getNodeValue();
+                String nameValueID = childNode.getAttributes().getNamedItem("valueid").getNodeValue();
                 
-                name = (String) valueDatabase.getValue(valueID2);
+                name = (String) valueDatabase.getValue(nameValueID);
                 
                 log.debug("SETTING METHOD NAME: " + name);
             }
@@ -544,9 +541,9 @@ public class XMLRefactoring extends PrimitiveRefactoring {
             
             // A <class> child replaces the owning class pattern with one from the database.
             if ("class".equals(childNode.getNodeName())) {
-                String valueID2 = childNode.getAttributes().getNamedItem("valueid").getNodeValue();
+                String classValueID = childNode.getAttributes().getNamedItem("valueid").getNodeValue();
                 
-                classPattern = (ClassPattern) valueDatabase.getValue(valueID2);
+                classPattern = (ClassPattern) valueDatabase.getValue(classValueID);
                 
                 log.debug("SETTING CLASS PATTERN: " + classPattern);
             }
@@ -624,12 +621,12 @@ public class XMLRefactoring extends PrimitiveRefactoring {
         String name = attributes.getNamedItem("name").getNodeValue();
         
         // get the expected value of the condition
-        Node nn = attributes.getNamedItem("expectedvalue");
+        Node expectedValueNode = attributes.getNamedItem("expectedvalue");
         // Defaults to true when the attribute is absent; any text other than "true", ignoring
         // case, gives false.
         boolean expectedValue = true;
-        if (nn != null) {
-            expectedValue = Boolean.valueOf(nn.getNodeValue()).booleanValue();
+        if (expectedValueNode != null) {
+            expectedValue = Boolean.valueOf(expectedValueNode.getNodeValue()).booleanValue();
         }
         
         Parameters parameters = processParameters(node);
@@ -725,7 +722,6 @@ public class XMLRefactoring extends PrimitiveRefactoring {
     public Condition getPreCondition(Tool tool) throws RefactoringException {
         QueryEngine queryEngine = codeModel.getManipulator().getQueryEngine();
         
-        PatternMaker patternMaker = codeModel.getPatternMaker();
         Location location = tool.getToolLocation();
         
         log.debug("location: " + location);

@@ -124,14 +124,12 @@ public class XMLRefactoringsFactory implements RefactoringsFactory {
         // also gets through.
         File[] files = xmlDirectory.listFiles(new XMLFilenameFilter());
         for (int i = 0; files != null && i < files.length; i++) {
-            log.info(new StringBuffer("loading XML refactoring from file: ")
-                     .append(files[i].getName()).toString());
+            log.info("loading XML refactoring from file: " + files[i].getName());
             // This skips entries that vanished after listing, and directories that matched the
             // ".xml" name filter.
             if (files[i].exists() && !files[i].isDirectory()) {
                 List list = processFile(files[i]);
-                log.debug(new StringBuffer("processed file ")
-                          .append(files[i]).toString());
+                log.debug("processed file " + files[i]);
                 refactorings.addAll(list);
             }
         }
@@ -182,8 +180,7 @@ public class XMLRefactoringsFactory implements RefactoringsFactory {
         // Validation errors go to the error handler and do not throw, so a document can be
         // returned and still be rejected here.
         if (errorHandler.getErrors().size() > errorsBefore) {
-            log.error(new StringBuffer("Error in XML file: ")
-                      .append(file.getName()).toString());
+            log.error("Error in XML file: " + file.getName());
         } else if (document != null) {
             log.info("starting to process XML tree");
             // This takes the first "refactorings" element anywhere in the tree, not necessarily
@@ -221,7 +218,7 @@ public class XMLRefactoringsFactory implements RefactoringsFactory {
         // this line then throws.
         String nodeValue = node.getAttributes().getNamedItem("name")
             .getNodeValue();
-        log.debug(new StringBuffer("name: ").append(nodeValue).toString());
+        log.debug("name: " + nodeValue);
         List list = new ArrayList();
         NodeList childNodes = node.getChildNodes();
         for (int i = 0; i < childNodes.getLength(); i++) {
@@ -250,19 +247,16 @@ public class XMLRefactoringsFactory implements RefactoringsFactory {
         codeModel = model;
         this.xmlDirectory = xmlDirectory;
         errorHandler = new XMLErrorHandler();
-        log.info(new StringBuffer("XML directory: ").append(xmlDirectory)
-                 .toString());
+        log.info("XML directory: " + xmlDirectory);
         try {
             DocumentBuilderFactory documentBuilderFactory =
                 DocumentBuilderFactory.newInstance();
-            log.debug(new StringBuffer("factory: ")
-                      .append(documentBuilderFactory).toString());
+            log.debug("factory: " + documentBuilderFactory);
             // Validation against the document's DTD is turned on, so malformed listings are
             // reported through errorHandler.
             documentBuilderFactory.setValidating(true);
             documentBuilder = documentBuilderFactory.newDocumentBuilder();
-            log.debug(new StringBuffer("builder: ")
-                      .append(documentBuilder).toString());
+            log.debug("builder: " + documentBuilder);
             documentBuilder.setErrorHandler(errorHandler);
 
         } catch (FactoryConfigurationError e) {

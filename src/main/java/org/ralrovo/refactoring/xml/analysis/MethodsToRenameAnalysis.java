@@ -7,7 +7,6 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import net.sourceforge.transmogrify.symtab.ClassDef;
-import net.sourceforge.transmogrify.symtab.Definition;
 import net.sourceforge.transmogrify.symtab.ExternalClass;
 import net.sourceforge.transmogrify.symtab.IClass;
 
@@ -71,8 +70,7 @@ public class MethodsToRenameAnalysis extends Analysis {
         Iterator iterator = classDefs.iterator();
         while (iterator.hasNext()) {
             ClassDef classDef = (ClassDef)iterator.next();
-            confirmationList.addValue(((Definition)classDef).getQualifiedName(),
-                                      true);
+            confirmationList.addValue(classDef.getQualifiedName(), true);
         }
         // The list returned by the tool replaces the original one, and its ticks decide which
         // classes are kept.
@@ -83,16 +81,16 @@ public class MethodsToRenameAnalysis extends Analysis {
         while (iterator.hasNext()) {
             ClassDef classDef = (ClassDef)iterator.next();
             if (confirmationList.getValue(
-                    ((Definition)classDef).getQualifiedName())) {
+                    classDef.getQualifiedName())) {
                 ClassPattern classPattern = patternMaker
                     .getClassPattern(classDef);
                 // The copy keeps the name, signature and return type, and changes only the owning
                 // class.
-                MethodPattern methodPattern2 = new MethodPattern(
+                MethodPattern classMethodPattern = new MethodPattern(
                     classPattern, methodPattern.getMethodName(),
                     methodPattern.getSignature(),
                     methodPattern.getReturnType());
-                methodsToRename.add(methodPattern2);
+                methodsToRename.add(classMethodPattern);
             }
         }
     }
@@ -127,7 +125,7 @@ public class MethodsToRenameAnalysis extends Analysis {
         ClassDef classDef = codeModel.getPatternMatcher()
             .getClassDef(methodPattern.getClassPattern());
         IClass superclass = getMostAbstractSuperclassDefiningMethod(
-            methodPattern, (ClassDef)classDef);
+            methodPattern, classDef);
         return getSubclassesWhichDefineMethod(methodPattern, superclass);
     }
 
