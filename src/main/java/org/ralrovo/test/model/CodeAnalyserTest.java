@@ -15,6 +15,7 @@ import net.sourceforge.transmogrify.symtab.MethodSignature;
 import net.sourceforge.transmogrify.symtab.Occurrence;
 import net.sourceforge.transmogrify.symtab.Reference;
 import net.sourceforge.transmogrify.symtab.VariableDef;
+import net.sourceforge.transmogrify.symtab.parser.JavaRecognizer;
 import net.sourceforge.transmogrify.symtab.parser.SymTabAST;
 
 import org.ralrovo.model.CodeAnalyser;
@@ -38,7 +39,7 @@ public class CodeAnalyserTest extends TestCase {
   }
 
   /**
-   * Each test gets a fresh model and a lone node of token type 55 named "testVar", with no parent,
+   * Each test gets a fresh model and a lone IDENT node named "testVar", with no parent,
    * so most lookups are expected to come back null or false.
    */
   protected void setUp() {
@@ -49,7 +50,7 @@ public class CodeAnalyserTest extends TestCase {
     factory = codeModel.getManipulator().getASTFactory();
     // The node is built straight from the factory and never parsed, so it has no definition, file,
     // package or class around it.
-    node = (SymTabAST)factory.create(55, "testVar");
+    node = (SymTabAST)factory.create(JavaRecognizer.IDENT, "testVar");
     ref = new Reference(node);
   }
 
@@ -264,6 +265,4 @@ public class CodeAnalyserTest extends TestCase {
   protected ASTFactory factory;
   protected SymTabAST node;
   protected Reference ref;
-
-  // static fields
 }

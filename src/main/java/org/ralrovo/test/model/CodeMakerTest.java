@@ -47,7 +47,7 @@ public class CodeMakerTest extends TestCase {
     // instantiate other used objects
     codeMaker = codeModel.getCodeMaker();
     factory = codeModel.getManipulator().getASTFactory();
-    node = (SymTabAST)factory.create(55, "testVar");
+    node = (SymTabAST)factory.create(JavaRecognizer.IDENT, "testVar");
     type = new ExternalClass(String.class);
   }
 
@@ -89,7 +89,7 @@ public class CodeMakerTest extends TestCase {
    */
   public void testMakeMethod() {
     // body node for method
-    SymTabAST body = (SymTabAST)factory.create(7, "{");
+    SymTabAST body = (SymTabAST)factory.create(JavaRecognizer.SLIST, "{");
 
     // create the method
     Assert.assertNotNull(codeMaker.makeMethod("test", new TreeSet(), type, new ArrayList(), body, null));
@@ -98,16 +98,16 @@ public class CodeMakerTest extends TestCase {
 
   public void testMakeConstructor() {
     // body for method
-    SymTabAST body = (SymTabAST)factory.create(7, "{");
+    SymTabAST body = (SymTabAST)factory.create(JavaRecognizer.SLIST, "{");
 
     Assert.assertNotNull(codeMaker.makeConstructor(type, new TreeSet(), new ArrayList(), body));
   }
 
   public void testMakeMethodCall() {
-    // The token name is taken from the parser's own table for type 34, so the node text always
+    // The token name is taken from the parser's own table for ELIST, so the node text always
     // matches that token type.
-    SymTabAST paramList = (SymTabAST)factory.create(34,
-      JavaRecognizer._tokenNames[34]);
+    SymTabAST paramList = (SymTabAST)factory.create(JavaRecognizer.ELIST,
+      JavaRecognizer._tokenNames[JavaRecognizer.ELIST]);
 
     Assert.assertNotNull(codeMaker.makeMethodCall("test", paramList));
   }

@@ -1,7 +1,5 @@
 package org.ralrovo.test.model;
 
-import antlr.CommonAST;
-
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -193,7 +191,7 @@ public class CodeManipulatorTest extends TestCase {
     codeManipulator.renameReference(ref, newName);
 
     // The rename writes the new text straight into the identifier node the reference wraps.
-    Assert.assertEquals(newName, ((CommonAST)ident).getText());
+    Assert.assertEquals(newName, ident.getText());
   }
   /**
    * Handle file creation
@@ -205,8 +203,6 @@ public class CodeManipulatorTest extends TestCase {
     } catch (IOException e) {
       Assert.fail("Couldn't make temporary file: " + e.getMessage());
     }
-    // The return value is discarded, so this call has no effect.
-    tempFile.getParentFile();
     // class Name is file name minus extension
     String className = tempFile.getName().substring(0, tempFile.getName().indexOf("."));
 

@@ -81,7 +81,6 @@ public class PatternMatcherTest extends TestCase {
         }
         assertNotNull(file);
 
-        file.getParentFile();
         // The class name must equal the file name without its extension, since createTempFile adds
         // a generated part, for example "TestPattern123" from "TestPattern123.java".
         className = file.getName().substring(0, file.getName().indexOf("."));
